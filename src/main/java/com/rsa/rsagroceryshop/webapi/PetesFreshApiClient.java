@@ -174,6 +174,9 @@ public interface PetesFreshApiClient
     @POST("/ForgotPasswordV2")
     CommonResponse ForgotPasswordV2(@Body RequestForgotPassword requestForgotPassword);
 
+    @POST("/ForgotPin")
+    CommonResponse forgotPin(@Body RequestForgotPassword requestForgotPassword);
+
     /**
      * ResponseAddToWishList is the reply type here and for clear-cart, remove, Stripe and meal-kit
      * calls, not just the wishlist ones. A field change in that model affects all of them.

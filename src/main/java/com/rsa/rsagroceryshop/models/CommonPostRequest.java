@@ -1,0 +1,7 @@
+package com.rsa.rsagroceryshop.models;
+
+/**
+ * Empty body for the POST calls whose parameters all travel in the path.
+ */
+public class CommonPostRequest {
+}

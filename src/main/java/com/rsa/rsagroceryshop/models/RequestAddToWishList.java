@@ -1,0 +1,43 @@
+package com.rsa.rsagroceryshop.models;
+
+/**
+ * Request naming one product (and the cart item when editing) for the wish list and
+ * remove-from-cart calls.
+ */
+public class RequestAddToWishList {
+    private String product_id;
+    private String item_id;
+    private String clientStoreId;
+    private String member_number;
+    private String rsa_client_id;
+    private String device_type;
+    private String version;
+
+    public void setProduct_id(String product_id) {
+        this.product_id = product_id;
+    }
+
+    public void setItem_id(String item_id) {
+        this.item_id = item_id;
+    }
+
+    public void setClientStoreId(String clientStoreId) {
+        this.clientStoreId = clientStoreId;
+    }
+
+    public void setMember_number(String member_number) {
+        this.member_number = member_number;
+    }
+
+    public void setRsa_client_id(String rsa_client_id) {
+        this.rsa_client_id = rsa_client_id;
+    }
+
+    public void setDevice_type(String device_type) {
+        this.device_type = device_type;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+}

@@ -1,0 +1,37 @@
+package com.rsa.rsagroceryshop.models;
+
+/**
+ * Request to delete one of the member's addresses.
+ */
+public class RequestDeleteAddress {
+    private String address_id;
+    private String clientStoreId;
+    private String member_number;
+    private String rsa_client_id;
+    private String device_type;
+    private String version;
+
+    public void setAddress_id(String address_id) {
+        this.address_id = address_id;
+    }
+
+    public void setClientStoreId(String clientStoreId) {
+        this.clientStoreId = clientStoreId;
+    }
+
+    public void setMember_number(String member_number) {
+        this.member_number = member_number;
+    }
+
+    public void setRsa_client_id(String rsa_client_id) {
+        this.rsa_client_id = rsa_client_id;
+    }
+
+    public void setDevice_type(String device_type) {
+        this.device_type = device_type;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+}

@@ -1,0 +1,34 @@
+package com.rsa.rsagroceryshop.models;
+
+/**
+ * Request to send a forgotten PIN or password: by phone number, or by user name (e-mail).
+ */
+public class RequestForgotPassword {
+    private String UserName;
+    private String PhoneNumber;
+    private String ClientId;
+
+    public String getUserName() {
+        return UserName;
+    }
+
+    public void setUserName(String userName) {
+        UserName = userName;
+    }
+
+    public String getPhoneNumber() {
+        return PhoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        PhoneNumber = phoneNumber;
+    }
+
+    public String getClientId() {
+        return ClientId;
+    }
+
+    public void setClientId(String clientId) {
+        ClientId = clientId;
+    }
+}

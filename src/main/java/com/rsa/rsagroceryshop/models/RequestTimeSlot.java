@@ -1,0 +1,37 @@
+package com.rsa.rsagroceryshop.models;
+
+/**
+ * Request for a store's pickup and delivery time slots, in the device's time zone.
+ */
+public class RequestTimeSlot {
+    private String clientStoreId;
+    private String member_number;
+    private String rsa_client_id;
+    private String timezone;
+    private String device_type;
+    private String version;
+
+    public void setClientStoreId(String clientStoreId) {
+        this.clientStoreId = clientStoreId;
+    }
+
+    public void setMember_number(String member_number) {
+        this.member_number = member_number;
+    }
+
+    public void setRsa_client_id(String rsa_client_id) {
+        this.rsa_client_id = rsa_client_id;
+    }
+
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
+    }
+
+    public void setDevice_type(String device_type) {
+        this.device_type = device_type;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+}

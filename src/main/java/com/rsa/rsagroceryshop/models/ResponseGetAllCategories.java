@@ -1,0 +1,38 @@
+package com.rsa.rsagroceryshop.models;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Categories or subcategories of the grocery shop.
+ */
+public class ResponseGetAllCategories implements Serializable {
+    private String status;
+    private String message;
+    private ArrayList<Data> data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public ArrayList<Data> getData() {
+        return data;
+    }
+
+    public class Data implements Serializable {
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}

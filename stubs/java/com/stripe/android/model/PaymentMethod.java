@@ -1,0 +1,61 @@
+// Stand-in for Stripe's com.stripe.android.model.PaymentMethod: id, owning customer and billing
+// details.
+package com.stripe.android.model;
+
+public class PaymentMethod {
+    public final String id;
+    public final String customerId;
+    public final BillingDetails billingDetails;
+
+    public PaymentMethod(String id, String customerId, BillingDetails billingDetails) {
+        this.id = id;
+        this.customerId = customerId;
+        this.billingDetails = billingDetails;
+    }
+
+    public enum Type {
+        Card
+    }
+
+    public static class BillingDetails {
+        public final Address address;
+        public final String phone;
+
+        public BillingDetails(Address address, String phone) {
+            this.address = address;
+            this.phone = phone;
+        }
+    }
+
+    public static class Address {
+        private final String line1, line2, city, state, postalCode;
+
+        public Address(String line1, String line2, String city, String state, String postalCode) {
+            this.line1 = line1;
+            this.line2 = line2;
+            this.city = city;
+            this.state = state;
+            this.postalCode = postalCode;
+        }
+
+        public String getLine1() {
+            return line1;
+        }
+
+        public String getLine2() {
+            return line2;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getState() {
+            return state;
+        }
+
+        public String getPostalCode() {
+            return postalCode;
+        }
+    }
+}
