@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
 # Called by the pom (generate-sources): unpacks the AARs that maven-dependency-plugin copied to
-# target/aars, puts their classes on the class path (target/classes), and compiles the app's and
-# the AARs' resources with Debian's aapt into R classes and target/app.ap_, which Robolectric reads.
+# <build dir>/aars, puts their classes on the class path (<build dir>/classes), and compiles the app's
+# and the AARs' resources with Debian's aapt into R classes and <build dir>/app.ap_, which Robolectric
+# reads. The build directory is the first argument (default: target).
 set -euo pipefail
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes/com/android/tools" "$T/generated-sources/r"

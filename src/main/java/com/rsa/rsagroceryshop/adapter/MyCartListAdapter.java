@@ -1,0 +1,157 @@
+package com.rsa.rsagroceryshop.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rsa.rsagroceryshop.MyCartActivity;
+import com.rsa.rsagroceryshop.R;
+import com.rsa.rsagroceryshop.models.ResponseGetCart;
+import com.rsa.rsagroceryshop.utils.Utility;
+import com.rsa.rsagroceryshop.view.CustomTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Grocery cart lines: image, name, chosen options, substitute and note, "qty x price", row total
+ * and a quantity stepper. Taps go to onItemClickListener with the row position; the stepper asks
+ * for the new quantity, and going below 1 (or Remove) asks to remove the line.
+ */
+public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.CartViewHolder> {
+
+    Context context;
+    private ArrayList<ResponseGetCart.Items> cartList;
+    MyCartActivity.onItemClickListener onItemClickListener;
+
+    public MyCartListAdapter(Context context, ArrayList<ResponseGetCart.Items> cartList, MyCartActivity.onItemClickListener onItemClickListener) {
+        this.context = context;
+        this.cartList = cartList;
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public void refreshData(ArrayList<ResponseGetCart.Items> cartList) {
+        this.cartList = cartList;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public CartViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_my_cart_list, parent, false);
+        return new CartViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CartViewHolder holder, int position) {
+        ResponseGetCart.Items item = cartList.get(position);
+        holder.txtProductName.setText(item.getName());
+        holder.txtProductPrice.setText(item.getQty() + " x " + Utility.convertAmtToDecimalFormat(item.getFinal_price()));
+        holder.txtRowTotal.setText(Utility.convertAmtToDecimalFormat(item.getRow_total()));
+        holder.txtQty.setText(item.getQty());
+        if (!TextUtils.isEmpty(item.getImage())) {
+            Utility.bindImage(context, item.getImage(), holder.imgProduct);
+        } else {
+            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
+        }
+
+        StringBuilder options = new StringBuilder();
+        if (item.getCustom_options_arr() != null) {
+            for (ResponseGetCart.Custom_options_arr option : item.getCustom_options_arr()) {
+                options.append(options.length() > 0 ? "\n" : "").append(option.getLabel()).append(": ").append(option.getValue());
+            }
+        }
+        if (!TextUtils.isEmpty(item.getCustom_option_value())) {
+            options.append(options.length() > 0 ? "\n" : "").append("Substitute: ").append(item.getCustom_option_value());
+        }
+        if (!TextUtils.isEmpty(item.getProduct_note())) {
+            options.append(options.length() > 0 ? "\n" : "").append("Note: ").append(item.getProduct_note());
+        }
+        holder.txtProductOptions.setText(options.toString());
+        holder.txtProductOptions.setVisibility(options.length() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public int getItemCount() {
+        return cartList.size();
+    }
+
+    /** The row's quantity as a number; a missing or unreadable one counts as 0. */
+    private int currentQty(int position) {
+        try {
+            return Integer.parseInt(cartList.get(position).getQty());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public class CartViewHolder extends RecyclerView.ViewHolder {
+        RelativeLayout relCartItemContainer;
+        ImageView imgProduct, imgEditItem, imgRemoveQty, imgAddQty;
+        CustomTextView txtProductName, txtProductOptions, txtProductPrice, txtRowTotal, txtQty, txtRemoveItem;
+
+        public CartViewHolder(@NonNull View itemView) {
+            super(itemView);
+            relCartItemContainer = itemView.findViewById(R.id.relCartItemContainer);
+            imgProduct = itemView.findViewById(R.id.imgProduct);
+            imgEditItem = itemView.findViewById(R.id.imgEditItem);
+            imgRemoveQty = itemView.findViewById(R.id.imgRemoveQty);
+            imgAddQty = itemView.findViewById(R.id.imgAddQty);
+            txtProductName = itemView.findViewById(R.id.txtProductName);
+            txtProductOptions = itemView.findViewById(R.id.txtProductOptions);
+            txtProductPrice = itemView.findViewById(R.id.txtProductPrice);
+            txtRowTotal = itemView.findViewById(R.id.txtRowTotal);
+            txtQty = itemView.findViewById(R.id.txtQty);
+            txtRemoveItem = itemView.findViewById(R.id.txtRemoveItem);
+
+            relCartItemContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClickListener.onItemClickDetailList(getAdapterPosition());
+                }
+            });
+
+            imgEditItem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClickListener.EditItem(getAdapterPosition());
+                }
+            });
+
+            imgAddQty.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    onItemClickListener.AddToCart(position, currentQty(position) + 1);
+                }
+            });
+
+            imgRemoveQty.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    int qty = currentQty(position);
+                    if (qty > 1) {
+                        onItemClickListener.AddToCart(position, qty - 1);
+                    } else {
+                        onItemClickListener.RemoveToCart(position, qty);
+                    }
+                }
+            });
+
+            txtRemoveItem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    onItemClickListener.RemoveToCart(position, currentQty(position));
+                }
+            });
+        }
+    }
+}
