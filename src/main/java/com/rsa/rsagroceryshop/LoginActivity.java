@@ -23,6 +23,8 @@ import com.rsa.rsagroceryshop.async.BaseRestAsyncTask;
 import com.rsa.rsagroceryshop.async.Result;
 import com.rsa.rsagroceryshop.models.RequestLogin;
 import com.rsa.rsagroceryshop.models.ResponseLogin;
+import com.rsa.rsagroceryshop.models.CommonPostRequest;
+import com.rsa.rsagroceryshop.models.ResponseGetStoreList;
 import com.rsa.rsagroceryshop.utils.AlertUtil;
 import com.rsa.rsagroceryshop.utils.LocaleHelper;
 import com.rsa.rsagroceryshop.utils.PrefUtils;
@@ -166,10 +168,40 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         openMainActivity();
     }
 
+    /**
+     * The store list is fetched and stored first, as SuperSaveInitialActivity does: the account
+     * and store screens read it from PrefUtils.
+     */
     private void openMainActivity() {
-        Intent intent = new Intent(context, MainActivity.class);
-        startActivity(intent);
-        finish();
+        new GetStoreListAsync().execute();
+    }
+
+    public class GetStoreListAsync extends BaseRestAsyncTask<Void, ResponseGetStoreList> {
+
+        @Override
+        protected Result<ResponseGetStoreList> doInBackground(Void... voids) {
+            return PetesFreshApiService.getInstance().getClientStore(new CommonPostRequest());
+        }
+
+        @Override
+        public void onFailure(RetrofitError error) {
+            String message = Utility.showError(error, context);
+            if (message != null) {
+                AlertUtil.showInfoDialog(context, message);
+            }
+        }
+
+        @Override
+        public void onSuccess(ResponseGetStoreList responseGetStoreList) {
+            if (responseGetStoreList.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
+                PrefUtils.setStore(context, responseGetStoreList);
+                Utility.GetClientStores = responseGetStoreList.getGetClientStores();
+                startActivity(new Intent(context, MainActivity.class));
+                finish();
+            } else {
+                AlertUtil.showInfoDialog(context, responseGetStoreList.getErrorMessage().getErrorDetails());
+            }
+        }
     }
 
     public class LoginAsync extends BaseRestAsyncTask<Void, ResponseLogin> {

@@ -1,7 +1,5 @@
 package com.rsa.rsagroceryshop.database;
 
-import android.app.Application;
-
 import static org.junit.Assert.assertEquals;
 
 import org.robolectric.RuntimeEnvironment;
@@ -9,13 +7,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 /** The search history the shop's search screens keep. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatabaseHelperTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.rsa.rsagroceryshop.webapi;
 
-import android.app.Application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -29,7 +27,6 @@ import java.util.List;
 
 /** The client's endpoint switching and its error path. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PetesFreshApiServiceTest {
     private HttpServer server;
 
