@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -68,6 +69,19 @@ public class Host {
             intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Signs a member in through LoginActivity as a user does; the member, token and store list are
+     * then stored as the app stores them. Returns the screen it hands on to (MainActivity).
+     */
+    public static Intent signIn(String userName, String password) {
+        LoginActivity login = start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.edtUserName)).setText(userName);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.txtSignIn).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (async calls finish on their own threads). */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,12 +35,7 @@ public class StartAndRouteTest {
     public void aCleanInstallAsksForTheLanguageAndASignedInMemberGetsTheFiveTabs() {
         assertEquals(ChooseLanguageActivity.class.getName(), splashHandOff().getComponent().getClassName());
 
-        LoginActivity login = Host.start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.edtUserName)).setText("alice@example.com");
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("alice123");
-        login.findViewById(R.id.txtSignIn).performClick();
-        Host.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Host.signIn("alice@example.com", "alice123").getComponent().getClassName());
 
         Intent next = splashHandOff();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
