@@ -4,6 +4,7 @@
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -19,6 +20,6 @@ public class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        return Task.forResult(TOKEN);
+        return Tasks.forResult(TOKEN);
     }
 }

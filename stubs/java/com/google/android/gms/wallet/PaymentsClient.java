@@ -3,6 +3,7 @@
 package com.google.android.gms.wallet;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,12 +21,12 @@ public class PaymentsClient {
     }
 
     public Task<Boolean> isReadyToPay(IsReadyToPayRequest request) {
-        return Task.forResult(paid);
+        return Tasks.forResult(paid);
     }
 
     public Task<PaymentData> loadPaymentData(PaymentDataRequest request) {
         if (!paid) {
-            return Task.forException(new Exception("Google Pay is not available on this device"));
+            return Tasks.forException(new Exception("Google Pay is not available on this device"));
         }
         try {
             JSONObject tokenizationData = new JSONObject()
@@ -35,12 +36,12 @@ public class PaymentsClient {
                     .put("type", "CARD")
                     .put("description", "Card")
                     .put("tokenizationData", tokenizationData);
-            return Task.forResult(new PaymentData(new JSONObject()
+            return Tasks.forResult(new PaymentData(new JSONObject()
                     .put("apiVersion", 2)
                     .put("apiVersionMinor", 0)
                     .put("paymentMethodData", paymentMethodData).toString()));
         } catch (JSONException e) {
-            return Task.forException(e);
+            return Tasks.forException(e);
         }
     }
 }
