@@ -208,7 +208,8 @@ final class MemberRoutes {
                 m.info.addProperty(f[1], f[0].equals("PhoneNumber") ? q.s(f[0]).replaceAll("\\D", "") : q.s(f[0]));
             }
         }
-        return ok();
+        // The profile screen shows the reply's details on success.
+        return o("ErrorMessage", Json.errorBlock("1", "Your profile has been updated."));
     }
 
     private JsonElement changeUserName(StubServer.Req q) {
@@ -300,6 +301,8 @@ final class MemberRoutes {
                 c.remove(k);
             }
             c.addProperty("StoreTimings", hours(st));
+            // The store list carries the phone as bare digits, which the app's store list formats.
+            c.addProperty("StorePhoneNumber", st.get("StorePhoneNumber").getAsString().replaceAll("\\D", ""));
             c.addProperty("StoreEcomStatus", ecom);
             c.addProperty("ecomandroidstatus", ecom);
             c.addProperty("ecomiosstatus", ecom);

@@ -222,7 +222,8 @@ final class OrderRoutes {
         for (int day = 0; day < 7; day++) {
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DATE, day);
-            String date = new SimpleDateFormat(Data.DATE_FORMAT, Locale.US).format(c.getTime());
+            // The grocery review screen reads its slot date as yyyy-MM-dd.
+            String date = new SimpleDateFormat(meal ? Data.DATE_FORMAT : "yyyy-MM-dd", Locale.US).format(c.getTime());
             String weekday = new SimpleDateFormat("EEEE", Locale.US).format(c.getTime());
             JsonArray p = new JsonArray();
             JsonArray d = new JsonArray();
@@ -290,7 +291,10 @@ final class OrderRoutes {
         if (m == null) {
             return error(SIGN_IN);
         }
+        // The review has every listed coupon applied before the order goes on: list only those
+        // this cart meets.
         List<JsonObject> list = usableCoupons(m);
+        list.removeIf(c -> refusal(m, s(c, "CouponId")) != null);
         m.appliedCoupons.removeIf(id -> refusal(m, id) != null);
         return success("", o("coupons", Json.arr(list), "applied_coupons", Json.arr(m.appliedCoupons.stream().map(com.google.gson.JsonPrimitive::new).toList())));
     }

@@ -26,7 +26,8 @@ import static stubserver.Json.success;
 final class ShopRoutes {
     static final String SIGN_IN = "Please sign in to continue.";
     static final String NO_MORE = "No new orders available.";
-    static final int PAGE = 10;
+    /** Rows a page, as the app's lists expect: a page shorter than 20 ends their paging. */
+    static final int PAGE = 20;
 
     private final StubServer server;
     private final Data data;
@@ -167,7 +168,7 @@ final class ShopRoutes {
                 "status", "1", "stock_status", "1", "min_quantity", "1", "hide", "0", "type", "simple", "product_type", "simple");
     }
 
-    /** The words a product can be found by: name, brand, category and department. */
+    /** The words a product can be found by: name, brand, category, department and code (a scanned UPC). */
     private String words(JsonObject p) {
         JsonObject dept = data.departmentOf(s(p, "category"));
         String cat = "";
@@ -176,7 +177,7 @@ final class ShopRoutes {
                 cat = s(c.getAsJsonObject(), "name");
             }
         }
-        return (s(p, "name") + " " + s(p, "brand") + " " + cat + " " + s(dept, "name")).toLowerCase(Locale.US);
+        return (s(p, "name") + " " + s(p, "brand") + " " + cat + " " + s(dept, "name") + " " + s(p, "sku")).toLowerCase(Locale.US);
     }
 
     private static List<String> ids(String list) {
@@ -412,7 +413,9 @@ final class ShopRoutes {
     /**
      * AogAddToCart / AogCartItemEdit / AogMealkitAddToCart / AogUpdateMealKitItem. qty is the
      * line's new quantity (0 removes it). A product without options has one line; a product with
-     * options gets a line per add, and an edit names its line (item_id / meal_item_id).
+     * options gets a line per add, and an edit names its line (item_id / meal_item_id). A grocery
+     * request without custom_options_arr (a quantity change from a list, the wish list or the cart)
+     * changes the product's line and keeps its options.
      */
     private JsonElement addToCart(StubServer.Req q, boolean meal) {
         Data.Member m = member(q);
@@ -427,16 +430,17 @@ final class ShopRoutes {
         if (qty < 0 || q.s("qty").isEmpty()) {
             return error("Please enter a valid quantity.");
         }
-        Object options = chosenOptions(q, p);
-        if (options instanceof JsonObject) {
-            return (JsonObject) options;
-        }
         List<JsonObject> cart = meal ? m.mealCart : m.cart;
         String itemId = meal ? q.s("meal_item_id") : q.s("item_id");
+        boolean keep = !meal && !q.body.has("custom_options_arr");
         JsonObject line = null;
         for (JsonObject l : cart) {
-            boolean match = itemId.isEmpty() ? !p.has("options") && s(l, "product_id").equals(s(p, "id")) : s(l, "item_id").equals(itemId);
-            line = match ? l : line;
+            boolean match = itemId.isEmpty() ? (keep || !p.has("options")) && s(l, "product_id").equals(s(p, "id")) : s(l, "item_id").equals(itemId);
+            line = match && line == null ? l : line;
+        }
+        Object options = keep && line != null ? line.get("options") : chosenOptions(q, p);
+        if (options instanceof JsonObject) {
+            return (JsonObject) options;
         }
         if (line == null && !itemId.isEmpty()) {
             return error("This item is no longer in your cart.");

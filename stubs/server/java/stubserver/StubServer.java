@@ -104,6 +104,11 @@ public class StubServer {
         return data.seed;
     }
 
+    /** Test accessor: the catalogue's grocery products and meal kits by id (a test may add some). */
+    public Map<String, JsonObject> getProducts() {
+        return data.products;
+    }
+
     /** Test accessor: every grocery and meal-kit order placed, by order id. */
     public Map<String, JsonObject> getOrders() {
         return data.orders;

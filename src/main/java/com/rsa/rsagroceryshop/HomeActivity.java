@@ -647,6 +647,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // success handler clears it before chaining the 10001 request.
         isDealOfWeek = true;
         new GetDepartmentWiseListAsync("10002").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetEventsListAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetRewardsListAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         // A null store list skips all store-based setup. An empty one triggers a fetch, whose
         // result drives the same controllers as the cached branch.
         if (Utility.GetClientStores != null) {

@@ -196,6 +196,26 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if (responseGetStoreList.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
                 PrefUtils.setStore(context, responseGetStoreList);
                 Utility.GetClientStores = responseGetStoreList.getGetClientStores();
+                // The user's store decides whether the online shop and meal kits show, as for a
+                // store picked in LocationActivity.
+                PrefUtils.setPrefStoreEcomStatus(context, false);
+                PrefUtils.setPrefContinueasguestmealkitenable(context, false);
+                ResponseGetStoreList.GetClientStores store = responseGetStoreList.new GetClientStores();
+                store.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+                int index = Utility.GetClientStores.indexOf(store);
+                if (index != -1) {
+                    store = Utility.GetClientStores.get(index);
+                    PrefUtils.setPrefStoreName(context, store.getClientStoreName());
+                    if (store.isEcomandroidstatus()) {
+                        PrefUtils.setPrefStoreEcomStatus(context, true);
+                        PrefUtils.setPrefEcomLabel(context, store.getEcomlabel());
+                    }
+                    if (store.isMealkitandroidstatus()) {
+                        PrefUtils.setPrefContinueasguestmealkitenable(context, true);
+                        PrefUtils.setPrefMealkitcategoryidsguest(context, store.getMealkitdeptnumber());
+                        PrefUtils.setPrefMealkitNameGuest(context, store.getMealkitlabel());
+                    }
+                }
                 startActivity(new Intent(context, MainActivity.class));
                 finish();
             } else {

@@ -1523,7 +1523,7 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                 // final selections as JSON and the formatted total; no cart count changes.
                 if(isEdit){
                     Intent intent = new Intent();
-                    intent.putExtra("position",position);
+                    intent.putExtra("position",MealKitProductDetailsActivity.this.position);
                     intent.putExtra("customerSelectedList",new Gson().toJson(requestMealKitAddToCartArrayList));
                     intent.putExtra("itemTotal",Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 

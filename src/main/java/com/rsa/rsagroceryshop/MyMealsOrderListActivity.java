@@ -250,6 +250,12 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
                 }
                 if (dataArrayList.size() > 0) {
                     productList.setVisibility(View.VISIBLE);
+                    if (productListByCategoryAdapter != null) {
+                        productListByCategoryAdapter.refreshData(dataArrayList);
+                    } else {
+                        productListByCategoryAdapter = new MealkitOrdersListAdapter(context, dataArrayList, reorderInterface);
+                        productList.setAdapter(productListByCategoryAdapter);
+                    }
                 } else {
                     productList.setVisibility(View.GONE);
                 }
@@ -356,7 +362,7 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
 
 
             if (response.getStatus().equalsIgnoreCase("success")) {
-                Intent cart = new Intent(context, MyCartActivity.class);
+                Intent cart = new Intent(context, MealkitMyCartActivity.class);
                 startActivity(cart);
             } else {
                 try {

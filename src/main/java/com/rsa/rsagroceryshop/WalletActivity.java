@@ -115,6 +115,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         Utility.currentSelectTab = 3;
         relShoppingCart = findViewById(R.id.relShoppingCart);
         layTapToHere = findViewById(R.id.layTapToHere);
+        layTapToHere.setOnClickListener(this);
         layGuestUser = findViewById(R.id.layGuestUser);
         relFindContainer = findViewById(R.id.relFindContainer);
         txtWelcome = findViewById(R.id.txtWelcome);

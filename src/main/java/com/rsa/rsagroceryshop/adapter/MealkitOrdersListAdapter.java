@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.rsa.rsagroceryshop.MyMealsOrderListActivity;
 import com.rsa.rsagroceryshop.MyOrderListActivity;
 import com.rsa.rsagroceryshop.R;
 import com.rsa.rsagroceryshop.models.ResponseMealkitOrdersList;
@@ -20,13 +21,15 @@ import java.util.ArrayList;
 /**
  * The user's meal kit orders in the order card row; a null entry is the loading row while the next
  * page loads. "View Order Details" goes to orderView and, for a pickup order not yet checked in,
- * the check-in button goes to iMHere. Meal kit orders have no reorder here.
+ * the check-in button goes to iMHere. Only MyMealsOrderListActivity's rows offer Reorder (and
+ * check in through curbsideCheckInForPickup).
  */
 public class MealkitOrdersListAdapter extends RecyclerView.Adapter {
 
     Context context;
     private ArrayList<ResponseMealkitOrdersList.Data> orderList;
     MyOrderListActivity.ReorderInterface reorderInterface;
+    MyMealsOrderListActivity.ReorderInterface mealsInterface;
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
 
@@ -35,6 +38,13 @@ public class MealkitOrdersListAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.orderList = orderList;
         this.reorderInterface = reorderInterface;
+    }
+
+    public MealkitOrdersListAdapter(Context context, ArrayList<ResponseMealkitOrdersList.Data> orderList,
+                                    MyMealsOrderListActivity.ReorderInterface mealsInterface) {
+        this.context = context;
+        this.orderList = orderList;
+        this.mealsInterface = mealsInterface;
     }
 
     public void refreshData(ArrayList<ResponseMealkitOrdersList.Data> orderList) {
@@ -115,19 +125,33 @@ public class MealkitOrdersListAdapter extends RecyclerView.Adapter {
             relCheckINPickupContainer = itemView.findViewById(R.id.relCheckINPickupContainer);
             relReorderContainer = itemView.findViewById(R.id.relReorderContainer);
             pickupDateLayout = itemView.findViewById(R.id.pickupDateLayout);
-            relReorderContainer.setVisibility(View.GONE);
+            relReorderContainer.setVisibility(mealsInterface != null ? View.VISIBLE : View.GONE);
+            relReorderContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    mealsInterface.reOrder(getAdapterPosition());
+                }
+            });
 
             txtViewOrderDetailsLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    reorderInterface.orderView(getAdapterPosition());
+                    if (mealsInterface != null) {
+                        mealsInterface.orderView(getAdapterPosition());
+                    } else {
+                        reorderInterface.orderView(getAdapterPosition());
+                    }
                 }
             });
 
             relCheckINPickupContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    reorderInterface.iMHere(getAdapterPosition());
+                    if (mealsInterface != null) {
+                        mealsInterface.curbsideCheckInForPickup(getAdapterPosition());
+                    } else {
+                        reorderInterface.iMHere(getAdapterPosition());
+                    }
                 }
             });
         }
