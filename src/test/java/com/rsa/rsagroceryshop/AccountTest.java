@@ -1,9 +1,11 @@
 package com.rsa.rsagroceryshop;
 
-import static com.rsa.rsagroceryshop.RewardsTest.dialogText;
-import static com.rsa.rsagroceryshop.RewardsTest.next;
-import static com.rsa.rsagroceryshop.RewardsTest.press;
-import static com.rsa.rsagroceryshop.RewardsTest.signIn;
+import static com.rsa.rsagroceryshop.Host.error;
+import static com.rsa.rsagroceryshop.Host.message;
+import static com.rsa.rsagroceryshop.Host.next;
+import static com.rsa.rsagroceryshop.Host.press;
+import static com.rsa.rsagroceryshop.Host.signIn;
+import static com.rsa.rsagroceryshop.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.rsa.rsagroceryshop.utils.PrefUtils;
 
@@ -30,10 +31,7 @@ public class AccountTest {
     public StandInServer standIn = new StandInServer();
 
     static AccountActivity accountTab() {
-        MainActivity main = Host.start(MainActivity.class, signIn("alice@example.com", "alice123"));
-        main.getTabHost().setCurrentTab(4);
-        Host.settle();
-        return (AccountActivity) main.getCurrentActivity();
+        return (AccountActivity) Host.tab(Host.start(MainActivity.class, signIn("alice@example.com", "alice123")), 4);
     }
 
     static String opens(Activity screen, int row) {
@@ -41,22 +39,11 @@ public class AccountTest {
         return shadowOf(screen).getNextStartedActivity().getComponent().getShortClassName();
     }
 
-    static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    static CharSequence error(Activity screen, int field) {
-        return ((EditText) screen.findViewById(field)).getError();
-    }
-
     /** Signs in through LoginActivity and returns the message it shows when sign-in is refused. */
     static String refusedSignIn(String user, String password) {
-        LoginActivity login = Host.start(LoginActivity.class, null);
-        type(login, R.id.edtUserName, user);
-        type(login, R.id.edtPassword, password);
-        login.findViewById(R.id.txtSignIn).performClick();
-        Host.waitFor(() -> !dialogText().isEmpty());
-        return dialogText();
+        signIn(Host.start(LoginActivity.class, null), user, password);
+        Host.waitFor(() -> message() != null && !message().isEmpty());
+        return message();
     }
 
     @Test
@@ -83,7 +70,7 @@ public class AccountTest {
 
         type(profile, R.id.edtContact, "2175550199");
         profile.findViewById(R.id.txt_btn_save).performClick();
-        Host.waitFor(() -> dialogText().equals("Your profile has been updated."));
+        Host.waitFor(() -> "Your profile has been updated.".equals(message()));
         Data.Member alice = standIn.server.getMembers().get("41000000001");
         assertEquals("Alicia", alice.info.get("FirstName").getAsString());
         assertEquals("2175550199", alice.info.get("Phone").getAsString());
@@ -102,7 +89,7 @@ public class AccountTest {
         type(change, R.id.edt_new_pin, "garden77");
         type(change, R.id.edt_confirm_pin, "garden77");
         change.findViewById(R.id.txt_btn_save).performClick();
-        Host.waitFor(() -> dialogText().equals(change.getString(R.string.key_PasswordChangeSuccessMsg)));
+        Host.waitFor(() -> change.getString(R.string.key_PasswordChangeSuccessMsg).equals(message()));
         press(R.id.btnOk);
         assertEquals(".LoginActivity", next(change).getComponent().getShortClassName());
 
@@ -115,7 +102,7 @@ public class AccountTest {
         signIn("alice@example.com", "alice123");
         ProfileActivity profile = Host.start(ProfileActivity.class, null);
         profile.findViewById(R.id.txt_change).performClick();
-        assertEquals(profile.getString(R.string.change_username_confirmation), dialogText());
+        assertEquals(profile.getString(R.string.change_username_confirmation), message());
         press(R.id.btnSave);
         ChangeUserNameActivity change = Host.start(ChangeUserNameActivity.class, next(profile));
         type(change, R.id.edtNewUserName, "Alice@Example.com");
@@ -127,11 +114,11 @@ public class AccountTest {
 
         type(change, R.id.edtNewUserName, "bob@example.com");
         change.findViewById(R.id.txt_btn_save).performClick();
-        Host.waitFor(() -> dialogText().equals("The user name bob@example.com is already taken."));
+        Host.waitFor(() -> "The user name bob@example.com is already taken.".equals(message()));
 
         type(change, R.id.edtNewUserName, "alice.walker@example.com");
         change.findViewById(R.id.txt_btn_save).performClick();
-        Host.waitFor(() -> dialogText().equals(change.getString(R.string.key_userNameChangeSuccessMsg)));
+        Host.waitFor(() -> change.getString(R.string.key_userNameChangeSuccessMsg).equals(message()));
         press(R.id.btnOk);
         assertTrue(change.isFinishing());
         assertEquals("alice.walker@example.com", PrefUtils.getUser(change).getUsername());
@@ -142,7 +129,7 @@ public class AccountTest {
     public void signingOutEndsTheSessionAndADeletedAccountCannotSignIn() {
         AccountActivity account = accountTab();
         account.findViewById(R.id.relLogoutContainer).performClick();
-        assertEquals(account.getString(R.string.key_signoutAlertMsg), dialogText());
+        assertEquals(account.getString(R.string.key_signoutAlertMsg), message());
         press(R.id.btnSave);
         assertEquals(".LoginActivity", next(account).getComponent().getShortClassName());
         assertEquals("", PrefUtils.getPrefUserToken(account));
@@ -150,7 +137,7 @@ public class AccountTest {
         signIn("alice@example.com", "alice123");
         ProfileActivity profile = Host.start(ProfileActivity.class, null);
         profile.findViewById(R.id.deleteUser).performClick();
-        assertEquals(profile.getString(R.string.key_DeleteAccountMsg), dialogText());
+        assertEquals(profile.getString(R.string.key_DeleteAccountMsg), message());
         press(R.id.btnSave);
         Intent login = next(profile);
         assertEquals(".LoginActivity", login.getComponent().getShortClassName());

@@ -10,12 +10,12 @@ import static com.rsa.rsagroceryshop.CheckoutTest.next;
 import static com.rsa.rsagroceryshop.CheckoutTest.pickTomorrowsFirstSlot;
 import static com.rsa.rsagroceryshop.CheckoutTest.tap;
 import static com.rsa.rsagroceryshop.CheckoutTest.tapRow;
-import static com.rsa.rsagroceryshop.CheckoutTest.text;
-import static com.rsa.rsagroceryshop.CheckoutTest.type;
+import static com.rsa.rsagroceryshop.Host.error;
+import static com.rsa.rsagroceryshop.Host.text;
+import static com.rsa.rsagroceryshop.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -49,11 +48,6 @@ public class AddressBookTest {
             }
         }
         throw new AssertionError("no " + entry);
-    }
-
-    static String error(AddNewAddress form, int field) {
-        CharSequence error = ((EditText) form.findViewById(field)).getError();
-        return error == null ? null : error.toString();
     }
 
     private List<JsonObject> saved() {
@@ -114,8 +108,7 @@ public class AddressBookTest {
     public void theFormChecksEachFieldInTurnAndSendsNothingUntilAllPass() {
         Host.signIn("alice@example.com", "alice123");
         // The address book's add button opens the form this way.
-        AddNewAddress form = Host.start(AddNewAddress.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddNewAddress.class).putExtra("from", "profile"));
+        AddNewAddress form = Host.start(AddNewAddress.class, Host.to(AddNewAddress.class).putExtra("from", "profile"));
         CheckoutTest.idle();
         tap(form, R.id.txtSave);
         assertEquals("Please enter address", error(form, R.id.edtAddress));

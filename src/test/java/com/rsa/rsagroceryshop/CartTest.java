@@ -1,6 +1,6 @@
 package com.rsa.rsagroceryshop;
 
-import static com.rsa.rsagroceryshop.ShopBrowseTest.message;
+import static com.rsa.rsagroceryshop.Host.message;
 import static com.rsa.rsagroceryshop.ShopBrowseTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class CartTest {
     /** Answers the screen's confirmation dialog with its message, and returns that message. */
     static String confirm() {
         String asked = message();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
+        Host.press(R.id.btnSave);
         return asked;
     }
 
@@ -68,7 +67,7 @@ public class CartTest {
         line(lines, "2", "202", 1, "[]");
         Host.signIn("alice@example.com", "alice123");
         MyCartActivity cart = cart();
-        String shown = Host.text(cart.getWindow().getDecorView());
+        String shown = Host.text(cart);
         assertTrue(shown, shown.startsWith("My Cart\nClear Cart\nMain Street Market\nMin: $5.00 (pickup) $25.00 (delivery)\n"
                 + "Whole Milk 1 Gallon\nSubstitute: Allow substitution\n2 x $3.49\n$6.98\n2\nRemove\n"
                 + "2% Milk Half Gallon\nSubstitute: Allow substitution\n1 x $1.99\n$1.99\n1\nRemove\n$8.97\n(2 Items)\nCheckout"));

@@ -1,5 +1,7 @@
 package com.rsa.rsagroceryshop;
 
+import static com.rsa.rsagroceryshop.Host.text;
+import static com.rsa.rsagroceryshop.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,14 +113,6 @@ public class CheckoutTest {
         idle();
     }
 
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity screen) {
-        return Host.text(screen.getWindow().getDecorView());
-    }
-
     /** A row of a list, scrolled into view. */
     static View row(Activity screen, int list, int position) {
         RecyclerView recycler = screen.findViewById(list);
@@ -158,11 +151,9 @@ public class CheckoutTest {
         throw new AssertionError("no dialog");
     }
 
-    /** Builds the screen the given one started, from the intent it sent. */
+    /** Builds the screen the given one started, from the intent it sent, and lets it load. */
     static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T started = Host.start(screen, intent);
+        T started = Host.next(from, screen);
         idle();
         return started;
     }

@@ -31,19 +31,16 @@ public class ChooseLanguageTest {
         Intent again = StartAndRouteTest.splashHandOff();
         assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
         LoginActivity login = Host.start(LoginActivity.class, again);
-        String signIn = Host.text(login.getWindow().getDecorView());
+        String signIn = Host.text(login);
         assertTrue(signIn, signIn.contains("Iniciar Sesión") && signIn.contains("Continuar como Invitado"));
 
-        SignInTest.signIn(login, "alice@example.com", "alice123");
-        Host.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = Host.start(MainActivity.class, shadowOf(login).getNextStartedActivity());
+        Host.signIn(login, "alice@example.com", "alice123");
+        MainActivity main = Host.start(MainActivity.class, Host.next(login));
         String tabs = Host.text(main.getTabHost().getTabWidget());
         assertTrue(tabs, tabs.contains("Inicio") && tabs.contains("Cupones") && tabs.contains("Cuenta"));
 
-        main.getTabHost().setCurrentTab(4);
-        Host.settle();
-        AccountActivity account = (AccountActivity) main.getCurrentActivity();
-        String labels = Host.text(account.getWindow().getDecorView());
+        AccountActivity account = (AccountActivity) Host.tab(main, 4);
+        String labels = Host.text(account);
         assertTrue(labels, labels.contains("Idioma") && labels.contains("Cerrar Sesión"));
 
         account.findViewById(R.id.relLanguageContainer).performClick();
@@ -51,7 +48,7 @@ public class ChooseLanguageTest {
         ListView languages = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         languages.performItemClick(languages.getChildAt(0), 0, 0);
         Host.settle();
-        labels = Host.text(account.getWindow().getDecorView());
+        labels = Host.text(account);
         assertTrue(labels, labels.contains("Language") && labels.contains("Sign Out") && !labels.contains("Idioma"));
         tabs = Host.text(main.getTabHost().getTabWidget());
         assertTrue(tabs, tabs.contains("Home") && tabs.contains("Coupons") && tabs.contains("Account"));

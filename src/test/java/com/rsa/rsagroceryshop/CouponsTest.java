@@ -39,14 +39,6 @@ public class CouponsTest {
     @Rule
     public StandInServer standIn = new StandInServer();
 
-    /** The Coupons tab of a member signed in with these credentials. */
-    static CouponActivity couponsTab(String user, String password) {
-        MainActivity main = Host.start(MainActivity.class, Host.signIn(user, password));
-        main.getTabHost().setCurrentTab(1);
-        Host.settle();
-        return (CouponActivity) main.getCurrentActivity();
-    }
-
     /** The view of the page showing this fragment, once the page is selected. */
     static View page(CouponActivity coupons, int position, Class<? extends Fragment> kind) {
         ((ViewPager) coupons.findViewById(R.id.viewpager)).setCurrentItem(position);
@@ -74,7 +66,7 @@ public class CouponsTest {
 
     @Test
     public void theThreePagesListTheCouponsADepartmentOpensItsOwnAndASearchFindsAndClips() {
-        CouponActivity coupons = couponsTab("alice@example.com", "alice123");
+        CouponActivity coupons = (CouponActivity) Host.tab(Host.start(MainActivity.class, Host.signIn("alice@example.com", "alice123")), 1);
         View myDeals = page(coupons, 0, JustForYouFragment.class);
         row(myDeals, R.id.allProductListView, 2);
         assertTrue(rows(myDeals, R.id.allProductListView), rows(myDeals, R.id.allProductListView).matches(
@@ -130,10 +122,7 @@ public class CouponsTest {
         LoginActivity login = Host.start(LoginActivity.class, null);
         login.findViewById(R.id.txtContinueAsGuest).performClick();
         Host.waitFor(() -> next(login) != null);
-        MainActivity main = Host.start(MainActivity.class, null);
-        main.getTabHost().setCurrentTab(1);
-        Host.settle();
-        CouponActivity coupons = (CouponActivity) main.getCurrentActivity();
+        CouponActivity coupons = (CouponActivity) Host.tab(Host.start(MainActivity.class, null), 1);
         View all = page(coupons, 1, AllCouponFragment.class);
         press(row(all, R.id.allProductListView, 0), "Add to Wallet");
         DialogFragment prompt = (DialogFragment) coupons.getSupportFragmentManager().findFragmentByTag("login_required");

@@ -1,11 +1,11 @@
 package com.rsa.rsagroceryshop;
 
-import static com.rsa.rsagroceryshop.RewardsTest.dialogText;
-import static com.rsa.rsagroceryshop.RewardsTest.loaded;
-import static com.rsa.rsagroceryshop.RewardsTest.next;
-import static com.rsa.rsagroceryshop.RewardsTest.press;
+import static com.rsa.rsagroceryshop.Host.loaded;
+import static com.rsa.rsagroceryshop.Host.message;
+import static com.rsa.rsagroceryshop.Host.next;
+import static com.rsa.rsagroceryshop.Host.press;
+import static com.rsa.rsagroceryshop.Host.signIn;
 import static com.rsa.rsagroceryshop.RewardsTest.row;
-import static com.rsa.rsagroceryshop.RewardsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,15 +48,15 @@ public class EventsTest {
 
         row(list, 1).performClick();
         EventsDetailsActivity details = Host.start(EventsDetailsActivity.class, next(events));
-        String shown = Host.text(details.getWindow().getDecorView());
+        String shown = Host.text(details);
         assertTrue(shown, shown.contains("Summer Tasting Day\n") && shown.contains("Taste new seasonal products in store.\n") && shown.contains("Opt In"));
         assertEquals(View.VISIBLE, details.findViewById(R.id.linTermsContainer).getVisibility());
         details.findViewById(R.id.relAddToCartContainer).performClick();
-        assertEquals(details.getString(R.string.key_pleaseAgreeTerms), dialogText());
+        assertEquals(details.getString(R.string.key_pleaseAgreeTerms), message());
 
         details.findViewById(R.id.checkAgreeTerms).performClick();
         details.findViewById(R.id.relAddToCartContainer).performClick();
-        Host.waitFor(() -> dialogText().equals("Successfully opted in."));
+        Host.waitFor(() -> "Successfully opted in.".equals(message()));
         assertTrue(standIn.server.getMembers().get("41000000001").events.contains("E2"));
         press(R.id.btnOk);
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
@@ -69,9 +69,9 @@ public class EventsTest {
         EventsDetailsActivity details = details(0);
         assertEquals(View.GONE, details.findViewById(R.id.linTermsContainer).getVisibility());
         details.findViewById(R.id.relAddToCartContainer).performClick();
-        Host.waitFor(() -> dialogText().equals("Successfully opted in."));
+        Host.waitFor(() -> "Successfully opted in.".equals(message()));
         Host.start(EventsDetailsActivity.class, details.getIntent()).findViewById(R.id.relAddToCartContainer).performClick();
-        Host.waitFor(() -> dialogText().equals("You have already opted in to this event."));
+        Host.waitFor(() -> "You have already opted in to this event.".equals(message()));
 
         signIn("alice@example.com", "alice123");
         EventsDetailsActivity again = details(0);

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 5: a forgotten password is sent to the member's phone or e-mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +25,7 @@ public class ForgotPinTest {
     }
 
     static void submit(ForgotPinActivity screen, String value) {
-        ((EditText) screen.findViewById(R.id.edtForgotValue)).setText(value);
+        Host.type(screen, R.id.edtForgotValue, value);
         screen.findViewById(R.id.txt_btn_submit).performClick();
     }
 
@@ -36,12 +33,12 @@ public class ForgotPinTest {
     public void aKnownPhoneGetsTheResetAndOkLeadsToSignIn() {
         ForgotPinActivity screen = open(R.id.txt_phone);
         submit(screen, "217555010");
-        assertEquals(screen.getString(R.string.key_enter10DigitPhonno), SignInTest.error(screen, R.id.edtForgotValue));
+        assertEquals(screen.getString(R.string.key_enter10DigitPhonno), Host.error(screen, R.id.edtForgotValue));
 
         submit(screen, "2175550102");
         Host.waitFor(() -> SignInTest.dialogs().contains("Your PIN has been sent to your phone."));
         assertEquals("2175550102", standIn.server.getMembers().get("41000000002").settings.get("PinReminderSentTo"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        Host.press(R.id.btnOk);
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -53,7 +50,7 @@ public class ForgotPinTest {
         Host.waitFor(() -> SignInTest.dialogs().contains("No account was found for 2175559999."));
 
         ForgotPinActivity byEmail = open(R.id.txt_email);
-        String title = Host.text(byEmail.getWindow().getDecorView());
+        String title = Host.text(byEmail);
         assertTrue(title, title.contains(byEmail.getString(R.string.screens1_forgotPassword)));
         submit(byEmail, "alice@example.com");
         Host.waitFor(() -> SignInTest.dialogs().contains("Your PIN has been sent to alice@example.com."));

@@ -1,12 +1,15 @@
 package com.rsa.rsagroceryshop;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.ActivityThread;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,16 +17,21 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Host configuration for running the app under Robolectric (the Android host): the real TabHost,
@@ -66,22 +74,85 @@ public class Host {
             throw new IllegalStateException(e);
         }
         if (intent == null) {
-            intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+            intent = to(screen);
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /**
-     * Signs a member in through LoginActivity as a user does; the member, token and store list are
-     * then stored as the app stores them. Returns the screen it hands on to (MainActivity).
-     */
+    /** An intent from the app to the given screen. */
+    public static Intent to(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** Signs in through LoginActivity as a user does, after dropping the screens started before; returns the screen it hands on to. */
     public static Intent signIn(String userName, String password) {
+        while (next() != null) {
+        }
         LoginActivity login = start(LoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.edtUserName)).setText(userName);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        signIn(login, userName, password);
+        return next(login);
+    }
+
+    /** Types the user name and password on the sign-in screen and taps Sign in. */
+    public static void signIn(LoginActivity login, String userName, String password) {
+        type(login, R.id.edtUserName, userName);
+        type(login, R.id.edtPassword, password);
         login.findViewById(R.id.txtSignIn).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The next screen started by any screen (tab screens included), in the order they were started, or null. */
+    public static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the screen to start the next one (the host keeps one queue for all screens). */
+    public static Intent next(Activity screen) {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Builds the screen the given one started, from the intent it sent. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    /** Shows a tab of the main screen and returns its activity. */
+    public static Activity tab(MainActivity main, int tab) {
+        main.getTabHost().setCurrentTab(tab);
+        settle();
+        return main.getCurrentActivity();
+    }
+
+    /** Waits for the screen's list to get what its async call loaded. */
+    public static RecyclerView loaded(Activity screen, int list) {
+        RecyclerView view = screen.findViewById(list);
+        waitFor(() -> view.getAdapter() != null);
+        return view;
+    }
+
+    /** Types text into a field of the screen. */
+    public static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    /** The error a field of the screen shows, or null. */
+    public static String error(Activity screen, int field) {
+        CharSequence error = ((EditText) screen.findViewById(field)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** The message of the dialog on top (the app's info and confirm dialogs), or null when none shows. */
+    public static String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.txtDialogMessage);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Clicks a button of the dialog on top. */
+    public static void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
     /** Runs the main looper until the condition holds (async calls finish on their own threads). */
@@ -100,17 +171,34 @@ public class Host {
         }
     }
 
-    /** Lets the screen's pending async calls and posted work finish. */
+    /**
+     * Lets the screen's pending async calls and posted work finish: at least 400 ms, and until no
+     * AsyncTask is queued or running and the main looper is idle (a slow machine waits longer).
+     */
     public static void settle() {
         long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> System.currentTimeMillis() >= end && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The first text view of the tree (depth first) that matches, or null. */
+    public static TextView find(View view, Predicate<TextView> match) {
+        if (view instanceof TextView && match.test((TextView) view)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
             }
         }
+        return null;
+    }
+
+    /** The visible text of a screen, one text view a line. */
+    public static String text(Activity screen) {
+        return text(screen.getWindow().getDecorView());
     }
 
     /** The visible text of a view tree, one text view a line. */

@@ -1,5 +1,7 @@
 package com.rsa.rsagroceryshop;
 
+import static com.rsa.rsagroceryshop.Host.next;
+import static com.rsa.rsagroceryshop.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,13 +32,6 @@ public class MealKitBrowseTest {
     @Rule
     public StandInServer standIn = new StandInServer();
 
-    /** The screen the given one started last, built from the intent it sent. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Host.start(screen, intent);
-    }
-
     /** Waits until the list shows rows, and returns it. */
     static RecyclerView rows(Activity screen, int listId) {
         RecyclerView list = screen.findViewById(listId);
@@ -45,32 +39,15 @@ public class MealKitBrowseTest {
         return list;
     }
 
-    static String text(Activity screen) {
-        return Host.text(screen.getWindow().getDecorView());
-    }
-
     /** Taps the view showing this line of text (its nearest clickable parent), as a finger does. */
     static void tap(Activity screen, String line) {
-        View view = find(screen.getWindow().getDecorView(), line);
+        View view = Host.find(screen.getWindow().getDecorView(), t -> Arrays.asList(t.getText().toString().split("\n")).contains(line));
         assertTrue("no \"" + line + "\" in\n" + text(screen), view != null);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
         Host.settle();
-    }
-
-    private static View find(View view, String line) {
-        if (view instanceof TextView && Arrays.asList(((TextView) view).getText().toString().split("\n")).contains(line)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), line);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The latest dialog's views. */
@@ -81,7 +58,7 @@ public class MealKitBrowseTest {
     /** Waits for a dialog with this button and presses it. */
     static void press(int button) {
         Host.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && dialog().findViewById(button) != null);
-        dialog().findViewById(button).performClick();
+        Host.press(button);
         Host.settle();
     }
 

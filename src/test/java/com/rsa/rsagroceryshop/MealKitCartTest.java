@@ -1,10 +1,10 @@
 package com.rsa.rsagroceryshop;
 
+import static com.rsa.rsagroceryshop.Host.next;
+import static com.rsa.rsagroceryshop.Host.text;
 import static com.rsa.rsagroceryshop.MealKitBrowseTest.dialog;
-import static com.rsa.rsagroceryshop.MealKitBrowseTest.next;
 import static com.rsa.rsagroceryshop.MealKitBrowseTest.press;
 import static com.rsa.rsagroceryshop.MealKitBrowseTest.rows;
-import static com.rsa.rsagroceryshop.MealKitBrowseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,18 +1,19 @@
 package com.rsa.rsagroceryshop;
 
+import static com.rsa.rsagroceryshop.Host.error;
+import static com.rsa.rsagroceryshop.Host.next;
+import static com.rsa.rsagroceryshop.Host.text;
+import static com.rsa.rsagroceryshop.Host.type;
 import static com.rsa.rsagroceryshop.MealKitBrowseTest.dialog;
-import static com.rsa.rsagroceryshop.MealKitBrowseTest.next;
 import static com.rsa.rsagroceryshop.MealKitBrowseTest.pick;
 import static com.rsa.rsagroceryshop.MealKitBrowseTest.press;
 import static com.rsa.rsagroceryshop.MealKitBrowseTest.rows;
 import static com.rsa.rsagroceryshop.MealKitBrowseTest.tap;
-import static com.rsa.rsagroceryshop.MealKitBrowseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -63,7 +64,7 @@ public class MealKitCheckoutTest {
         slots.findViewById(R.id.relContinue).performClick();
         MealKitOrderReviewActivity review = next(slots, MealKitOrderReviewActivity.class);
         Host.settle();
-        ((EditText) review.findViewById(R.id.edtContactNo)).setText("2175550101");
+        type(review, R.id.edtContactNo, "2175550101");
         review.findViewById(R.id.relContinue).performClick();
         MealKitChoosePaymentActivity pay = next(review, MealKitChoosePaymentActivity.class);
         Host.settle();
@@ -73,12 +74,12 @@ public class MealKitCheckoutTest {
     /** Chooses the card, types it (expiry picked in the month and year pickers) and its CVV. */
     private static void card(MealKitChoosePaymentActivity pay, String number) {
         pay.findViewById(R.id.relCreditCard).performClick();
-        ((EditText) pay.findViewById(R.id.edtCardNo)).setText(number);
+        type(pay, R.id.edtCardNo, number);
         pay.findViewById(R.id.edtMonth).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         pay.findViewById(R.id.edtYear).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ((EditText) pay.findViewById(R.id.edtCVV)).setText("123");
+        type(pay, R.id.edtCVV, "123");
         Host.settle();
     }
 
@@ -102,8 +103,8 @@ public class MealKitCheckoutTest {
         assertTrue(text(review), text(review).contains("Chicken Stir-Fry Kit\nServings: 2 servings\n1 x $19.99\n$19.99\n"
                 + "Pasta Primavera Kit\nServings: 4 servings\n1 x $25.49\n$25.49\nItems Total\n$45.48\n"));
         review.findViewById(R.id.relContinue).performClick();
-        assertEquals("Please enter contact number.", ((EditText) review.findViewById(R.id.edtContactNo)).getError().toString());
-        ((EditText) review.findViewById(R.id.edtContactNo)).setText("2175550101");
+        assertEquals("Please enter contact number.", error(review, R.id.edtContactNo));
+        type(review, R.id.edtContactNo, "2175550101");
         review.findViewById(R.id.relContinue).performClick();
         MealKitChoosePaymentActivity pay = next(review, MealKitChoosePaymentActivity.class);
         Host.settle();
@@ -141,8 +142,8 @@ public class MealKitCheckoutTest {
         MealKitChoosePaymentActivity pay = pay(slots());
         card(pay, "");
         pay.findViewById(R.id.relContinue).performClick();
-        assertEquals("Please enter card number", ((EditText) pay.findViewById(R.id.edtCardNo)).getError().toString());
-        ((EditText) pay.findViewById(R.id.edtCardNo)).setText("4007000000027");
+        assertEquals("Please enter card number", error(pay, R.id.edtCardNo));
+        type(pay, R.id.edtCardNo, "4007000000027");
         pay.findViewById(R.id.relContinue).performClick();
         assertEquals("Please choose a billing address\nOK\n", Host.text(dialog()));
         assertTrue(standIn.server.getOrders().isEmpty());

@@ -1,10 +1,10 @@
 package com.rsa.rsagroceryshop;
 
+import static com.rsa.rsagroceryshop.Host.next;
+import static com.rsa.rsagroceryshop.Host.text;
 import static com.rsa.rsagroceryshop.MealKitBrowseTest.dialog;
-import static com.rsa.rsagroceryshop.MealKitBrowseTest.next;
 import static com.rsa.rsagroceryshop.MealKitBrowseTest.press;
 import static com.rsa.rsagroceryshop.MealKitBrowseTest.rows;
-import static com.rsa.rsagroceryshop.MealKitBrowseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,7 +92,7 @@ public class MealKitOrdersTest {
     @Test
     public void anOrderMovedOnCanNoLongerBeCancelled() {
         twoOrders();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewMealKitOrderActivity.class)
+        Intent intent = Host.to(ViewMealKitOrderActivity.class)
                 .putExtra("mealOrderId", "1001");
         ViewMealKitOrderActivity view = Host.start(ViewMealKitOrderActivity.class, intent);
         rows(view, R.id.cartList);

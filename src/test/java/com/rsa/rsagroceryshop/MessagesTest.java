@@ -1,11 +1,11 @@
 package com.rsa.rsagroceryshop;
 
-import static com.rsa.rsagroceryshop.RewardsTest.dialogText;
-import static com.rsa.rsagroceryshop.RewardsTest.loaded;
-import static com.rsa.rsagroceryshop.RewardsTest.next;
-import static com.rsa.rsagroceryshop.RewardsTest.press;
+import static com.rsa.rsagroceryshop.Host.loaded;
+import static com.rsa.rsagroceryshop.Host.message;
+import static com.rsa.rsagroceryshop.Host.next;
+import static com.rsa.rsagroceryshop.Host.press;
+import static com.rsa.rsagroceryshop.Host.signIn;
 import static com.rsa.rsagroceryshop.RewardsTest.row;
-import static com.rsa.rsagroceryshop.RewardsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +40,7 @@ public class MessagesTest {
         assertEquals("Earn double points on online orders this weekend.", Host.text(details.findViewById(R.id.txtMessageDetails)).trim());
 
         row(list, 0).findViewById(R.id.imgDeleteMessage).performClick();
-        assertEquals("Do you want to delete this message?", dialogText());
+        assertEquals("Do you want to delete this message?", message());
         press(R.id.btnCancel);
         row(list, 0).findViewById(R.id.imgDeleteMessage).performClick();
         press(R.id.btnSave);
@@ -59,7 +59,7 @@ public class MessagesTest {
         deleted.add("M1");
         row(list, 0).findViewById(R.id.imgDeleteMessage).performClick();
         press(R.id.btnSave);
-        Host.waitFor(() -> dialogText().equals("This message was not found."));
+        Host.waitFor(() -> "This message was not found.".equals(message()));
         assertEquals(3, list.getAdapter().getItemCount());
 
         deleted.addAll(Set.of("M2", "M3"));
@@ -73,6 +73,6 @@ public class MessagesTest {
         signIn("alice@example.com", "alice123");
         standIn.server.getTokens().clear();
         Host.start(MessageActivity.class, null);
-        Host.waitFor(() -> dialogText().equals("Your session has expired. Please sign in again."));
+        Host.waitFor(() -> "Your session has expired. Please sign in again.".equals(message()));
     }
 }

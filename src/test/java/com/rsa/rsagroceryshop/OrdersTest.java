@@ -10,12 +10,11 @@ import static com.rsa.rsagroceryshop.CheckoutTest.next;
 import static com.rsa.rsagroceryshop.CheckoutTest.row;
 import static com.rsa.rsagroceryshop.CheckoutTest.tap;
 import static com.rsa.rsagroceryshop.CheckoutTest.tapRow;
-import static com.rsa.rsagroceryshop.CheckoutTest.text;
-import static com.rsa.rsagroceryshop.CheckoutTest.type;
+import static com.rsa.rsagroceryshop.Host.text;
+import static com.rsa.rsagroceryshop.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -32,7 +31,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 22, my orders and pickup: the list, an order's items, order again, curbside check-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,8 +127,7 @@ public class OrdersTest {
         // Meal kits are on, as the home screen of a flavour with meal kits leaves them; the account
         // screen's meal pickup row opens the orders on the meal kit tab.
         Utility.IS_MEAL_KIT_ENABLE = 1;
-        MyOrderListActivity list = Host.start(MyOrderListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MyOrderListActivity.class).putExtra("FromMealOrder", true));
+        MyOrderListActivity list = Host.start(MyOrderListActivity.class, Host.to(MyOrderListActivity.class).putExtra("FromMealOrder", true));
         idle();
         tapRow(list, R.id.mealOrderList, 0, R.id.relCheckINPickupContainer);
         HereOrderConfirmationActivity here = next(list, HereOrderConfirmationActivity.class);

@@ -1,9 +1,9 @@
 package com.rsa.rsagroceryshop;
 
-import static com.rsa.rsagroceryshop.ShopBrowseTest.message;
+import static com.rsa.rsagroceryshop.Host.message;
+import static com.rsa.rsagroceryshop.Host.to;
 import static com.rsa.rsagroceryshop.ShopBrowseTest.rows;
 import static com.rsa.rsagroceryshop.ShopBrowseTest.tap;
-import static com.rsa.rsagroceryshop.ShopBrowseTest.to;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +80,7 @@ public class ProductDetailsTest {
         assertEquals(1, cart.size());
         assertEquals("Sliced", cart.get(0).getAsJsonArray("options").get(0).getAsJsonObject().get("value").getAsString());
         assertEquals(badge + 1, Utility.TOTAL_CART_ITEMS);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        Host.press(R.id.btnOk);
         assertTrue(cheddar.isFinishing());
         assertEquals(MyCartActivity.class.getName(), shadowOf(cheddar).getNextStartedActivity().getComponent().getClassName());
     }

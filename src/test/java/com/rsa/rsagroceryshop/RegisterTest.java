@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Data;
@@ -31,7 +29,7 @@ public class RegisterTest {
         String[] fields = {"Carol", "Reed", email, card, "62702", password, confirm};
         int[] ids = {R.id.edtFname, R.id.edtLastName, R.id.edtEmail, R.id.edtMemberNumber, R.id.edtZipCode, R.id.edtPassword, R.id.edtConfirmPassword};
         for (int i = 0; i < ids.length; i++) {
-            ((EditText) screen.findViewById(ids[i])).setText(fields[i]);
+            Host.type(screen, ids[i], fields[i]);
         }
         ((Spinner) screen.findViewById(R.id.spnStore)).setSelection(store);
         ((CheckBox) screen.findViewById(R.id.chkTerms)).setChecked(terms);
@@ -50,7 +48,7 @@ public class RegisterTest {
         login.findViewById(R.id.txtRegister).performClick();
         RegisterActivity screen = open(shadowOf(login).getNextStartedActivity());
         register(screen, "carol@example.com", "", "carol", "carol", 2, true);
-        assertEquals(screen.getString(R.string.key_invalidatePasswordMsgDetails), SignInTest.error(screen, R.id.edtPassword));
+        assertEquals(screen.getString(R.string.key_invalidatePasswordMsgDetails), Host.error(screen, R.id.edtPassword));
 
         register(screen, "carol@example.com", "", "carol123", "carol123", 2, true);
         Host.waitFor(() -> SignInTest.dialogs().contains(screen.getString(R.string.screens1_registerSuccess)));
@@ -58,14 +56,14 @@ public class RegisterTest {
                 .filter(m -> m.info.get("Email").getAsString().equals("carol@example.com")).findFirst().get();
         assertEquals("Carol Reed 2", carol.info.get("FirstName").getAsString() + " " + carol.info.get("LastName").getAsString()
                 + " " + carol.info.get("ClientStoreId").getAsString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        Host.press(R.id.btnOk);
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         MainActivity main = Host.start(MainActivity.class, Host.signIn("carol@example.com", "carol123"));
         String termsMessage = main.getString(R.string.key_termsAccept);
         Host.waitFor(() -> SignInTest.dialogs().contains(termsMessage));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        ViewTermsAndConditionActivity terms = Host.start(ViewTermsAndConditionActivity.class, SignInTest.next());
+        Host.press(R.id.btnOk);
+        ViewTermsAndConditionActivity terms = Host.start(ViewTermsAndConditionActivity.class, Host.next());
         RecyclerView list = terms.findViewById(R.id.termsList);
         Host.waitFor(() -> list.getChildCount() == 2);
         assertTrue(Host.text(list), Host.text(list).contains("Terms of Use\nPrivacy Policy"));
@@ -80,10 +78,10 @@ public class RegisterTest {
     /** The code's checks, the server's refusal of a taken e-mail, and registering on a loyalty card. */
     @Test
     public void formChecksTakenEmailAndALinkedCard() {
-        Intent linkCard = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("isLinkCard", true);
+        Intent linkCard = Host.to(RegisterActivity.class).putExtra("isLinkCard", true);
         RegisterActivity screen = open(linkCard);
         register(screen, "dan@example.com", "41000000009", "dan12345", "dan54321", 1, true);
-        assertEquals(screen.getString(R.string.key_bothPassworddoNotMatch), SignInTest.error(screen, R.id.edtConfirmPassword));
+        assertEquals(screen.getString(R.string.key_bothPassworddoNotMatch), Host.error(screen, R.id.edtConfirmPassword));
         register(screen, "dan@example.com", "41000000009", "dan12345", "dan12345", 1, false);
         assertTrue(SignInTest.dialogs().contains(screen.getString(R.string.key_pleaseAgreeTerms)));
         ShadowDialog.getLatestDialog().dismiss();

@@ -1,16 +1,19 @@
 package com.rsa.rsagroceryshop;
 
+import static com.rsa.rsagroceryshop.Host.loaded;
+import static com.rsa.rsagroceryshop.Host.message;
+import static com.rsa.rsagroceryshop.Host.next;
+import static com.rsa.rsagroceryshop.Host.press;
+import static com.rsa.rsagroceryshop.Host.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Data;
 
@@ -35,38 +36,6 @@ public class RewardsTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.getChildAt(i);
-    }
-
-    /** The message of the dialog on top (the app's info and confirm dialogs). */
-    static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.txtDialogMessage);
-        return message == null ? "" : message.getText().toString();
-    }
-
-    /** Clicks a button of the dialog on top. */
-    static void press(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-    }
-
-    /** Signs in as Host does, after dropping the screens started before (the host keeps one queue). */
-    static Intent signIn(String user, String password) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        return Host.signIn(user, password);
-    }
-
-    /** Waits for the screen to start the next one (the host keeps one queue for all screens). */
-    static Intent next(Activity screen) {
-        Host.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return shadowOf(screen).getNextStartedActivity();
-    }
-
-    /** Waits for the screen's list to get what its async call loaded. */
-    static RecyclerView loaded(Activity screen, int list) {
-        RecyclerView view = screen.findViewById(list);
-        Host.waitFor(() -> view.getAdapter() != null);
-        return view;
     }
 
     @Test
@@ -88,11 +57,11 @@ public class RewardsTest {
         assertEquals("$5.00 off your order - 500 points", tiers.getAdapter().getItem(0));
         assertEquals("$12.00 off your order - 1000 points", tiers.getAdapter().getItem(1));
         redeem.findViewById(R.id.txtRedeem).performClick();
-        assertEquals(redeem.getString(R.string.key_pleaseChooseReward), dialogText());
+        assertEquals(redeem.getString(R.string.key_pleaseChooseReward), message());
 
         tiers.performItemClick(null, 1, 1);
         redeem.findViewById(R.id.txtRedeem).performClick();
-        Host.waitFor(() -> dialogText().equals(redeem.getString(R.string.key_redeemSuccessMsg)));
+        Host.waitFor(() -> redeem.getString(R.string.key_redeemSuccessMsg).equals(message()));
         Data.Member alice = standIn.server.getMembers().get("41000000001");
         assertEquals(200, alice.points);
         assertTrue(alice.clipped.stream().anyMatch(id -> id.startsWith("RW")));
@@ -142,14 +111,14 @@ public class RewardsTest {
 
         Intent redeemIntent = new Intent(points, RedeemActivity.class).putExtra("rewardId", "R2").putExtra("MemberNo", "Member # 41000000002");
         Host.start(RedeemActivity.class, redeemIntent);
-        Host.waitFor(() -> dialogText().equals("You do not have enough points for a reward yet."));
+        Host.waitFor(() -> "You do not have enough points for a reward yet.".equals(message()));
     }
 
     /** The server checks the points again when the coupon is made, and the screen shows its refusal. */
     @Test
     public void aRedeemThatTheServerRefusesShowsItsMessage() {
         signIn("alice@example.com", "alice123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedeemActivity.class)
+        Intent intent = Host.to(RedeemActivity.class)
                 .putExtra("rewardId", "R2").putExtra("MemberNo", "Member # 41000000001");
         RedeemActivity redeem = Host.start(RedeemActivity.class, intent);
         ListView tiers = redeem.findViewById(R.id.tierList);
@@ -157,7 +126,7 @@ public class RewardsTest {
         standIn.server.getMembers().get("41000000001").points = 600;
         tiers.performItemClick(null, 1, 1);
         redeem.findViewById(R.id.txtRedeem).performClick();
-        Host.waitFor(() -> dialogText().equals("You need 1000 points for this reward; you have 600."));
+        Host.waitFor(() -> "You need 1000 points for this reward; you have 600.".equals(message()));
         assertFalse(redeem.isFinishing());
     }
 

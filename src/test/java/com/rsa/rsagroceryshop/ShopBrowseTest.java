@@ -1,5 +1,8 @@
 package com.rsa.rsagroceryshop;
 
+import static com.rsa.rsagroceryshop.Host.loaded;
+import static com.rsa.rsagroceryshop.Host.message;
+import static com.rsa.rsagroceryshop.Host.to;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -28,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: browse the online shop's categories and products, filter, page, search and scan. */
@@ -60,28 +61,9 @@ public class ShopBrowseTest {
         v.performClick();
     }
 
+    /** The text view showing exactly this text. */
     static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The message of the dialog on screen, or null when none shows. */
-    static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null || !d.isShowing() ? null : d.findViewById(R.id.txtDialogMessage);
-        return t == null ? null : t.getText().toString();
-    }
-
-    static Intent to(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
+        return Host.find(v, t -> text.contentEquals(t.getText()));
     }
 
     /** Opens or closes the soft keyboard as the window's layout reports it. */
@@ -103,8 +85,7 @@ public class ShopBrowseTest {
         HomeActivity home = Host.start(HomeActivity.class, null);
         home.findViewById(R.id.relShopByCategoryContainer).performClick();
         ShopByCategoryListActivity shop = Host.start(ShopByCategoryListActivity.class, shadowOf(home).getNextStartedActivity());
-        RecyclerView categories = shop.findViewById(R.id.allCategoriesList);
-        Host.waitFor(() -> categories.getAdapter() != null);
+        RecyclerView categories = loaded(shop, R.id.allCategoriesList);
         String shown = rows(categories);
         assertTrue(shown, shown.startsWith("From Our Weekly Ad\nProduce\n(5)\nDairy\n(4)\nBakery\n(4)\nMeal Kits\n(2)"));
 
@@ -133,7 +114,7 @@ public class ShopBrowseTest {
     public void aSearchIsKeptInTheHistoryWhichListsSearchesAgainAndClears() {
         Host.signIn("alice@example.com", "alice123");
         ShopByCategoryListActivity shop = Host.start(ShopByCategoryListActivity.class, null);
-        Host.waitFor(() -> ((RecyclerView) shop.findViewById(R.id.allCategoriesList)).getAdapter() != null);
+        loaded(shop, R.id.allCategoriesList);
         EditText find = shop.findViewById(R.id.edtFind);
         find.setText(" bread ");
         find.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -164,7 +145,7 @@ public class ShopBrowseTest {
     public void theScanButtonAsksForTheCameraOpensTheScannerAndSearchesTheScannedCode() {
         Host.signIn("alice@example.com", "alice123");
         ShopByCategoryListActivity shop = Host.start(ShopByCategoryListActivity.class, null);
-        Host.waitFor(() -> ((RecyclerView) shop.findViewById(R.id.allCategoriesList)).getAdapter() != null);
+        loaded(shop, R.id.allCategoriesList);
         shop.findViewById(R.id.imgBarcode).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(shop).getLastRequestedPermission().requestedPermissions[0]);
         shop.onRequestPermissionsResult(200, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -215,8 +196,7 @@ public class ShopBrowseTest {
     public void aCategoryTapOpensTheScreenItsKindCallsFor() {
         Host.signIn("alice@example.com", "alice123");
         ShopByCategoryListActivity shop = Host.start(ShopByCategoryListActivity.class, null);
-        RecyclerView categories = shop.findViewById(R.id.allCategoriesList);
-        Host.waitFor(() -> categories.getAdapter() != null);
+        RecyclerView categories = loaded(shop, R.id.allCategoriesList);
         rows(categories);
 
         tap(categories, "From Our Weekly Ad");
@@ -249,8 +229,7 @@ public class ShopBrowseTest {
         Host.signIn("alice@example.com", "alice123");
         ResponseGetAllCategories.Data dairy = new Gson().fromJson("{\"id\":\"2\",\"name\":\"Dairy\"}", ResponseGetAllCategories.Data.class);
         SubCategoryListActivity screen = Host.start(SubCategoryListActivity.class, to(SubCategoryListActivity.class).putExtra("data", dairy));
-        RecyclerView list = screen.findViewById(R.id.productList);
-        Host.waitFor(() -> list.getAdapter() != null);
+        RecyclerView list = loaded(screen, R.id.productList);
         String shown = rows(list);
         assertTrue(shown, shown.startsWith("Milk\nCheese\nWhole Milk 1 Gallon\n$3.49\n"));
         assertEquals("4 Results", ((TextView) screen.findViewById(R.id.txtTotalResult)).getText().toString());

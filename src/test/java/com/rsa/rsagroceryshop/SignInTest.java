@@ -1,12 +1,14 @@
 package com.rsa.rsagroceryshop;
 
+import static com.rsa.rsagroceryshop.Host.error;
+import static com.rsa.rsagroceryshop.Host.next;
+import static com.rsa.rsagroceryshop.Host.press;
+import static com.rsa.rsagroceryshop.Host.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: sign in with phone, member number or e-mail and password, or go on as a guest. */
@@ -24,13 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class SignInTest {
     @Rule
     public StandInServer standIn = new StandInServer();
-
-    /** Types the user name and password on the sign-in screen and taps Sign in. */
-    static void signIn(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.edtUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
-        login.findViewById(R.id.txtSignIn).performClick();
-    }
 
     /** The visible text of the dialogs showing now. */
     static String dialogs() {
@@ -43,22 +37,6 @@ public class SignInTest {
         return out.toString();
     }
 
-    static String error(android.app.Activity screen, int field) {
-        CharSequence error = ((EditText) screen.findViewById(field)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    /** The next screen started by any screen (tab screens included), in the order they were started. */
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** The screen the given one started last. */
-    static String started(android.app.Activity screen) {
-        Host.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return shadowOf(screen).peekNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void aMemberSignsInByPhoneAndSeesTheirNameAndCard() {
         LoginActivity login = Host.start(LoginActivity.class, null);
@@ -66,12 +44,12 @@ public class SignInTest {
         assertEquals(login.getString(R.string.screens1_enterUserName), error(login, R.id.edtUserName));
 
         signIn(login, "2175550101", "alice123");
-        assertEquals(MainActivity.class.getName(), started(login));
+        Intent toMain = next(login);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals("41000000001", standIn.server.getTokens().get(PrefUtils.getPrefUserToken(login)));
 
-        MainActivity main = Host.start(MainActivity.class, shadowOf(login).getNextStartedActivity());
-        main.getTabHost().setCurrentTab(4);
-        Host.settle();
+        MainActivity main = Host.start(MainActivity.class, toMain);
+        Host.tab(main, 4);
         String account = Host.text(main.getTabHost().getCurrentView());
         assertTrue(account, account.contains("Alice Walker\n41000000001"));
     }
@@ -92,7 +70,7 @@ public class SignInTest {
         Host.waitFor(() -> dialogs().contains("The PIN you entered is incorrect."));
 
         signIn(login, "41000000002", "bob12345");
-        assertEquals(MainActivity.class.getName(), started(login));
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertEquals("Bob", PrefUtils.getUser(login).getFirstName());
         assertEquals("41000000002", PrefUtils.getUser(login).getMemberNumber());
     }
@@ -104,10 +82,11 @@ public class SignInTest {
         choose.findViewById(R.id.txtEnglish).performClick();
         LoginActivity login = Host.start(LoginActivity.class, next());
         login.findViewById(R.id.txtContinueAsGuest).performClick();
-        assertEquals(MainActivity.class.getName(), started(login));
+        Intent toMain = next(login);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals("mobileguest", PrefUtils.getPrefUserToken(login));
 
-        MainActivity main = Host.start(MainActivity.class, shadowOf(login).getNextStartedActivity());
+        MainActivity main = Host.start(MainActivity.class, toMain);
         FoodKingHomeActivity home = (FoodKingHomeActivity) main.getCurrentActivity();
         RecyclerView deals = home.findViewById(R.id.dealOfTheWeekList);
         Host.waitFor(() -> deals.getChildCount() > 1);
@@ -115,7 +94,7 @@ public class SignInTest {
         Host.settle();
         assertTrue(dialogs(), dialogs().contains(home.getString(R.string.key_pleaseDoLogin)));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
-        assertEquals(LoginActivity.class.getName(), started(home));
+        press(R.id.btnSave);
+        assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
     }
 }

@@ -51,9 +51,7 @@ public class StartAndRouteTest {
                 WalletActivity.class, AccountActivity.class};
         assertEquals(tabs.length, main.getTabHost().getTabWidget().getTabCount());
         for (int i = 0; i < tabs.length; i++) {
-            main.getTabHost().setCurrentTab(i);
-            Host.settle();
-            Activity tab = main.getCurrentActivity();
+            Activity tab = Host.tab(main, i);
             assertTrue(tab.getClass().getName(), tabs[i].isInstance(tab));
         }
     }

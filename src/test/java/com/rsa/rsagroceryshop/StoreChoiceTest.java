@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,9 +54,7 @@ public class StoreChoiceTest {
     @Test
     public void theNearestStoreComesFirstAndBecomesMyStore() {
         MainActivity main = Host.start(MainActivity.class, Host.signIn("alice@example.com", "alice123"));
-        main.getTabHost().setCurrentTab(4);
-        Host.settle();
-        main.getCurrentActivity().findViewById(R.id.relLocationsContainer).performClick();
+        Host.tab(main, 4).findViewById(R.id.relLocationsContainer).performClick();
         Intent toList = next(main);
 
         LocationActivity list = storeList(toList);
@@ -108,10 +105,10 @@ public class StoreChoiceTest {
         assertEquals("http://127.0.0.1:" + standIn.server.getPort() + "/aog", PrefUtils.getUser(app()).getAOGApiEndPoint());
         assertTrue(PrefUtils.getPrefStoreEcomStatus(app()));
 
-        LocationActivity list = storeList(new Intent(app(), LocationActivity.class).putExtra("AsGuest", true));
+        LocationActivity list = storeList(Host.to(LocationActivity.class).putExtra("AsGuest", true));
         ListView stores = list.findViewById(R.id.allMessagesList);
         // A zip code narrows the list.
-        ((EditText) list.findViewById(R.id.edt_search_product)).setText("62629");
+        Host.type(list, R.id.edt_search_product, "62629");
         assertEquals(1, stores.getAdapter().getCount());
         tap(stores, 0);
         assertEquals(MainActivity.class.getName(), next(list).getComponent().getClassName());
@@ -143,7 +140,7 @@ public class StoreChoiceTest {
     public void anExpiredSessionKeepsTheStoreAndShowsTheServersMessage() {
         Host.signIn("alice@example.com", "alice123");
         standIn.server.getTokens().clear();
-        MyStoreActivity store = Host.start(MyStoreActivity.class, new Intent(app(), MyStoreActivity.class).putExtra("clientStoreId", "3"));
+        MyStoreActivity store = Host.start(MyStoreActivity.class, Host.to(MyStoreActivity.class).putExtra("clientStoreId", "3"));
         assertEquals("Hilltop Market", ((TextView) store.findViewById(R.id.txtStoreName)).getText().toString());
         store.findViewById(R.id.txtMakeMyStore).performClick();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null);

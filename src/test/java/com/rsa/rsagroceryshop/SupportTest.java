@@ -1,12 +1,12 @@
 package com.rsa.rsagroceryshop;
 
 import static com.rsa.rsagroceryshop.AccountTest.accountTab;
-import static com.rsa.rsagroceryshop.RewardsTest.dialogText;
-import static com.rsa.rsagroceryshop.RewardsTest.loaded;
-import static com.rsa.rsagroceryshop.RewardsTest.next;
-import static com.rsa.rsagroceryshop.RewardsTest.press;
+import static com.rsa.rsagroceryshop.Host.loaded;
+import static com.rsa.rsagroceryshop.Host.message;
+import static com.rsa.rsagroceryshop.Host.next;
+import static com.rsa.rsagroceryshop.Host.press;
+import static com.rsa.rsagroceryshop.Host.signIn;
 import static com.rsa.rsagroceryshop.RewardsTest.row;
-import static com.rsa.rsagroceryshop.RewardsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,7 +111,7 @@ public class SupportTest {
         standIn.server.getMembers().get("41000000001").termsAccepted = false;
         MainActivity main = Host.start(MainActivity.class, signIn("alice@example.com", "alice123"));
         Activity home = main.getCurrentActivity();
-        Host.waitFor(() -> dialogText().equals(main.getString(R.string.key_termsAccept)));
+        Host.waitFor(() -> main.getString(R.string.key_termsAccept).equals(message()));
         press(R.id.btnOk);
         ViewTermsAndConditionActivity terms = Host.start(ViewTermsAndConditionActivity.class, next(home));
         RecyclerView list = loaded(terms, R.id.termsList);
@@ -121,7 +121,7 @@ public class SupportTest {
 
         row(list, 0).findViewById(R.id.checkAgreeTerms).performClick();
         terms.findViewById(R.id.txt_btn_submit).performClick();
-        assertEquals(terms.getString(R.string.key_acceptAllTerms), dialogText());
+        assertEquals(terms.getString(R.string.key_acceptAllTerms), message());
         terms.onBackPressed();
         assertFalse(terms.isFinishing());
 

@@ -35,9 +35,7 @@ public class WalletTest {
         MainActivity main = Host.start(MainActivity.class, Host.signIn("alice@example.com", "alice123"));
         View home = main.getCurrentActivity().getWindow().getDecorView();
         press(row(home, R.id.dealOfTheWeekList, 1), "Add to Wallet");
-        main.getTabHost().setCurrentTab(3);
-        Host.settle();
-        WalletActivity wallet = (WalletActivity) main.getCurrentActivity();
+        WalletActivity wallet = (WalletActivity) Host.tab(main, 3);
         View screen = wallet.getWindow().getDecorView();
         row(screen, R.id.couponList, 1);
         assertEquals("Save $0.50\n$0.50 off Whole Milk\nRemove from Wallet\n|Save $3.00\n$3.00 off Greek Yogurt\nRemove from Wallet\n|",
@@ -65,10 +63,7 @@ public class WalletTest {
         LoginActivity login = Host.start(LoginActivity.class, null);
         login.findViewById(R.id.txtContinueAsGuest).performClick();
         Host.waitFor(() -> next(login) != null);
-        MainActivity main = Host.start(MainActivity.class, null);
-        main.getTabHost().setCurrentTab(3);
-        Host.settle();
-        WalletActivity wallet = (WalletActivity) main.getCurrentActivity();
+        WalletActivity wallet = (WalletActivity) Host.tab(Host.start(MainActivity.class, null), 3);
         assertEquals(View.GONE, wallet.findViewById(R.id.layTapToHere).getVisibility());
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.layGuestUser).getVisibility());
         assertNull(((RecyclerView) wallet.findViewById(R.id.couponList)).getAdapter());

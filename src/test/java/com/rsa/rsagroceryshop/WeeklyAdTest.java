@@ -31,10 +31,7 @@ public class WeeklyAdTest {
 
     @Test
     public void theAdPagesThroughAndLeadsToItsProducts() {
-        MainActivity main = Host.start(MainActivity.class, Host.signIn("alice@example.com", "alice123"));
-        main.getTabHost().setCurrentTab(2);
-        Host.settle();
-        WeeklyAdActivity ad = (WeeklyAdActivity) main.getCurrentActivity();
+        WeeklyAdActivity ad = (WeeklyAdActivity) Host.tab(Host.start(MainActivity.class, Host.signIn("alice@example.com", "alice123")), 2);
         ViewPager pages = ad.findViewById(R.id.viewPagerGalleryType);
         Host.waitFor(() -> pages.getAdapter() != null);
         assertEquals(2, pages.getAdapter().getCount());

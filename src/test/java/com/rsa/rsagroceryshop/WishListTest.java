@@ -1,8 +1,8 @@
 package com.rsa.rsagroceryshop;
 
-import static com.rsa.rsagroceryshop.ShopBrowseTest.message;
+import static com.rsa.rsagroceryshop.Host.message;
+import static com.rsa.rsagroceryshop.Host.to;
 import static com.rsa.rsagroceryshop.ShopBrowseTest.rows;
-import static com.rsa.rsagroceryshop.ShopBrowseTest.to;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +53,7 @@ public class WishListTest {
         Host.waitFor(() -> "1".equals(dairy.dataArrayList.get(2).getIn_wishlist()));
         assertEquals("[201, 203]", alice().wishlist.toString());
 
-        MainActivity home = Host.start(MainActivity.class, main);
-        home.getTabHost().setCurrentTab(4);
-        Host.settle();
-        AccountActivity account = (AccountActivity) home.getCurrentActivity();
+        AccountActivity account = (AccountActivity) Host.tab(Host.start(MainActivity.class, main), 4);
         account.findViewById(R.id.relWishlistContainer).performClick();
         Intent opened = shadowOf(account).getNextStartedActivity();
         assertEquals(MyWishListActivity.class.getName(), opened.getComponent().getClassName());

@@ -21,7 +21,8 @@ import java.util.ArrayList;
 
 /**
  * Coupons of the All Coupons tab. Clip, unclip and detail taps pass the row position to
- * addToCardInterface, which reads the coupon from the same list.
+ * addToCardInterface, which reads the coupon from the same list. The coupon search and the home
+ * page's deals of the week use the same row through the subclasses.
  */
 public class AllProductListAdapter extends RecyclerView.Adapter<AllProductListAdapter.ShopViewHolder> {
 
@@ -45,44 +46,35 @@ public class AllProductListAdapter extends RecyclerView.Adapter<AllProductListAd
 
     @Override
     public void onBindViewHolder(@NonNull ShopViewHolder holder, int position) {
-        bindCoupon(context, specialsList.get(position), holder.imgProduct, holder.txtProductMainTitle, holder.txtProductDetails,
-                holder.txtProductOff, holder.txtProductLeftDays, holder.relAddToCartContainer, holder.relRemoveToCartContainer);
-    }
-
-    /**
-     * Fills one coupon row of row_deal_of_week_list: title, details (the product name for category
-     * "4"), the saving, the days left, and the clip or unclip button by the in-cart flag.
-     */
-    static void bindCoupon(Context context, GetAllProductListResponse.Specials specials, ImageView imgProduct,
-                           CustomTextView txtTitle, CustomTextView txtDetails, CustomTextView txtOff, CustomTextView txtLeftDays,
-                           RelativeLayout relAdd, RelativeLayout relRemove) {
-        Utility.bindImage(context, specials.getImagePath(), imgProduct);
-        txtTitle.setText(specials.getTitle());
+        GetAllProductListResponse.Specials specials = specialsList.get(position);
+        Utility.bindImage(context, specials.getImagePath(), holder.imgProduct);
+        holder.txtProductMainTitle.setText(specials.getTitle());
+        // Coupons of category "4" name their product in place of the details.
         if ("4".equalsIgnoreCase(specials.getNewsCategoryId()) && specials.getProductName() != null) {
-            txtDetails.setText(specials.getProductName().trim());
+            holder.txtProductDetails.setText(specials.getProductName().trim());
         } else {
-            txtDetails.setText(Utility.getDetails(specials.getDetails()));
+            holder.txtProductDetails.setText(Utility.getDetails(specials.getDetails()));
         }
         if (!TextUtils.isEmpty(specials.getPLUCode())) {
-            txtOff.setVisibility(View.VISIBLE);
-            txtOff.setText(context.getString(R.string.key_Save) + " " + specials.getPLUCode());
+            holder.txtProductOff.setVisibility(View.VISIBLE);
+            holder.txtProductOff.setText(context.getString(R.string.key_Save) + " " + specials.getPLUCode());
         } else {
-            txtOff.setVisibility(View.GONE);
+            holder.txtProductOff.setVisibility(View.GONE);
         }
         String days = Utility.remainDays(specials.getExpiresOn());
         if (days.equals("0")) {
-            txtLeftDays.setText(context.getString(R.string.key_expiresToday));
+            holder.txtProductLeftDays.setText(context.getString(R.string.key_expiresToday));
         } else if (days.equals("1")) {
-            txtLeftDays.setText("1 " + context.getString(R.string.key_dayLeft));
+            holder.txtProductLeftDays.setText("1 " + context.getString(R.string.key_dayLeft));
         } else {
-            txtLeftDays.setText(days + " " + context.getString(R.string.key_daysLeft));
+            holder.txtProductLeftDays.setText(days + " " + context.getString(R.string.key_daysLeft));
         }
         if ("false".equalsIgnoreCase(specials.getIsInCart())) {
-            relRemove.setVisibility(View.GONE);
-            relAdd.setVisibility(View.VISIBLE);
+            holder.relRemoveToCartContainer.setVisibility(View.GONE);
+            holder.relAddToCartContainer.setVisibility(View.VISIBLE);
         } else {
-            relRemove.setVisibility(View.VISIBLE);
-            relAdd.setVisibility(View.GONE);
+            holder.relRemoveToCartContainer.setVisibility(View.VISIBLE);
+            holder.relAddToCartContainer.setVisibility(View.GONE);
         }
     }
 

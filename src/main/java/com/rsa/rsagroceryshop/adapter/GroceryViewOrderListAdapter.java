@@ -83,7 +83,8 @@ public class GroceryViewOrderListAdapter extends RecyclerView.Adapter<GroceryVie
         return itemList.size();
     }
 
-    public class ShopViewHolder extends RecyclerView.ViewHolder {
+    /** The order item row's views, shared with MyMealKitViewOrderListAdapter. */
+    public static class ShopViewHolder extends RecyclerView.ViewHolder {
         ImageView imgProduct;
         CustomTextView txtProductName, txtOptions, txtQty, txtAmount;
 

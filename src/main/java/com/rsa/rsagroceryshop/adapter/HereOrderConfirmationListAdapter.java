@@ -50,7 +50,8 @@ public class HereOrderConfirmationListAdapter extends RecyclerView.Adapter<HereO
         return itemList.size();
     }
 
-    public class ShopViewHolder extends RecyclerView.ViewHolder {
+    /** The order summary row's views, shared with MealkitOrderSummaryListAdapter. */
+    public static class ShopViewHolder extends RecyclerView.ViewHolder {
         CustomTextView txtProductName, qty, amount;
         View divider;
 

@@ -1,81 +1,20 @@
 package com.rsa.rsagroceryshop.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.rsa.rsagroceryshop.ChooseMealkitBillingAddressActivity;
-import com.rsa.rsagroceryshop.R;
 import com.rsa.rsagroceryshop.models.ResponseGetAddressList;
-import com.rsa.rsagroceryshop.view.CustomTextView;
 
 import java.util.ArrayList;
 
 /**
- * Billing addresses to choose from at meal kit checkout, checked from each one's selected flag. A
- * tap passes the position, the flipped flag and type 1 (billing) to chooseAddress; the screen
- * keeps one address selected and refreshes the list.
+ * Billing addresses to choose from at meal kit checkout: the checkout's billing row, with taps
+ * going to the meal kit screen's chooseAddress.
  */
-public class MealkitGetAddressListAdapter extends RecyclerView.Adapter<MealkitGetAddressListAdapter.AddressViewHolder> {
-
-    Context context;
-    private ArrayList<ResponseGetAddressList.Data> addressList;
-    ChooseMealkitBillingAddressActivity.onItemClickListener onItemClickListener;
+public class MealkitGetAddressListAdapter extends GetAddressListAdapter {
 
     public MealkitGetAddressListAdapter(Context context, ArrayList<ResponseGetAddressList.Data> addressList,
                                         ChooseMealkitBillingAddressActivity.onItemClickListener onItemClickListener) {
-        this.context = context;
-        this.addressList = addressList;
-        this.onItemClickListener = onItemClickListener;
-    }
-
-    public void refreshData(ArrayList<ResponseGetAddressList.Data> addressList) {
-        this.addressList = addressList;
-        notifyDataSetChanged();
-    }
-
-    @NonNull
-    @Override
-    public AddressViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_choose_address_list, parent, false);
-        return new AddressViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull AddressViewHolder holder, int position) {
-        ResponseGetAddressList.Data data = addressList.get(position);
-        holder.txtAddress.setText(AddressListAdapter.addressText(data));
-        holder.imgAddressCheck.setImageResource(data.isSelected() ? R.mipmap.ic_address_checked : R.mipmap.ic_address_unchecked);
-    }
-
-    @Override
-    public int getItemCount() {
-        return addressList.size();
-    }
-
-    public class AddressViewHolder extends RecyclerView.ViewHolder {
-        LinearLayout linAddressContainer;
-        ImageView imgAddressCheck;
-        CustomTextView txtAddress;
-
-        public AddressViewHolder(@NonNull View itemView) {
-            super(itemView);
-            linAddressContainer = itemView.findViewById(R.id.linAddressContainer);
-            imgAddressCheck = itemView.findViewById(R.id.imgAddressCheck);
-            txtAddress = itemView.findViewById(R.id.txtAddress);
-            linAddressContainer.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    onItemClickListener.chooseAddress(position, !addressList.get(position).isSelected(), 1);
-                }
-            });
-        }
+        super(context, addressList, (position, isSelected, type) -> onItemClickListener.chooseAddress(position, isSelected, type));
     }
 }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rsa.rsagroceryshop.R;
 import com.rsa.rsagroceryshop.models.ResponseMealKitGetCart;
 import com.rsa.rsagroceryshop.utils.Utility;
-import com.rsa.rsagroceryshop.view.CustomTextView;
 
 import java.util.ArrayList;
 
@@ -19,7 +18,7 @@ import java.util.ArrayList;
  * Read-only meal kit cart lines for the order review: name with its chosen options, "qty x price"
  * and the row total, in the order summary row.
  */
-public class MealkitOrderSummaryListAdapter extends RecyclerView.Adapter<MealkitOrderSummaryListAdapter.SummaryViewHolder> {
+public class MealkitOrderSummaryListAdapter extends RecyclerView.Adapter<HereOrderConfirmationListAdapter.ShopViewHolder> {
 
     Context context;
     private ArrayList<ResponseMealKitGetCart.Items> itemList;
@@ -31,13 +30,13 @@ public class MealkitOrderSummaryListAdapter extends RecyclerView.Adapter<Mealkit
 
     @NonNull
     @Override
-    public SummaryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public HereOrderConfirmationListAdapter.ShopViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_order_summary, parent, false);
-        return new SummaryViewHolder(view);
+        return new HereOrderConfirmationListAdapter.ShopViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SummaryViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull HereOrderConfirmationListAdapter.ShopViewHolder holder, int position) {
         ResponseMealKitGetCart.Items item = itemList.get(position);
         StringBuilder name = new StringBuilder(item.getName() == null ? "" : item.getName());
         if (item.getCustom_options_arr() != null) {
@@ -54,18 +53,5 @@ public class MealkitOrderSummaryListAdapter extends RecyclerView.Adapter<Mealkit
     @Override
     public int getItemCount() {
         return itemList.size();
-    }
-
-    public class SummaryViewHolder extends RecyclerView.ViewHolder {
-        CustomTextView txtProductName, qty, amount;
-        View divider;
-
-        public SummaryViewHolder(View itemView) {
-            super(itemView);
-            txtProductName = itemView.findViewById(R.id.txtProductName);
-            qty = itemView.findViewById(R.id.qty);
-            amount = itemView.findViewById(R.id.amount);
-            divider = itemView.findViewById(R.id.divider);
-        }
     }
 }

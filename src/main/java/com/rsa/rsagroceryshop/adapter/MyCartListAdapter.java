@@ -44,23 +44,55 @@ public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.Ca
     @NonNull
     @Override
     public CartViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_my_cart_list, parent, false);
-        return new CartViewHolder(view);
+        final CartViewHolder holder = new CartViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_my_cart_list, parent, false));
+        holder.relCartItemContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemClickListener.onItemClickDetailList(holder.getAdapterPosition());
+            }
+        });
+
+        holder.imgEditItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemClickListener.EditItem(holder.getAdapterPosition());
+            }
+        });
+
+        holder.imgAddQty.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                onItemClickListener.AddToCart(position, currentQty(position) + 1);
+            }
+        });
+
+        holder.imgRemoveQty.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                int qty = currentQty(position);
+                if (qty > 1) {
+                    onItemClickListener.AddToCart(position, qty - 1);
+                } else {
+                    onItemClickListener.RemoveToCart(position, qty);
+                }
+            }
+        });
+
+        holder.txtRemoveItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                onItemClickListener.RemoveToCart(position, currentQty(position));
+            }
+        });
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull CartViewHolder holder, int position) {
         ResponseGetCart.Items item = cartList.get(position);
-        holder.txtProductName.setText(item.getName());
-        holder.txtProductPrice.setText(item.getQty() + " x " + Utility.convertAmtToDecimalFormat(item.getFinal_price()));
-        holder.txtRowTotal.setText(Utility.convertAmtToDecimalFormat(item.getRow_total()));
-        holder.txtQty.setText(item.getQty());
-        if (!TextUtils.isEmpty(item.getImage())) {
-            Utility.bindImage(context, item.getImage(), holder.imgProduct);
-        } else {
-            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
-        }
-
         StringBuilder options = new StringBuilder();
         if (item.getCustom_options_arr() != null) {
             for (ResponseGetCart.Custom_options_arr option : item.getCustom_options_arr()) {
@@ -70,8 +102,23 @@ public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.Ca
         if (!TextUtils.isEmpty(item.getCustom_option_value())) {
             options.append(options.length() > 0 ? "\n" : "").append("Substitute: ").append(item.getCustom_option_value());
         }
-        if (!TextUtils.isEmpty(item.getProduct_note())) {
-            options.append(options.length() > 0 ? "\n" : "").append("Note: ").append(item.getProduct_note());
+        bindLine(context, holder, item.getName(), item.getQty(), item.getFinal_price(), item.getRow_total(), item.getImage(),
+                options, item.getProduct_note());
+    }
+
+    /**
+     * Fills what the grocery and meal kit cart rows share: name, "qty x price", row total, quantity,
+     * image, and the option lines followed by the note.
+     */
+    static void bindLine(Context context, CartViewHolder holder, String name, String qty, String finalPrice, String rowTotal,
+                         String image, StringBuilder options, String note) {
+        holder.txtProductName.setText(name);
+        holder.txtProductPrice.setText(qty + " x " + Utility.convertAmtToDecimalFormat(finalPrice));
+        holder.txtRowTotal.setText(Utility.convertAmtToDecimalFormat(rowTotal));
+        holder.txtQty.setText(qty);
+        Utility.bindImage(context, image, holder.imgProduct);
+        if (!TextUtils.isEmpty(note)) {
+            options.append(options.length() > 0 ? "\n" : "").append("Note: ").append(note);
         }
         holder.txtProductOptions.setText(options.toString());
         holder.txtProductOptions.setVisibility(options.length() > 0 ? View.VISIBLE : View.GONE);
@@ -91,10 +138,11 @@ public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.Ca
         }
     }
 
-    public class CartViewHolder extends RecyclerView.ViewHolder {
+    /** The cart row's views, shared with MyMealKitCartListAdapter; each adapter sets its own taps. */
+    public static class CartViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout relCartItemContainer;
         ImageView imgProduct, imgEditItem, imgRemoveQty, imgAddQty;
-        CustomTextView txtProductName, txtProductOptions, txtProductPrice, txtRowTotal, txtQty, txtRemoveItem;
+        CustomTextView txtProductName, txtProductOptions, txtProductPrice, txtRowTotal, txtQty, txtSubstitute, txtRemoveItem;
 
         public CartViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -108,50 +156,8 @@ public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.Ca
             txtProductPrice = itemView.findViewById(R.id.txtProductPrice);
             txtRowTotal = itemView.findViewById(R.id.txtRowTotal);
             txtQty = itemView.findViewById(R.id.txtQty);
+            txtSubstitute = itemView.findViewById(R.id.txtSubstitute);
             txtRemoveItem = itemView.findViewById(R.id.txtRemoveItem);
-
-            relCartItemContainer.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onItemClickListener.onItemClickDetailList(getAdapterPosition());
-                }
-            });
-
-            imgEditItem.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onItemClickListener.EditItem(getAdapterPosition());
-                }
-            });
-
-            imgAddQty.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    onItemClickListener.AddToCart(position, currentQty(position) + 1);
-                }
-            });
-
-            imgRemoveQty.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    int qty = currentQty(position);
-                    if (qty > 1) {
-                        onItemClickListener.AddToCart(position, qty - 1);
-                    } else {
-                        onItemClickListener.RemoveToCart(position, qty);
-                    }
-                }
-            });
-
-            txtRemoveItem.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    onItemClickListener.RemoveToCart(position, currentQty(position));
-                }
-            });
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rsa.rsagroceryshop.R;
 import com.rsa.rsagroceryshop.models.ResponseViewOrderList;
 import com.rsa.rsagroceryshop.utils.Utility;
-import com.rsa.rsagroceryshop.view.CustomTextView;
 
 import java.util.ArrayList;
 
@@ -21,7 +19,7 @@ import java.util.ArrayList;
  * by the screen before this adapter), "qty x price" and the row total. The order passed in is not
  * read: the screen shows its address and handles cancelling.
  */
-public class MyMealKitViewOrderListAdapter extends RecyclerView.Adapter<MyMealKitViewOrderListAdapter.ItemViewHolder> {
+public class MyMealKitViewOrderListAdapter extends RecyclerView.Adapter<GroceryViewOrderListAdapter.ShopViewHolder> {
 
     Context context;
     private ArrayList<ResponseViewOrderList.Order_item_list> itemList;
@@ -33,13 +31,13 @@ public class MyMealKitViewOrderListAdapter extends RecyclerView.Adapter<MyMealKi
 
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public GroceryViewOrderListAdapter.ShopViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_view_order_item, parent, false);
-        return new ItemViewHolder(view);
+        return new GroceryViewOrderListAdapter.ShopViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull GroceryViewOrderListAdapter.ShopViewHolder holder, int position) {
         ResponseViewOrderList.Order_item_list item = itemList.get(position);
         holder.txtProductName.setText(item.getName());
         holder.txtQty.setText(item.getQty() + " x " + Utility.convertAmtToDecimalFormat(item.getFinal_price()));
@@ -64,19 +62,5 @@ public class MyMealKitViewOrderListAdapter extends RecyclerView.Adapter<MyMealKi
     @Override
     public int getItemCount() {
         return itemList.size();
-    }
-
-    public class ItemViewHolder extends RecyclerView.ViewHolder {
-        ImageView imgProduct;
-        CustomTextView txtProductName, txtOptions, txtQty, txtAmount;
-
-        public ItemViewHolder(@NonNull View itemView) {
-            super(itemView);
-            imgProduct = itemView.findViewById(R.id.imgProduct);
-            txtProductName = itemView.findViewById(R.id.txtProductName);
-            txtOptions = itemView.findViewById(R.id.txtOptions);
-            txtQty = itemView.findViewById(R.id.txtQty);
-            txtAmount = itemView.findViewById(R.id.txtAmount);
-        }
     }
 }

@@ -22,7 +22,8 @@ import java.util.ArrayList;
 /**
  * Products of a category or search, in the product row; a null entry is the loading row at the
  * bottom while the next page loads. Cart, wish-list and detail taps go to onItemClickListener with
- * the row's position and, for the cart, the quantity wanted.
+ * the row's position and, for the cart, the quantity wanted. Rows above the products (header,
+ * set by CategoryProductListAdapter) shift every row by that many from its product's index.
  */
 public class ProductListAdapter extends RecyclerView.Adapter {
 
@@ -31,6 +32,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     ProductListByCategoryActivity.onItemClickListener onItemClickListener;
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
+    int header;
 
     public ProductListAdapter(Context context, ArrayList<ResponseGetProductList.Data> productList,
                               ProductListByCategoryActivity.onItemClickListener onItemClickListener) {
@@ -46,7 +48,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return productList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return productList.get(position - header) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     @Override
@@ -62,7 +64,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ShopViewHolder) {
-            ResponseGetProductList.Data item = productList.get(position);
+            ResponseGetProductList.Data item = productList.get(position - header);
             ShopViewHolder viewHolder = (ShopViewHolder) holder;
 
             viewHolder.txtProductMainTitle.setText(item.getName());
@@ -71,11 +73,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
             setPriceLine(viewHolder.txtProductDetailMore, item.getPrice2());
             setPriceLine(viewHolder.txtProductDetailMoreMore, item.getPrice3());
             setPriceLine(viewHolder.txtProductDetailMoreMoreMore, item.getPrice4());
-            if (!TextUtils.isEmpty(item.getImage())) {
-                Utility.bindImage(context, item.getImage(), viewHolder.imgProduct);
-            } else {
-                viewHolder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
-            }
+            Utility.bindImage(context, item.getImage(), viewHolder.imgProduct);
             viewHolder.imgClippedCoupon.setVisibility("1".equals(item.getHas_coupon()) ? View.VISIBLE : View.GONE);
             viewHolder.imgAddWishList.setImageResource("1".equals(item.getIn_wishlist()) ? R.mipmap.ic_heart_fill : R.mipmap.ic_heart_empty);
 
@@ -103,7 +101,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    /** The row's quantity as a number; a missing or unreadable one counts as 0. */
+    /** The product's quantity as a number; a missing or unreadable one counts as 0. */
     private int currentQty(int position) {
         try {
             return Integer.parseInt(productList.get(position).getQuantity());
@@ -114,7 +112,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return productList.size();
+        return productList.size() + header;
     }
 
     public class ShopViewHolder extends RecyclerView.ViewHolder {
@@ -139,32 +137,26 @@ public class ProductListAdapter extends RecyclerView.Adapter {
             txtProductDetailMoreMoreMore = itemView.findViewById(R.id.txtProductDetailMoreMoreMore);
             txtQty = itemView.findViewById(R.id.txtQty);
 
-            relAddToCartContainer.setOnClickListener(new View.OnClickListener() {
+            View.OnClickListener addOne = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    onItemClickListener.AddToCart(position, currentQty(position) + 1);
+                    int index = getAdapterPosition() - header;
+                    onItemClickListener.AddToCart(index, currentQty(index) + 1);
                 }
-            });
-
-            imgAddQty.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    onItemClickListener.AddToCart(position, currentQty(position) + 1);
-                }
-            });
+            };
+            relAddToCartContainer.setOnClickListener(addOne);
+            imgAddQty.setOnClickListener(addOne);
 
             // Above 1 the stepper asks for one less; at 1 it removes the product from the cart.
             imgRemoveQty.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = getAdapterPosition();
-                    int qty = currentQty(position);
+                    int index = getAdapterPosition() - header;
+                    int qty = currentQty(index);
                     if (qty > 1) {
-                        onItemClickListener.AddToCart(position, qty - 1);
+                        onItemClickListener.AddToCart(index, qty - 1);
                     } else {
-                        onItemClickListener.RemoveToCart(position, qty);
+                        onItemClickListener.RemoveToCart(index, qty);
                     }
                 }
             });
@@ -173,14 +165,14 @@ public class ProductListAdapter extends RecyclerView.Adapter {
             imgAddWishList.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.AddWishList(getAdapterPosition());
+                    onItemClickListener.AddWishList(getAdapterPosition() - header);
                 }
             });
 
             detailsContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.onItemClickDetailList(getAdapterPosition());
+                    onItemClickListener.onItemClickDetailList(getAdapterPosition() - header);
                 }
             });
         }

@@ -43,12 +43,11 @@ public class EnvironmentConfig {
     }
 
     /**
-     * Points the AOG service at the endpoint the server handed out; the next AOG call rebuilds
-     * the client against it.
+     * Points the AOG service at the endpoint the server handed out; it takes effect when the
+     * client is next rebuilt for the AOG service.
      */
     public static void getEndPointFromLogin(String endPoint) {
         aogEndPoint = endPoint;
-        PetesFreshApiService.getInstance().isAOGService = false;
     }
 
     public static void checkCreditCardMode(boolean sandbox) {
