@@ -22,15 +22,7 @@ public class PaymentIntent implements StripeIntent {
         return lastPaymentError;
     }
 
-    public static class Error {
-        private final String message;
-
-        public Error(String message) {
-            this.message = message;
-        }
-
-        public String getMessage() {
-            return message;
-        }
+    public interface Error {
+        String getMessage();
     }
 }

@@ -18,25 +18,12 @@ public class PaymentMethod {
     }
 
     public static class BillingDetails {
-        public final Address address;
-        public final String phone;
-
-        public BillingDetails(Address address, String phone) {
-            this.address = address;
-            this.phone = phone;
-        }
+        public Address address;
+        public String phone;
     }
 
     public static class Address {
-        private final String line1, line2, city, state, postalCode;
-
-        public Address(String line1, String line2, String city, String state, String postalCode) {
-            this.line1 = line1;
-            this.line2 = line2;
-            this.city = city;
-            this.state = state;
-            this.postalCode = postalCode;
-        }
+        private String line1, line2, city, state, postalCode;
 
         public String getLine1() {
             return line1;

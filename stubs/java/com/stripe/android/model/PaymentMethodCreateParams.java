@@ -7,15 +7,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PaymentMethodCreateParams {
-    private final String tokenId;
-
-    private PaymentMethodCreateParams(String tokenId) {
-        this.tokenId = tokenId;
-    }
-
+    /** Throws JSONException when the payment data carries no Stripe token id. */
     public static PaymentMethodCreateParams createFromGooglePay(JSONObject googlePayPaymentData) throws JSONException {
         String token = googlePayPaymentData.getJSONObject("paymentMethodData")
                 .getJSONObject("tokenizationData").getString("token");
-        return new PaymentMethodCreateParams(new JSONObject(token).getString("id"));
+        new JSONObject(token).getString("id");
+        return new PaymentMethodCreateParams();
     }
 }

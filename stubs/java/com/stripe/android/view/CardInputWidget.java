@@ -15,10 +15,6 @@ public class CardInputWidget extends LinearLayout {
     private final EditText expiryField;
     private final EditText cvcField;
 
-    public CardInputWidget(Context context) {
-        this(context, null);
-    }
-
     public CardInputWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -22,14 +22,12 @@ import java.util.ArrayList;
  */
 public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.ShopViewHolder> {
 
-    Context context;
     private ArrayList<ResponseGetAddressList.Data> addressList;
     AddressBookListActivity.onItemClickListener onItemClickListener;
     int type = 1;
 
     public AddressListAdapter(Context context, ArrayList<ResponseGetAddressList.Data> addressList,
                               AddressBookListActivity.onItemClickListener onItemClickListener) {
-        this.context = context;
         this.addressList = addressList;
         this.onItemClickListener = onItemClickListener;
     }

@@ -22,11 +22,9 @@ import java.util.ArrayList;
  */
 public class AogGetCartAmountCalculationAdapter extends RecyclerView.Adapter<AogGetCartAmountCalculationAdapter.ShopViewHolder> {
 
-    Context context;
     private ArrayList<AogGetCartAmountCalculationResponse.Data> calculationsList;
 
     public AogGetCartAmountCalculationAdapter(Context context, ArrayList<AogGetCartAmountCalculationResponse.Data> calculationsList) {
-        this.context = context;
         this.calculationsList = calculationsList;
     }
 

@@ -19,12 +19,10 @@ import java.util.ArrayList;
  * value adds a price above zero. getItem returns the position, as in the other spinner adapters.
  */
 public class CustomOptionSpinnerAdapter extends BaseAdapter {
-    Context context;
     private ArrayList<ResponseProductDetails.Values> valuesList;
     private LayoutInflater mInflater;
 
     public CustomOptionSpinnerAdapter(Context context, ArrayList<ResponseProductDetails.Values> valuesList) {
-        this.context = context;
         this.valuesList = valuesList;
         mInflater = LayoutInflater.from(context);
     }

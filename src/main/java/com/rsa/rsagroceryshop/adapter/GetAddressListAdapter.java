@@ -24,14 +24,12 @@ import java.util.ArrayList;
  */
 public class GetAddressListAdapter extends RecyclerView.Adapter<GetAddressListAdapter.ShopViewHolder> {
 
-    Context context;
     private ArrayList<ResponseGetAddressList.Data> addressList;
     ChooseDeliveryAddressActivity.onItemClickListener onItemClickListener;
     int type = 1;
 
     public GetAddressListAdapter(Context context, ArrayList<ResponseGetAddressList.Data> addressList,
                                  ChooseDeliveryAddressActivity.onItemClickListener onItemClickListener) {
-        this.context = context;
         this.addressList = addressList;
         this.onItemClickListener = onItemClickListener;
     }

@@ -21,11 +21,9 @@ import java.util.ArrayList;
  */
 public class HereOrderConfirmationListAdapter extends RecyclerView.Adapter<HereOrderConfirmationListAdapter.ShopViewHolder> {
 
-    Context context;
     private ArrayList<ResponseViewOrderList.Order_item_list> itemList;
 
     public HereOrderConfirmationListAdapter(Context context, ArrayList<ResponseViewOrderList.Order_item_list> itemList) {
-        this.context = context;
         this.itemList = itemList;
     }
 

@@ -26,13 +26,11 @@ public class HomeRewardsListAdapter extends RecyclerView.Adapter<HomeRewardsList
 
     Context context;
     private ArrayList<GetRewardsListResponse.LMRewards> rewardsList;
-    HomeActivity.addToCardInterface addToCardInterface;
 
     public HomeRewardsListAdapter(Context context, ArrayList<GetRewardsListResponse.LMRewards> rewardsList,
                                   HomeActivity.addToCardInterface addToCardInterface) {
         this.context = context;
         this.rewardsList = rewardsList;
-        this.addToCardInterface = addToCardInterface;
     }
 
     @NonNull

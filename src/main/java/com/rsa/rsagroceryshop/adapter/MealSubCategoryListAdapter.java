@@ -22,13 +22,11 @@ import java.util.ArrayList;
  */
 public class MealSubCategoryListAdapter extends RecyclerView.Adapter<MealSubCategoryListAdapter.ShopViewHolder> {
 
-    Context context;
     private ArrayList<ResponseAOGMealKitSubcategory.Data> subCategoryList;
     MealSubcategoryActivity.onItemClickListener onItemClickListener;
 
     public MealSubCategoryListAdapter(Context context, ArrayList<ResponseAOGMealKitSubcategory.Data> subCategoryList,
                                       MealSubcategoryActivity.onItemClickListener onItemClickListener) {
-        this.context = context;
         this.subCategoryList = subCategoryList;
         this.onItemClickListener = onItemClickListener;
     }

@@ -20,11 +20,9 @@ import java.util.ArrayList;
  */
 public class MealkitOrderSummaryListAdapter extends RecyclerView.Adapter<HereOrderConfirmationListAdapter.ShopViewHolder> {
 
-    Context context;
     private ArrayList<ResponseMealKitGetCart.Items> itemList;
 
     public MealkitOrderSummaryListAdapter(Context context, ArrayList<ResponseMealKitGetCart.Items> itemList) {
-        this.context = context;
         this.itemList = itemList;
     }
 

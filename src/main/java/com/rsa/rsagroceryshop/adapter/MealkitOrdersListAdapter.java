@@ -26,7 +26,6 @@ import java.util.ArrayList;
  */
 public class MealkitOrdersListAdapter extends RecyclerView.Adapter {
 
-    Context context;
     private ArrayList<ResponseMealkitOrdersList.Data> orderList;
     MyOrderListActivity.ReorderInterface reorderInterface;
     MyMealsOrderListActivity.ReorderInterface mealsInterface;
@@ -35,14 +34,12 @@ public class MealkitOrdersListAdapter extends RecyclerView.Adapter {
 
     public MealkitOrdersListAdapter(Context context, ArrayList<ResponseMealkitOrdersList.Data> orderList,
                                     MyOrderListActivity.ReorderInterface reorderInterface) {
-        this.context = context;
         this.orderList = orderList;
         this.reorderInterface = reorderInterface;
     }
 
     public MealkitOrdersListAdapter(Context context, ArrayList<ResponseMealkitOrdersList.Data> orderList,
                                     MyMealsOrderListActivity.ReorderInterface mealsInterface) {
-        this.context = context;
         this.orderList = orderList;
         this.mealsInterface = mealsInterface;
     }

@@ -24,12 +24,10 @@ import java.util.ArrayList;
  */
 public class MessageListAdapter1 extends RecyclerView.Adapter<MessageListAdapter1.MessageViewHolder> {
 
-    Context context;
     private ArrayList<ResponseMessages.Messages> messagesList;
     MessageActivity.MessageInterface messageInterface;
 
     public MessageListAdapter1(Context context, ArrayList<ResponseMessages.Messages> messagesList, MessageActivity.MessageInterface messageInterface) {
-        this.context = context;
         this.messagesList = messagesList;
         this.messageInterface = messageInterface;
     }

@@ -24,12 +24,10 @@ import java.util.ArrayList;
  */
 public class SearchHistoryListAdapter extends RecyclerView.Adapter<SearchHistoryListAdapter.HistoryViewHolder> {
 
-    Context context;
     private ArrayList<SearchHistory> searchHistoryList;
     SearchHistoryInterface searchHistoryInterface;
 
     public SearchHistoryListAdapter(Context context, ArrayList<SearchHistory> searchHistoryList, SearchHistoryInterface searchHistoryInterface) {
-        this.context = context;
         this.searchHistoryList = searchHistoryList;
         this.searchHistoryInterface = searchHistoryInterface;
     }

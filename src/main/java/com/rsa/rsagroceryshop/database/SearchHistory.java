@@ -19,10 +19,6 @@ public class SearchHistory {
         this.searchSubDept = searchSubDept;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

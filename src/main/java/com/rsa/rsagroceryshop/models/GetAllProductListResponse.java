@@ -86,10 +86,6 @@ public class GetAllProductListResponse implements Serializable {
             return CouponId;
         }
 
-        public void setCouponId(String couponId) {
-            CouponId = couponId;
-        }
-
         public String getTitle() {
             return Title;
         }
@@ -158,10 +154,6 @@ public class GetAllProductListResponse implements Serializable {
             return ValidFromDate;
         }
 
-        public void setValidFromDate(String validFromDate) {
-            ValidFromDate = validFromDate;
-        }
-
         public String getImagePath() {
             return ImagePath;
         }
@@ -218,24 +210,12 @@ public class GetAllProductListResponse implements Serializable {
             CustomerID = customerID;
         }
 
-        public String getDepartmentName() {
-            return DepartmentName;
-        }
-
         public void setDepartmentName(String departmentName) {
             DepartmentName = departmentName;
         }
 
-        public String getProductId() {
-            return ProductId;
-        }
-
         public void setProductId(String productId) {
             ProductId = productId;
-        }
-
-        public String getRedeemDate() {
-            return RedeemDate;
         }
 
         public void setRedeemDate(String redeemDate) {

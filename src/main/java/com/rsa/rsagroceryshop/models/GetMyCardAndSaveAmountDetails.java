@@ -27,14 +27,9 @@ public class GetMyCardAndSaveAmountDetails {
 
     public class ErrorMessage {
         private String ErrorCode;
-        private String ErrorDetails;
 
         public String getErrorCode() {
             return ErrorCode;
-        }
-
-        public String getErrorDetails() {
-            return ErrorDetails;
         }
     }
 }

@@ -9,32 +9,16 @@ public class RequestCreatePointBasedRewardCoupon {
     private String RewardId;
     private String TierId;
 
-    public String getUserToken() {
-        return UserToken;
-    }
-
     public void setUserToken(String userToken) {
         UserToken = userToken;
-    }
-
-    public String getMemberNumber() {
-        return MemberNumber;
     }
 
     public void setMemberNumber(String memberNumber) {
         MemberNumber = memberNumber;
     }
 
-    public String getRewardId() {
-        return RewardId;
-    }
-
     public void setRewardId(String rewardId) {
         RewardId = rewardId;
-    }
-
-    public String getTierId() {
-        return TierId;
     }
 
     public void setTierId(String tierId) {

@@ -8,24 +8,12 @@ public class RequestForgotPassword {
     private String PhoneNumber;
     private String ClientId;
 
-    public String getUserName() {
-        return UserName;
-    }
-
     public void setUserName(String userName) {
         UserName = userName;
     }
 
-    public String getPhoneNumber() {
-        return PhoneNumber;
-    }
-
     public void setPhoneNumber(String phoneNumber) {
         PhoneNumber = phoneNumber;
-    }
-
-    public String getClientId() {
-        return ClientId;
     }
 
     public void setClientId(String clientId) {

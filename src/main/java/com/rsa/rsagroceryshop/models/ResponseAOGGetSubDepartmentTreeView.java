@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class ResponseAOGGetSubDepartmentTreeView {
     private String status;
-    private String message;
     private ArrayList<Data> data;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public ArrayList<Data> getData() {

@@ -3,8 +3,8 @@ package com.rsa.rsagroceryshop.models;
 import java.util.ArrayList;
 
 /**
- * Stripe ephemeral key for the customer. data is passed on to the Stripe library as JSON, so it
- * holds the key's full set of values.
+ * Stripe ephemeral key for the customer; the app takes the customer id from its associated
+ * objects.
  */
 public class ResponseAogStripeCreateCustom {
     private String status;
@@ -24,13 +24,7 @@ public class ResponseAogStripeCreateCustom {
     }
 
     public class Data {
-        private String id;
-        private String object;
         private ArrayList<Associated_objects> associated_objects;
-        private long created;
-        private long expires;
-        private boolean livemode;
-        private String secret;
 
         public ArrayList<Associated_objects> getAssociated_objects() {
             return associated_objects;
@@ -39,7 +33,6 @@ public class ResponseAogStripeCreateCustom {
 
     public class Associated_objects {
         private String id;
-        private String type;
 
         public String getId() {
             return id;

@@ -60,7 +60,6 @@ public class ResponseCreditCard {
     }
 
     public class TransactionMessages {
-        private String code;
         private String description;
 
         public String getDescription() {

@@ -178,19 +178,8 @@ public class ResponseGetCart {
      * One option chosen for the item.
      */
     public class Custom_options_arr {
-        private String id;
-        private String option_id;
         private String label;
         private String value;
-        private String price;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getOption_id() {
-            return option_id;
-        }
 
         public String getLabel() {
             return label;
@@ -198,10 +187,6 @@ public class ResponseGetCart {
 
         public String getValue() {
             return value;
-        }
-
-        public String getPrice() {
-            return price;
         }
     }
 }

@@ -25,7 +25,6 @@ public class ResponseGooglePayTransaction {
     }
 
     public class TokenizationData {
-        private String type;
         private String token;
         private String encodedToken;
 

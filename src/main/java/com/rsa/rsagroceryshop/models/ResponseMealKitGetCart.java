@@ -216,10 +216,6 @@ public class ResponseMealKitGetCart {
             this.option_id = option_id;
         }
 
-        public String getLabel() {
-            return label;
-        }
-
         public void setLabel(String label) {
             this.label = label;
         }
@@ -230,10 +226,6 @@ public class ResponseMealKitGetCart {
 
         public void setValue(String value) {
             this.value = value;
-        }
-
-        public String getPrice() {
-            return price;
         }
 
         public void setPrice(String price) {

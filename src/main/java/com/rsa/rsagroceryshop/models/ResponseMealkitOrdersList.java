@@ -26,7 +26,6 @@ public class ResponseMealkitOrdersList {
         private String order_id;
         private String meal_order_id;
         private String order_number;
-        private String status;
         private String status_name;
         private String payment_status_name;
         private String shipping_method;
@@ -38,7 +37,6 @@ public class ResponseMealkitOrdersList {
         private String order_placed_on;
         private String ClientStoreName;
         private String customer_checked_in;
-        private String is_curbside_pickup;
 
         public String getOrder_id() {
             return order_id;
@@ -50,10 +48,6 @@ public class ResponseMealkitOrdersList {
 
         public String getOrder_number() {
             return order_number;
-        }
-
-        public String getStatus() {
-            return status;
         }
 
         public String getStatus_name() {
@@ -102,10 +96,6 @@ public class ResponseMealkitOrdersList {
 
         public void setCustomer_checked_in(String customer_checked_in) {
             this.customer_checked_in = customer_checked_in;
-        }
-
-        public String getIs_curbside_pickup() {
-            return is_curbside_pickup;
         }
     }
 }

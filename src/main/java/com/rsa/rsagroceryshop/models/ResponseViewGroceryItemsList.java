@@ -291,10 +291,6 @@ public class ResponseViewGroceryItemsList {
             this.option_id = option_id;
         }
 
-        public String getLabel() {
-            return label;
-        }
-
         public void setLabel(String label) {
             this.label = label;
         }
@@ -305,10 +301,6 @@ public class ResponseViewGroceryItemsList {
 
         public void setValue(String value) {
             this.value = value;
-        }
-
-        public String getPrice() {
-            return price;
         }
 
         public void setPrice(String price) {

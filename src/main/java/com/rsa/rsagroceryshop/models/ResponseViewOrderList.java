@@ -159,10 +159,6 @@ public class ResponseViewOrderList {
             this.option_id = option_id;
         }
 
-        public String getLabel() {
-            return label;
-        }
-
         public void setLabel(String label) {
             this.label = label;
         }
@@ -173,10 +169,6 @@ public class ResponseViewOrderList {
 
         public void setValue(String value) {
             this.value = value;
-        }
-
-        public String getPrice() {
-            return price;
         }
 
         public void setPrice(String price) {

@@ -25,11 +25,6 @@ public class CustomTextView extends AppCompatTextView {
         applyFont(context);
     }
 
-    public CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        applyFont(context);
-    }
-
     private void applyFont(Context context) {
         if (isInEditMode()) {
             return;

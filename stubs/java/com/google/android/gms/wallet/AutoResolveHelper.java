@@ -20,9 +20,6 @@ public class AutoResolveHelper {
     private static final String EXTRA_STATUS_CODE = "com.google.android.gms.common.api.Status.code";
     private static final String EXTRA_STATUS_MESSAGE = "com.google.android.gms.common.api.Status.message";
 
-    private AutoResolveHelper() {
-    }
-
     public static void resolveTask(Task<PaymentData> task, final Activity activity, final int requestCode) {
         final Intent data = new Intent();
         final int resultCode;

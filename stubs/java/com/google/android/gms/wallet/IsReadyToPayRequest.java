@@ -1,18 +1,9 @@
-// Stand-in for Google Pay's com.google.android.gms.wallet.IsReadyToPayRequest: the request JSON.
+// Stand-in for Google Pay's com.google.android.gms.wallet.IsReadyToPayRequest: the request JSON, which the
+// PaymentsClient stand-in does not read.
 package com.google.android.gms.wallet;
 
 public class IsReadyToPayRequest {
-    private final String json;
-
-    private IsReadyToPayRequest(String json) {
-        this.json = json;
-    }
-
     public static IsReadyToPayRequest fromJson(String json) {
-        return new IsReadyToPayRequest(json);
-    }
-
-    public String toJson() {
-        return json;
+        return new IsReadyToPayRequest();
     }
 }

@@ -1,18 +1,9 @@
-// Stand-in for Google Pay's com.google.android.gms.wallet.PaymentDataRequest: the request JSON.
+// Stand-in for Google Pay's com.google.android.gms.wallet.PaymentDataRequest: the request JSON, which the
+// PaymentsClient stand-in does not read.
 package com.google.android.gms.wallet;
 
 public class PaymentDataRequest {
-    private final String json;
-
-    private PaymentDataRequest(String json) {
-        this.json = json;
-    }
-
     public static PaymentDataRequest fromJson(String json) {
-        return new PaymentDataRequest(json);
-    }
-
-    public String toJson() {
-        return json;
+        return new PaymentDataRequest();
     }
 }

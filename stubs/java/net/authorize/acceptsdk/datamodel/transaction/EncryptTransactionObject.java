@@ -3,7 +3,4 @@
 package net.authorize.acceptsdk.datamodel.transaction;
 
 public class EncryptTransactionObject extends TransactionObject {
-    EncryptTransactionObject(Builder builder) {
-        super(builder);
-    }
 }
