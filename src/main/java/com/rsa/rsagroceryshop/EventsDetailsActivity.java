@@ -197,8 +197,7 @@ public class EventsDetailsActivity extends AppCompatActivity implements View.OnC
                     Matcher mUrl = pUrl.matcher(eventDetails.getTermsAndConditions());
                     if (mUrl.find()) {
                         Intent intent=new Intent(context, ViewWebViewActivity.class);
-                        // "webTitle" carries the int string-resource id, not the resolved text.
-                        intent.putExtra("webTitle",R.string.key_TermsCondition);
+                        intent.putExtra("webTitle",getString(R.string.key_TermsCondition));
                         intent.putExtra("url", eventDetails.getTermsAndConditions());
                         context.startActivity(intent);
                     }else {

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,5 +95,6 @@ public class EventsTest {
         assertEquals("https://www.shop.example/events/tasting-day", web.getStringExtra("url"));
         ViewWebViewActivity page = Host.start(ViewWebViewActivity.class, web);
         assertEquals("https://www.shop.example/events/tasting-day", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(page.getString(R.string.key_TermsCondition), ((TextView) page.findViewById(R.id.txtToolbarTitle)).getText().toString());
     }
 }
