@@ -27,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
@@ -103,10 +104,15 @@ public class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theHomeTabShowsTheOffersClipsThemOpensOneAndSearches() {
         MainActivity main = Host.start(MainActivity.class, Host.signIn("alice@example.com", "alice123"));
         FoodKingHomeActivity home = (FoodKingHomeActivity) main.getCurrentActivity();
         View screen = home.getWindow().getDecorView();
+        // The header shows the title and, beside it, the button that opens the member's card.
+        View card = home.findViewById(R.id.relScanItemContainer);
+        assertEquals("My Card\n", Host.text(card));
+        assertTrue(Host.find(screen, t -> "Home".contentEquals(t.getText())).getRight() <= card.getLeft());
         assertTrue(Host.text(row(screen, R.id.featuredCouponsList, 2)).contains("$0.75 off Cookies"));
         assertTrue(Host.text(row(screen, R.id.featuredCouponsList, 1)).contains("$0.50 off Whole Milk\nRemove from Wallet"));
         assertTrue(Host.text(row(screen, R.id.dealOfTheWeekList, 1)).startsWith("$3.00 off Greek Yogurt\n"));

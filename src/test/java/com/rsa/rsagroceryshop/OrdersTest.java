@@ -13,9 +13,13 @@ import static com.rsa.rsagroceryshop.CheckoutTest.tapRow;
 import static com.rsa.rsagroceryshop.Host.text;
 import static com.rsa.rsagroceryshop.Host.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.rsa.rsagroceryshop.models.RequestAOGPlaceOrder;
@@ -75,6 +79,8 @@ public class OrdersTest {
         assertTrue(Host.text(row(list, R.id.productList, 0)).startsWith(second.getOrder_number() + "\n"));
         assertTrue(Host.text(row(list, R.id.productList, 1)).contains(first.getOrder_number() + "\n"));
         assertTrue(Host.text(row(list, R.id.productList, 1)).contains("$19.48\nPay at Pickup\nReady for Pickup\nView Order Details\nReorder\nCheck In"));
+        ViewGroup checkIn = row(list, R.id.productList, 1).findViewById(R.id.relCheckINPickupContainer);
+        assertNotEquals(((TextView) checkIn.getChildAt(0)).getCurrentTextColor(), ((GradientDrawable) checkIn.getBackground()).getColor().getDefaultColor());
 
         tapRow(list, R.id.productList, 1, R.id.txtViewOrderDetailsLink);
         ViewGroceryOrderItemActivity items = next(list, ViewGroceryOrderItemActivity.class);

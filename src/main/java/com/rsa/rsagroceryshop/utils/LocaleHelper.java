@@ -16,10 +16,9 @@ public class LocaleHelper {
     }
 
     /**
-     * Stores the language and returns a context whose resources use it. The given context's
-     * own resources are updated too, for screens that read strings from it afterwards.
+     * Stores the language and returns a context whose resources use it. The given context's own
+     * resources are left as they are: they are shared with other screens of their language.
      */
-    @SuppressWarnings("deprecation")
     public static Context setLocale(Context context, String language) {
         if (!language.equals(PrefUtils.getPrefLocale(context))) {
             PrefUtils.setPrefLocale(context, language);
@@ -28,7 +27,6 @@ public class LocaleHelper {
         Locale.setDefault(locale);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
-        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
         return context.createConfigurationContext(configuration);
     }
 }
