@@ -162,11 +162,11 @@ public final class Data {
         return members.get(number);
     }
 
-    /** The member whose e-mail, phone or member number this sign-in name is, or null. */
+    /** The member whose e-mail (any case), phone or member number this sign-in name is, or null. */
     Member byUserName(String name) {
-        String digits = name.replaceAll("\\D", "");
+        String n = name.trim();
         for (Member m : members.values()) {
-            if (m.get("Email").equalsIgnoreCase(name.trim()) || (!digits.isEmpty() && (digits.equals(m.get("Phone")) || digits.equals(m.number())))) {
+            if (m.get("Email").equalsIgnoreCase(n) || (!n.isEmpty() && (n.equals(m.get("Phone")) || n.equals(m.number())))) {
                 return m;
             }
         }

@@ -411,7 +411,7 @@ final class MemberRoutes {
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : visibleCoupons(m)) {
-            boolean inList = list.equals("0") || Json.s(c, "NewsCategoryId").equals(list) || c.has("lists") && c.getAsJsonArray("lists").toString().contains("\"" + list + "\"");
+            boolean inList = list.equals("0") || Json.s(c, "DepartmentId").equals(list) || c.has("lists") && c.getAsJsonArray("lists").toString().contains("\"" + list + "\"");
             if (inList && filter.test(c)) {
                 out.add(coupon(c, m));
             }
@@ -442,7 +442,7 @@ final class MemberRoutes {
                 "NoOfCoupons", coupons.size()));
         for (JsonElement e : data.departments()) {
             String id = Json.s(e.getAsJsonObject(), "id");
-            long n = coupons.stream().filter(c -> Json.s(c, "NewsCategoryId").equals(id)).count();
+            long n = coupons.stream().filter(c -> Json.s(c, "DepartmentId").equals(id)).count();
             if (n > 0) {
                 out.add(o("ProductCategoryId", id, "ProductCategoryName", Json.s(e.getAsJsonObject(), "name"),
                         "DepartmentImageUrl", data.image("department-" + id), "NoOfCoupons", n));

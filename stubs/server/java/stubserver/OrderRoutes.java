@@ -2,7 +2,7 @@
  * Stand-in for the store's API server: the online shop's checkout and orders (/aog) and the
  * billing routes (/card, /card-sandbox request.api and the Stripe routes). Store details and the
  * shop endpoint, addresses and states, time slots from the store's hours, coupons applied to an
- * order, amounts computed from the cart, orders placed from the cart (which empties it), their
+ * order, amounts computed from the cart, orders placed from the cart (the app clears it), their
  * items, order again, meal-kit cancel, curbside vehicles and check-in. Billing answers declined
  * unless StubServer.paid is set; a payment is recorded as paid only for a charge it approved.
  */
@@ -396,7 +396,7 @@ final class OrderRoutes {
 
     /**
      * AogSaveOrder / AogMealKitSaveOrder: an order from the member's (meal-kit) cart, with amounts
-     * computed here; the cart is emptied and the applied coupons used up.
+     * computed here (a meal kit's as the app sends them); the applied coupons are used up.
      */
     private JsonElement placeOrder(StubServer.Req q, boolean meal) {
         Data.Member m = shop.member(q);
@@ -423,12 +423,18 @@ final class OrderRoutes {
             return error(refusal);
         }
         Map<String, Double> a = compute(m, meal, store, method, payment);
+        if (meal) {
+            // The meal-kit review shows and charges the kits' total, no tax or fee: keep the amounts sent.
+            a.replaceAll((k, v) -> Json.d(q.s(k)));
+            a.put("item_total", a.get("sub_total"));
+            a.put("authorized_amount", a.get("total_amount"));
+        }
         String id = data.newId();
         JsonArray lines = new JsonArray();
         for (JsonObject l : cart) {
             lines.add(shop.line(l, meal ? "meal_cart_id" : "cart_id", meal ? m.mealCartId : m.cartId, meal));
         }
-        boolean curbside = !meal && method.equals("store_pickup") && s(sh, "is_curbside_pickup").equals("1");
+        boolean curbside = !meal && method.equals("store_pickup") && q.s("is_curbside_pickup").equals("1");
         String status = meal ? "1" : method.equals("store_pickup") ? "6" : "1";
         JsonObject order = o("kind", meal ? "mealkit" : "grocery", "order_id", id, "meal_order_id", meal ? id : "", "order_number", "W" + id,
                 "member_number", m.number(), "clientStoreId", q.s("clientStoreId"), "ClientStoreName", s(store, "ClientStoreName"),
@@ -446,13 +452,13 @@ final class OrderRoutes {
         a.forEach((k, v) -> amounts.addProperty(k, money(v)));
         order.add("amounts", amounts);
         data.orders.put(id, order);
-        cart.clear();
         if (!meal) {
             m.clipped.removeAll(m.appliedCoupons);
             m.appliedCoupons.clear();
         }
-        m.info.addProperty("TotalSavingsAmount", money(Json.d(m.get("TotalSavingsAmount")) + a.get("discount_total")));
-        m.points += (int) Math.floor(a.get("total_amount"));
+        if (!isCard(payment)) {
+            credit(m, amounts);
+        }
         JsonObject d = o("order_id", id, "meal_order_id", id, "order_number", "W" + id, "store_id", q.s("clientStoreId"), "clientStoreId", q.s("clientStoreId"),
                 "customer_id", m.get("CustomerId"), "customer_first_name", m.get("FirstName"), "customer_last_name", m.get("LastName"),
                 "customer_email", m.get("Email"), "member_number", m.number(), "payment_method", payment, "status", status,
@@ -473,6 +479,12 @@ final class OrderRoutes {
         return a.isEmpty() ? b : a;
     }
 
+    /** Credits the member with an order's savings and points: once it is paid, or placed to pay at pickup or on delivery. */
+    private static void credit(Data.Member m, JsonObject amounts) {
+        m.info.addProperty("TotalSavingsAmount", money(Json.d(m.get("TotalSavingsAmount")) + Json.d(s(amounts, "discount_total"))));
+        m.points += (int) Math.floor(Json.d(s(amounts, "total_amount")));
+    }
+
     /** Records an order's payment: paid (payment_status 1 or 2) only for a charge the billing routes approved. */
     private JsonElement saveTransaction(StubServer.Req q, String key) {
         Data.Member m = shop.member(q);
@@ -490,6 +502,9 @@ final class OrderRoutes {
         order.addProperty("payment_status_name", paid ? "Paid" : "Payment Failed");
         order.addProperty("transaction_id", transaction);
         order.addProperty("payment_message", q.s("payment_message"));
+        if (paid) {
+            credit(m, order.getAsJsonObject("amounts"));
+        }
         return success(paid ? "Payment received." : "The payment failed; the order is waiting for payment.", null);
     }
 

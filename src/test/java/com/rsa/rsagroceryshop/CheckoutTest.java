@@ -289,6 +289,7 @@ public class CheckoutTest {
         assertEquals(standIn.server.getMembers().get(ALICE).addresses.get(1).get("address_id").getAsString(),
                 order.get("shipping_address_id").getAsString());
         assertEquals("32.31", order.get("grand_total").getAsString());
+        assertEquals(1232, standIn.server.getMembers().get(ALICE).points);
         assertTrue(standIn.server.getMembers().get(ALICE).cart.isEmpty());
         assertEquals("", PrefUtils.getPrefUserCartId(RuntimeEnvironment.getApplication()));
     }
@@ -322,6 +323,11 @@ public class CheckoutTest {
         JsonObject order = onlyOrder(standIn.server);
         assertEquals("Paid", order.get("payment_status_name").getAsString());
         assertTrue(text(done).contains("Your Transaction ID is " + order.get("transaction_id").getAsString()));
+
+        // Curbside was offered on the review and not chosen: the pickup offers no Check In.
+        MyOrderListActivity list = Host.start(MyOrderListActivity.class, null);
+        idle();
+        assertEquals(View.GONE, row(list, R.id.productList, 0).findViewById(R.id.relCheckINPickupContainer).getVisibility());
     }
 
     @Test

@@ -77,6 +77,10 @@ public class CouponsTest {
         View all = page(coupons, 1, AllCouponFragment.class);
         row(all, R.id.allProductListView, 4);
         assertTrue(rows(all, R.id.allProductListView).contains("Free Sourdough Loaf"));
+        row(all, R.id.allProductListView, 0).findViewById(R.id.detailsContainer).performClick();
+        CouponDetailsActivity apples = Host.start(CouponDetailsActivity.class, next(coupons));
+        assertTrue(Host.text(apples), Host.text(apples).startsWith("Coupon Details\nSave $1.00\nGala Apples\n$1.00 off Gala Apples\nSave $1.00 on 3 lb of Gala Apples.\n"));
+        assertTrue(Host.text(apples).contains("\nDisclaimers\nOne per member.\n"));
         press(row(all, R.id.allProductListView, 3), "Add to Wallet");
         assertTrue(clipped().contains("C104"));
         assertTrue(Host.text(row(all, R.id.allProductListView, 3)).contains("Remove from Wallet"));

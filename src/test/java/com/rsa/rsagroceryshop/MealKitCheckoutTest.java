@@ -41,8 +41,9 @@ public class MealKitCheckoutTest {
         return standIn.server.getSeed().getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject("shop");
     }
 
+    /** The latest order. */
     private JsonObject order() {
-        return standIn.server.getOrders().values().iterator().next();
+        return standIn.server.getOrders().values().stream().reduce((first, last) -> last).get();
     }
 
     /** Alice with two kits in her cart ($45.48) and a billing address, from the cart's checkout to the slots. */
@@ -121,19 +122,25 @@ public class MealKitCheckoutTest {
         assertEquals("8010", order().get("billing_address_id").getAsString());
     }
 
+    /** A declined card leaves the kits in the cart and earns no points; the paid retry is the order. */
     @Test
-    public void aPaidCardForAnAsapPickupShowsTheConfirmation() {
-        StubServer.paid = true;
+    public void aPaidRetryAfterADeclineForAnAsapPickupShowsTheConfirmation() {
         MealKitChoosePaymentActivity pay = pay(slots());
         card(pay, "4007000000027");
         tap(pay, "12 Elm Street");
         pay.findViewById(R.id.relContinue).performClick();
+        Host.waitFor(() -> dialog().findViewById(R.id.btnOk) != null);
+        press(R.id.btnOk);
+        StubServer.paid = true;
+        pay.findViewById(R.id.relContinue).performClick();
         Host.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         MealkitOrderConfirmationActivity done = next(pay, MealkitOrderConfirmationActivity.class);
-        assertTrue(text(done), text(done).contains("Your Order Number W1001 will be ready in 2 minutes\n"));
+        assertTrue(text(done), text(done).contains("Your Order Number W1002 will be ready in 2 minutes\n"));
         assertTrue(text(done).contains("Your Pickup Location: \n100 Main Street, Springfield - 62701\n"));
         assertEquals("Paid", order().get("payment_status_name").getAsString());
         assertEquals("asap", order().get("shipping_timing_method").getAsString());
+        assertEquals("45.48", order().get("grand_total").getAsString());
+        assertEquals(1245, standIn.server.getMembers().get("41000000001").points);
         assertTrue(standIn.server.getMembers().get("41000000001").mealCart.isEmpty());
     }
 

@@ -34,17 +34,18 @@ public class MealKitOrdersTest {
     @Rule
     public StandInServer standIn = new StandInServer();
 
-    /** Signs Alice in and places two meal-kit orders through the API: W1001 (both kits) and W1002 (one kit). */
+    /** Signs Alice in and places two meal-kit orders through the API: W1001 (both kits) and W1002 (one kit); her cart is left empty. */
     private Data.Member twoOrders() {
         Host.signIn("alice@example.com", "alice123");
         Data.Member alice = MealKitCartTest.fill(standIn.server);
-        order("10:00 AM - 12:00 PM");
-        MealKitCartTest.fill(standIn.server).mealCart.remove(1);
-        order("2:00 PM - 4:00 PM");
+        order("10:00 AM - 12:00 PM", "45.48");
+        alice.mealCart.remove(1);
+        order("2:00 PM - 4:00 PM", "19.99");
+        alice.mealCart.clear();
         return alice;
     }
 
-    private static void order(String time) {
+    private static void order(String time, String total) {
         RequestMealkitPlaceOrder order = new RequestMealkitPlaceOrder();
         order.setClientStoreId("1");
         order.setMember_number("41000000001");
@@ -53,6 +54,7 @@ public class MealKitOrdersTest {
         order.setShipping_date("12/31/2030");
         order.setShipping_time(time);
         order.setPayment_method("authorize.net");
+        order.setTotal_amount(total);
         PetesFreshApiService.getInstance().AogMealKitSaveOrder(order);
     }
 
@@ -67,9 +69,9 @@ public class MealKitOrdersTest {
         RecyclerView rows = rows(list, R.id.productList);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(text(list), text(list).contains("W1002\n"));
-        assertTrue(text(list).contains("Pickup Date: \n12/31/2030  2:00 PM - 4:00 PM\n1\n$24.19\nPending\nOrder Received\nView Order Details\nReorder\n"));
+        assertTrue(text(list).contains("Pickup Date: \n12/31/2030  2:00 PM - 4:00 PM\n1\n$19.99\nPending\nOrder Received\nView Order Details\nReorder\n"));
         assertTrue(text(list).contains("W1001\n"));
-        assertTrue(text(list).contains("12/31/2030  10:00 AM - 12:00 PM\n2\n$51.27\n"));
+        assertTrue(text(list).contains("12/31/2030  10:00 AM - 12:00 PM\n2\n$45.48\n"));
 
         rows.getChildAt(0).findViewById(R.id.txtViewOrderDetailsLink).performClick();
         ViewMealKitOrderActivity view = next(list, ViewMealKitOrderActivity.class);

@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.rsa.rsagroceryshop.models.RequestAOGPlaceOrder;
+import com.rsa.rsagroceryshop.models.RequestGetClearList;
 import com.rsa.rsagroceryshop.models.RequestMealItemAddToCart;
 import com.rsa.rsagroceryshop.models.RequestMealkitPlaceOrder;
 import com.rsa.rsagroceryshop.models.ResponseAOGPlaceOrder;
@@ -43,7 +44,7 @@ public class OrdersTest {
         Utility.IS_MEAL_KIT_ENABLE = 0;
     }
 
-    /** Places an order of Alice's, paid at pickup or on delivery, through the app's client. */
+    /** Places an order of Alice's, paid at pickup or on delivery, with curbside chosen, and clears her cart, through the app's client. */
     static ResponseAOGPlaceOrder.Data order(String method, String address, String... products) {
         for (String product : products) {
             add(ALICE, "1", product, "2");
@@ -56,8 +57,13 @@ public class OrdersTest {
         request.setShipping_date(CheckoutTest.day(1, "yyyy-MM-dd"));
         request.setShipping_time("8:00 AM - 10:00 AM");
         request.setPayment_method("cod");
+        request.setIs_curbside_pickup("1");
         ResponseAOGPlaceOrder placed = PetesFreshApiService.getInstance().aogPlaceOrder(request).getBody();
         assertEquals(placed.getMessage(), "success", placed.getStatus());
+        RequestGetClearList clear = new RequestGetClearList();
+        clear.setClientStoreId("1");
+        clear.setMember_number(ALICE);
+        PetesFreshApiService.getInstance().aogClearCart(clear);
         return placed.getData();
     }
 

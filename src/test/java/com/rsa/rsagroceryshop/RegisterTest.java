@@ -93,8 +93,9 @@ public class RegisterTest {
         Host.waitFor(() -> SignInTest.dialogs().contains("An account with this e-mail or phone number already exists. Please sign in."));
         ShadowDialog.getLatestDialog().dismiss();
 
-        register(screen, "dan@example.com", "41000000009", "dan12345", "dan12345", 1, true);
+        // An e-mail holding Alice's phone digits is not hers.
+        register(screen, "dan.2175550101@example.com", "41000000009", "dan12345", "dan12345", 1, true);
         Host.waitFor(() -> standIn.server.getMembers().containsKey("41000000009"));
-        assertEquals("dan@example.com", standIn.server.getMembers().get("41000000009").info.get("Email").getAsString());
+        assertEquals("dan.2175550101@example.com", standIn.server.getMembers().get("41000000009").info.get("Email").getAsString());
     }
 }

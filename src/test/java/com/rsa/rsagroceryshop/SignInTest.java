@@ -68,6 +68,8 @@ public class SignInTest {
 
         signIn(login, "bob@example.com", "bob99999");
         Host.waitFor(() -> dialogs().contains("The PIN you entered is incorrect."));
+        signIn(login, "not.alice.2175550101@mail.example", "alice123");
+        Host.waitFor(() -> dialogs().contains("No account was found for not.alice.2175550101@mail.example."));
 
         signIn(login, "41000000002", "bob12345");
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
