@@ -1,18 +1,14 @@
 // Stand-in for Stripe's com.stripe.android.PaymentSession. There is no card selection screen:
 // presentPaymentMethodSelection answers at once, unpaid, through the listener's onError with a
-// declined-card message (or, when a test has set Stripe.paid, with a payment method made on the
-// device that is ready to charge).
+// declined-card message.
 package com.stripe.android;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.stripe.android.model.PaymentMethod;
-
 public class PaymentSession {
     /** HTTP 402, the status of a declined card. */
     private static final int CARD_ERROR = 402;
-    private static final String CUSTOMER_ID = Stripe.newId("cus_");
 
     private final Activity activity;
     private PaymentSessionListener listener;
@@ -26,19 +22,13 @@ public class PaymentSession {
     }
 
     public void presentPaymentMethodSelection(String selectedPaymentMethodId) {
-        final boolean ok = Stripe.paid;
         Stripe.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null || activity.isFinishing()) {
                     return;
                 }
-                if (ok) {
-                    listener.onPaymentSessionDataChanged(new PaymentSessionData(
-                            new PaymentMethod(Stripe.newId("pm_"), CUSTOMER_ID, null), true));
-                } else {
-                    listener.onError(CARD_ERROR, Stripe.DECLINED);
-                }
+                listener.onError(CARD_ERROR, Stripe.DECLINED);
             }
         });
     }

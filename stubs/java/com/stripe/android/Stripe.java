@@ -14,67 +14,43 @@ import com.stripe.android.model.ConfirmPaymentIntentParams;
 import com.stripe.android.model.PaymentIntent;
 import com.stripe.android.model.PaymentMethod;
 import com.stripe.android.model.PaymentMethodCreateParams;
-import com.stripe.android.model.StripeIntent;
 import com.stripe.android.model.Token;
 
 import java.lang.reflect.Method;
-import java.util.UUID;
 
 public class Stripe {
-    /**
-     * Set only by tests. When true, Stripe calls (and PaymentSession) succeed with ids made on the
-     * device.
-     */
-    public static boolean paid = false;
-
     public static final int PAYMENT_REQUEST_CODE = 50000;
     static final String DECLINED = "Your card was declined.";
     private static final String EXTRA_CLIENT_SECRET = "com.stripe.android.client_secret";
-    private static final String EXTRA_INTENT_ID = "com.stripe.android.payment_intent_id";
 
     /** The key is not checked: nothing here talks to Stripe. */
     public Stripe(Context context, String publishableKey) {
     }
 
     public void createCardToken(Card card, final ApiResultCallback<Token> callback) {
-        final boolean ok = paid;
         post(new Runnable() {
             @Override
             public void run() {
-                if (ok) {
-                    callback.onSuccess(new Token(newId("tok_")));
-                } else {
-                    callback.onError(new Exception(DECLINED));
-                }
+                callback.onError(new Exception(DECLINED));
             }
         });
     }
 
     public void createPaymentMethod(PaymentMethodCreateParams params, final ApiResultCallback<PaymentMethod> callback) {
-        final boolean ok = paid;
         post(new Runnable() {
             @Override
             public void run() {
-                if (ok) {
-                    callback.onSuccess(new PaymentMethod(newId("pm_"), null, null));
-                } else {
-                    callback.onError(new Exception(DECLINED));
-                }
+                callback.onError(new Exception(DECLINED));
             }
         });
     }
 
     public void retrievePaymentIntent(String clientSecret, String stripeAccountId,
                                       final ApiResultCallback<PaymentIntent> callback) {
-        final boolean ok = paid;
         post(new Runnable() {
             @Override
             public void run() {
-                if (ok) {
-                    callback.onSuccess(new PaymentIntent(newId("pi_"), StripeIntent.Status.Succeeded, null));
-                } else {
-                    callback.onError(new Exception(DECLINED));
-                }
+                callback.onError(new Exception(DECLINED));
             }
         });
     }
@@ -86,9 +62,6 @@ public class Stripe {
     /** The outcome comes back through onActivityResult with PAYMENT_REQUEST_CODE; pass it to onPaymentResult. */
     public void confirmPayment(final Activity activity, ConfirmPaymentIntentParams params, String stripeAccountId) {
         final Intent data = new Intent().putExtra(EXTRA_CLIENT_SECRET, params.getClientSecret());
-        if (paid) {
-            data.putExtra(EXTRA_INTENT_ID, newId("pi_"));
-        }
         // onActivityResult is protected; it is reached by reflection.
         post(new Runnable() {
             @Override
@@ -110,17 +83,8 @@ public class Stripe {
         if (requestCode != PAYMENT_REQUEST_CODE || data == null || !data.hasExtra(EXTRA_CLIENT_SECRET)) {
             return false;
         }
-        String intentId = data.getStringExtra(EXTRA_INTENT_ID);
-        if (intentId == null) {
-            callback.onError(new Exception(DECLINED));
-        } else {
-            callback.onSuccess(new PaymentIntentResult(new PaymentIntent(intentId, StripeIntent.Status.Succeeded, null)));
-        }
+        callback.onError(new Exception(DECLINED));
         return true;
-    }
-
-    static String newId(String prefix) {
-        return prefix + UUID.randomUUID().toString().replace("-", "");
     }
 
     static void post(Runnable runnable) {

@@ -1209,7 +1209,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         } else {
             Intent intent = new Intent();
             intent.putExtra("changedProductDetailsList", changedProductDetailsList);
-            // Result code 2 returns the change list to whatever list screen opened this one.
+            // Result code 2 returns the change list, and this row's position, wishlist and cart
+            // state, to whatever list screen opened this one.
+            intent.putExtra("Position", position);
+            intent.putExtra("isWishList", isWishList);
+            intent.putExtra("IsAddToCart", currentQty != 0);
+            intent.putExtra("qty", String.valueOf(currentQty));
             setResult(2, intent);
             finish();
         }

@@ -319,8 +319,8 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
         }
 
         if (requestCode == 2) {
-            // The detail screen is started with request code 2 and a "position" extra, but this
-            // reads "Position" back from its result. The default of -1 means nothing is updated.
+            // The detail screen is started with request code 2 and a "position" extra, and hands
+            // it back as "Position". The default of -1 means nothing is updated.
             int Position = data.getIntExtra("Position", -1);
             boolean isWishList = data.getBooleanExtra("isWishList", false);
             boolean IsAddToCart = data.getBooleanExtra("IsAddToCart", false);

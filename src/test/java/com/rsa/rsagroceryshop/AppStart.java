@@ -22,8 +22,8 @@ import stubserver.StubServer;
 /**
  * The start harness (README): starts the stand-in API server, then launches the launcher activity,
  * SplashActivity, under Robolectric as the Android host, follows the screen it hands on to, and
- * saves a screenshot and the visible text of each screen under target/start/. Not a test: surefire
- * runs it only when named (-Dtest=AppStart).
+ * saves a screenshot and the visible text of that screen under target/start/ (none of the splash
+ * screen, which hands on at once). Not a test: surefire runs it only when named (-Dtest=AppStart).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -109,6 +109,7 @@ public class MealKitCheckoutTest {
         MealKitChoosePaymentActivity pay = next(review, MealKitChoosePaymentActivity.class);
         Host.settle();
         assertTrue(text(pay), text(pay).contains("$45.48 (2 Items)\n"));
+        assertTrue(text(pay), !text(pay).contains("Pay by card (Stripe)"));
 
         card(pay, "4007000000027");
         tap(pay, "12 Elm Street");

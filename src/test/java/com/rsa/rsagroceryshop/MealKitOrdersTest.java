@@ -108,6 +108,17 @@ public class MealKitOrdersTest {
     }
 
     @Test
+    public void cancelledAndUnpaidOrdersOfferNoCheckIn() {
+        twoOrders();
+        order(1002).addProperty("status_name", "Cancelled");
+        order(1001).addProperty("payment_status_name", "Payment Failed");
+        MyMealsOrderListActivity list = Host.start(MyMealsOrderListActivity.class, null);
+        rows(list, R.id.productList);
+        assertTrue(text(list), text(list).contains("Cancelled\nView Order Details\nReorder\nW1001\n"));
+        assertTrue(text(list), text(list).endsWith("Payment Failed\nOrder Received\nView Order Details\nReorder\n"));
+    }
+
+    @Test
     public void noOrdersShowNoListAndNoMessage() {
         Host.signIn("alice@example.com", "alice123");
         MyMealsOrderListActivity list = Host.start(MyMealsOrderListActivity.class, null);

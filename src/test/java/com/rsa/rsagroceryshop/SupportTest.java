@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: legal and privacy links, the contact screen, fuel points, and accepting the terms. */
+/** Job 15: legal and privacy links, the open-source libraries, the contact screen, fuel points, and accepting the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
     @Rule
@@ -55,11 +55,9 @@ public class SupportTest {
         assertEquals("Privacy Policy https://www.shop.example/privacy", page(legal));
 
         row(list, 2).performClick();
-        LegalActivity documents = Host.start(LegalActivity.class, next(legal));
-        RecyclerView links = loaded(documents, R.id.legalList);
-        assertEquals("Privacy Policy\nTerms of Use\n", rows(links));
-        row(links, 1).performClick();
-        assertEquals("Terms of Use https://www.shop.example/terms", page(documents));
+        String libraries = Host.text(Host.start(LegalActivity.class, next(legal)));
+        assertTrue(libraries, libraries.startsWith("Open Source Libraries\nAndroidX (AppCompat, Core, ")
+                && libraries.contains("\nGson: Apache License 2.0\n") && libraries.endsWith("\nsdp-android: MIT License\n"));
 
         SupportActivity support = Host.start(SupportActivity.class, null);
         RecyclerView contact = loaded(support, R.id.supportList);

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Data;
 
-/** Job 19: the wish list lists wished products, moves one to the cart and removes one. */
+/** Job 19: the wish list lists wished products, moves one to the cart and removes one, also from its details screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListTest {
     @Rule
@@ -73,6 +73,15 @@ public class WishListTest {
         Host.waitFor(() -> wished.dataArrayList.size() == 1);
         assertEquals("[201]", alice().wishlist.toString());
         assertEquals("Whole Milk 1 Gallon\n$3.49\n1\n", rows(list));
+
+        ShopBrowseTest.tap(list, "Whole Milk 1 Gallon");
+        Intent details = shadowOf(wished).getNextStartedActivity();
+        ProductDetailsActivity milk = ProductDetailsTest.details(details);
+        milk.imgAddWishList.performClick();
+        Host.waitFor(() -> !milk.isWishList);
+        milk.onBackPressed();
+        shadowOf(wished).receiveResult(details, shadowOf(milk).getResultCode(), shadowOf(milk).getResultIntent());
+        assertEquals("", rows(list));
     }
 
     @Test

@@ -89,6 +89,7 @@ public class MealkitOrdersListAdapter extends RecyclerView.Adapter {
             boolean checkedIn = "1".equals(item.getCustomer_checked_in());
             viewHolder.txtCheckInStatus.setVisibility(checkedIn ? View.VISIBLE : View.GONE);
             viewHolder.relCheckINPickupContainer.setVisibility(!checkedIn && "store_pickup".equals(item.getShipping_method())
+                    && !"Cancelled".equals(item.getStatus_name()) && !"Payment Failed".equals(item.getPayment_status_name())
                     ? View.VISIBLE : View.GONE);
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
