@@ -330,17 +330,15 @@ final class OrderRoutes {
         return !payment.isEmpty() && !payment.equals("cod");
     }
 
-    /** The order's amounts, from the cart, the store's tax and fees, the applied coupons and the payment method. */
-    private Map<String, Double> compute(Data.Member m, boolean meal, JsonObject store, String method, String payment) {
+    /** A grocery order's amounts, from the cart, the store's tax and fees, the applied coupons and the payment method. */
+    private Map<String, Double> compute(Data.Member m, JsonObject store, String method, String payment) {
         JsonObject sh = store.getAsJsonObject("shop");
         Map<String, Double> a = new LinkedHashMap<>();
-        double items = shop.itemTotal(meal ? m.mealCart : m.cart);
+        double items = shop.itemTotal(m.cart);
         double discount = 0;
-        if (!meal) {
-            for (String id : m.appliedCoupons) {
-                if (refusal(m, id) == null) {
-                    discount += usableCoupons(m).stream().filter(x -> s(x, "CouponId").equals(id)).mapToDouble(x -> Json.d(s(x, "DiscountAmount"))).sum();
-                }
+        for (String id : m.appliedCoupons) {
+            if (refusal(m, id) == null) {
+                discount += usableCoupons(m).stream().filter(x -> s(x, "CouponId").equals(id)).mapToDouble(x -> Json.d(s(x, "DiscountAmount"))).sum();
             }
         }
         discount = Math.min(discount, items);
@@ -363,6 +361,17 @@ final class OrderRoutes {
         return a;
     }
 
+    /** A meal-kit order's amounts as the app sends them: its review shows and charges the kits' total, no tax or fee. */
+    private static Map<String, Double> sent(StubServer.Req q) {
+        Map<String, Double> a = new LinkedHashMap<>();
+        for (String k : LABELS.keySet()) {
+            a.put(k, Json.d(q.s(k)));
+        }
+        a.put("item_total", a.get("sub_total"));
+        a.put("authorized_amount", a.get("total_amount"));
+        return a;
+    }
+
     private static final Map<String, String> LABELS = Map.ofEntries(Map.entry("item_total", "Items Total"), Map.entry("discount_total", "Coupons"),
             Map.entry("sub_total", "Subtotal"), Map.entry("tax_amount", "Tax"), Map.entry("order_fee_amount", "Service Fee"),
             Map.entry("cost_plus_fees_amount", "Cost Plus Fee"), Map.entry("credit_card_fee_amount", "Card Fee"),
@@ -378,7 +387,7 @@ final class OrderRoutes {
         if (store == null || m.cart.isEmpty()) {
             return error(store == null ? "This store was not found." : "Your cart is empty.");
         }
-        Map<String, Double> a = compute(m, false, store, q.s("shipping_method"), q.s("payment_method"));
+        Map<String, Double> a = compute(m, store, q.s("shipping_method"), q.s("payment_method"));
         List<JsonObject> rows = new ArrayList<>();
         int n = 0;
         for (Map.Entry<String, Double> e : a.entrySet()) {
@@ -422,13 +431,7 @@ final class OrderRoutes {
         if (refusal != null) {
             return error(refusal);
         }
-        Map<String, Double> a = compute(m, meal, store, method, payment);
-        if (meal) {
-            // The meal-kit review shows and charges the kits' total, no tax or fee: keep the amounts sent.
-            a.replaceAll((k, v) -> Json.d(q.s(k)));
-            a.put("item_total", a.get("sub_total"));
-            a.put("authorized_amount", a.get("total_amount"));
-        }
+        Map<String, Double> a = meal ? sent(q) : compute(m, store, method, payment);
         String id = data.newId();
         JsonArray lines = new JsonArray();
         for (JsonObject l : cart) {

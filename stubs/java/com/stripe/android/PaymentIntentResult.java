@@ -4,11 +4,7 @@ package com.stripe.android;
 import com.stripe.android.model.PaymentIntent;
 
 public class PaymentIntentResult {
-    private final PaymentIntent intent;
-
-    PaymentIntentResult(PaymentIntent intent) {
-        this.intent = intent;
-    }
+    private PaymentIntent intent;
 
     public PaymentIntent getIntent() {
         return intent;

@@ -4,13 +4,8 @@ package com.stripe.android;
 import com.stripe.android.model.PaymentMethod;
 
 public class PaymentSessionData {
-    private final PaymentMethod paymentMethod;
-    private final boolean paymentReadyToCharge;
-
-    PaymentSessionData(PaymentMethod paymentMethod, boolean paymentReadyToCharge) {
-        this.paymentMethod = paymentMethod;
-        this.paymentReadyToCharge = paymentReadyToCharge;
-    }
+    private PaymentMethod paymentMethod;
+    private boolean paymentReadyToCharge;
 
     public PaymentMethod getPaymentMethod() {
         return paymentMethod;

@@ -27,32 +27,17 @@ public class Stripe {
     public Stripe(Context context, String publishableKey) {
     }
 
-    public void createCardToken(Card card, final ApiResultCallback<Token> callback) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onError(new Exception(DECLINED));
-            }
-        });
+    public void createCardToken(Card card, ApiResultCallback<Token> callback) {
+        decline(callback);
     }
 
-    public void createPaymentMethod(PaymentMethodCreateParams params, final ApiResultCallback<PaymentMethod> callback) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onError(new Exception(DECLINED));
-            }
-        });
+    public void createPaymentMethod(PaymentMethodCreateParams params, ApiResultCallback<PaymentMethod> callback) {
+        decline(callback);
     }
 
     public void retrievePaymentIntent(String clientSecret, String stripeAccountId,
-                                      final ApiResultCallback<PaymentIntent> callback) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onError(new Exception(DECLINED));
-            }
-        });
+                                      ApiResultCallback<PaymentIntent> callback) {
+        decline(callback);
     }
 
     public void confirmPayment(Activity activity, ConfirmPaymentIntentParams params) {
@@ -85,6 +70,16 @@ public class Stripe {
         }
         callback.onError(new Exception(DECLINED));
         return true;
+    }
+
+    /** Answers with the declined-card error, on the main thread after the caller returns. */
+    private static void decline(final ApiResultCallback<?> callback) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(new Exception(DECLINED));
+            }
+        });
     }
 
     static void post(Runnable runnable) {

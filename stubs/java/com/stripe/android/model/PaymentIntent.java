@@ -1,17 +1,10 @@
-// Stand-in for Stripe's com.stripe.android.model.PaymentIntent: id, status and the last payment
+// Stand-in for Stripe's com.stripe.android.model.PaymentIntent: its status and the last payment
 // error, if any.
 package com.stripe.android.model;
 
 public class PaymentIntent implements StripeIntent {
-    private final String id;
-    private final Status status;
-    private final Error lastPaymentError;
-
-    public PaymentIntent(String id, Status status, Error lastPaymentError) {
-        this.id = id;
-        this.status = status;
-        this.lastPaymentError = lastPaymentError;
-    }
+    private Status status;
+    private Error lastPaymentError;
 
     @Override
     public Status getStatus() {

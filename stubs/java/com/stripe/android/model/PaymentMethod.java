@@ -3,15 +3,9 @@
 package com.stripe.android.model;
 
 public class PaymentMethod {
-    public final String id;
-    public final String customerId;
-    public final BillingDetails billingDetails;
-
-    public PaymentMethod(String id, String customerId, BillingDetails billingDetails) {
-        this.id = id;
-        this.customerId = customerId;
-        this.billingDetails = billingDetails;
-    }
+    public String id;
+    public String customerId;
+    public BillingDetails billingDetails;
 
     public enum Type {
         Card
