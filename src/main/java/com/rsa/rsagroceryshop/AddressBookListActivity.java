@@ -624,6 +624,7 @@ public class AddressBookListActivity extends AppCompatActivity implements View.O
             @Override
             public void onClick(View view) {
 
+                dialog.dismiss();
                 if (code == 1) {
                     new GetAddressListAsync("").execute();
                 }
