@@ -204,7 +204,7 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
             requestChangePin.setCustomerId(PrefUtils.getUser(context).getCustomerId());
             requestChangePin.setUserToken(PrefUtils.getUser(context).getUserToken());
             requestChangePin.setOldPassword(PrefUtils.getPrefUserPIN(context));
-            requestChangePin.setNewPassword(edt_new_pin.getText().toString());
+            requestChangePin.setNewPassword(edt_new_pin.getText().toString().trim());
             requestUpdateProfile = requestChangePin;
         }
 
@@ -262,7 +262,7 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
             // An error code of "1" counts as success. The new value is stored locally so the check
             // against preferences accepts it from now on.
             if (updateUserProfileResponse.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
-                PrefUtils.setPrefUserPIN(context, edt_new_pin.getText().toString());
+                PrefUtils.setPrefUserPIN(context, requestUpdateProfile.getNewPassword());
                 if (Utility.isPasswordValidation) {
                     createInfoDialogWithDirectLoginActivity(context, getString(R.string.key_PasswordChangeSuccessMsg));
                 }
