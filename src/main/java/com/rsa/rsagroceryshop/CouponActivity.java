@@ -382,18 +382,6 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
     /*FUNCTION TO SCAN THE ITEM*/
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        IntentResult ScanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        if (ScanResult != null) {
-            if (ScanResult.getContents() == null) {
-                Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "Scanned: " + ScanResult.getContents(), Toast.LENGTH_LONG).show();
-            }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
-
         /*BARCODE INTEGRATION*/
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanResult != null) {
