@@ -340,18 +340,6 @@ public class CouponSearchActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        if (result != null) {
-            if (result.getContents() == null) {
-                Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "Scanned: " + result.getContents(), Toast.LENGTH_LONG).show();
-            }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
-
         IntentResult intentResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (intentResult != null) {
             if (intentResult.getContents() == null) {
@@ -398,6 +386,9 @@ public class CouponSearchActivity extends AppCompatActivity implements View.OnCl
     protected void onDestroy() {
         // Clears the stored results so a later opening of this screen does not show the old ones.
         PrefUtils.setPrefCouponSearchResult(context, null);
+        if (searchActivity == this) {
+            searchActivity = null;
+        }
         super.onDestroy();
     }
 
