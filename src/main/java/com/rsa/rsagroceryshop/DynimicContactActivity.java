@@ -379,12 +379,12 @@ public class GetGlobalContactSettingsAsync extends BaseRestAsyncTask<Void, JsonE
                     }
                     stateNm = stateNm != null ? stateNm : "";
 
-                    // A non-empty AddressLine2 replaces AddressLine1 rather than being appended to
-                    // it. City, state and zip are added only when a street line exists. For
-                    // example, "12 Main St", "Suite 4", "Springfield", "IL", "62701" gives "Suite
-                    // 4\nSpringfield, IL 62701".
+                    // A non-empty AddressLine2 is appended to AddressLine1 on its own line. City,
+                    // state and zip are added only when a street line exists. For example,
+                    // "12 Main St", "Suite 4", "Springfield", "IL", "62701" gives "12 Main
+                    // St\nSuite 4\nSpringfield, IL 62701".
                     if (!address2.equalsIgnoreCase("")) {
-                        address1 = address2;
+                        address1 = TextUtils.isEmpty(address1) ? address2 : address1 + "\n" + address2;
                     }
                     if (!TextUtils.isEmpty(address1)) {
                         if (!TextUtils.isEmpty(cityNm)){
