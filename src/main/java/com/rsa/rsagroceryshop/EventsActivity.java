@@ -204,10 +204,10 @@ public class EventsActivity extends AppCompatActivity {
                 // when they are present and non-empty.
                 if (response.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
 
-                    if (response.getEvents() != null) {
+                    if (response.getEvents() != null && response.getEvents().size() > 0) {
 
-                        // Only a non-null list is cached. A null list leaves the cache untouched
-                        // and shows the no-data text instead.
+                        // Only a non-empty list is cached. A null or empty list leaves the cache
+                        // untouched and shows the no-data text instead.
                         Utility.eventsArrayList = response.getEvents();
                         manageEventsList();
                     } else {
