@@ -944,17 +944,6 @@ public class FoodKingHomeActivity extends AppCompatActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, intent);
         // parseActivityResult returns null unless the request code belongs to a scan, so
         // coupon-detail results fall through to the checks below.
-        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
-        if (scanResult != null) {
-            if (scanResult.getContents() == null) {
-                Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "Scanned: " + scanResult.getContents(), Toast.LENGTH_LONG).show();
-            }
-        } else {
-            super.onActivityResult(requestCode, resultCode, intent);
-        }
-
         /*BarCode Reading start*/
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (result != null) {
@@ -967,8 +956,6 @@ public class FoodKingHomeActivity extends AppCompatActivity implements View.OnCl
                 if (!TextUtils.isEmpty(barcodeId))
                     searchToProduct(barcodeId, "U");
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, intent);
         }
         /*BarCode Reading end*/
 
