@@ -32,6 +32,18 @@ public class FuelPointActivity extends AppCompatActivity implements AdvancedWebV
         initializeUIControl();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progDailog != null) {
+            progDailog.dismiss();
+            progDailog = null;
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
 
     private void initializeUIControl() {
         context = this;
