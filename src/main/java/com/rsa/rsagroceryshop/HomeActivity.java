@@ -140,6 +140,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     NestedScrollView nestedScrollView;
     View viewAboveDealofWeek, viewTopDivider, viewAboveFeaturedFB, featuredDivider;
     String mealKitCategoryId;
+    Timer timer;
 
     /**
      * Row callbacks from the home adapters. ListType 1 is deals of the week and 2 is featured
@@ -907,7 +908,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             eventsLayout.setVisibility(View.VISIBLE);
             The_Slide_items_Pager_Adapter mAdapter = new The_Slide_items_Pager_Adapter(this, Utility.eventsArrayList, addToCardInterface);
             page.setAdapter(mAdapter);
-            Timer timer = new Timer();
+            if (timer != null) timer.cancel();
+            timer = new Timer();
             // The first slide change comes after 3 s, then one every 4 s.
             timer.scheduleAtFixedRate(new The_slide_timer(), 3000, 4000);
             // true keeps the tab dots in step when the pager's adapter content changes.
@@ -934,7 +936,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             featuredMealsListAdapter = new FeaturedMealsListAdapter(context, Utility.featuredMealsDataList.getFeature_mealkit_product_list(), addToCardInterface);
             FeaturedMealsList.setLayoutManager(new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false));
             ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(context, R.dimen._3sdp);
-            FeaturedMealsList.addItemDecoration(itemDecoration);
+            if (FeaturedMealsList.getItemDecorationCount() == 0)
+                FeaturedMealsList.addItemDecoration(itemDecoration);
             FeaturedMealsList.setAdapter(featuredMealsListAdapter);
         } else {
             relFeaturedMealsContainer.setVisibility(View.GONE);
@@ -1053,16 +1056,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
-        if (result != null) {
-            if (result.getContents() == null) {
-                Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "Scanned: " + result.getContents(), Toast.LENGTH_LONG).show();
-            }
-        } else {
-            super.onActivityResult(requestCode, resultCode, intent);
-        }
         // A scan also starts a plain-text search with the scanned contents. An empty scan does not
         // search.
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
@@ -1076,8 +1069,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     searchToProduct(barcodeNo);
                 }
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, intent);
         }
 
         // Only the first recognition result, the one the recognizer ranks highest, is searched.
@@ -2787,9 +2778,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Dialog progressbarfull;
 
         public GetFeaturedMealsListAsync() {
-            // Marks featured meals as loaded as soon as the task is built, so initializeUI renders
-            // the cached list on later creations.
-            Utility.featuredMealsDataListFlag = true;
             requestFeaturedMealList = new RequestFeaturedMealList();
             requestFeaturedMealList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
             requestFeaturedMealList.setRsa_client_id(getString(R.string.client_id));
@@ -2810,6 +2798,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             if (!Utility.featuredMealsDataListFlag) {
                 progressbarfull.show();
             }
+            // Marks featured meals as loaded once the task starts, so initializeUI renders
+            // the cached list on later creations.
+            Utility.featuredMealsDataListFlag = true;
 
         }
 
@@ -2913,6 +2904,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
