@@ -475,18 +475,6 @@ public class LewisHomeActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        if (result != null) {
-            if (result.getContents() == null) {
-                Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "Scanned: " + result.getContents(), Toast.LENGTH_LONG).show();
-            }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
-
         IntentResult que = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (que != null) {
             if (que.getContents() == null) {
@@ -1127,7 +1115,7 @@ public class LewisHomeActivity extends AppCompatActivity implements View.OnClick
                 progressbarfull.show();
             }
             if (productId.equals("10002")) {
-                if (Utility.personalizeList == null || Utility.personalizeList.size() <= 0) {
+                if (Utility.dealOfWeekList == null || Utility.dealOfWeekList.size() <= 0) {
                     progressbarfull.show();
                 }
                 // The flag is set before the response arrives, so initializeUI on a later visit
