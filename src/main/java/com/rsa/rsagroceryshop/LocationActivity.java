@@ -135,8 +135,9 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
                 String text = edt_search_product.getText().toString().toLowerCase(Locale.getDefault());
-                // An empty field makes no filter call.
-                if (!TextUtils.isEmpty(text))
+                // An empty field is passed on too, so the full list comes back. Nothing is
+                // filtered until the store list has loaded.
+                if (locationListAdapter != null)
                     locationListAdapter.filter(text);
             }
 
