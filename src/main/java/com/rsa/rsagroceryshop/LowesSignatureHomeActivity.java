@@ -843,19 +843,6 @@ public class LowesSignatureHomeActivity extends AppCompatActivity implements Vie
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode, resultCode, intent);
-        IntentResult intentResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
-        if (intentResult != null) {
-            if (intentResult.getContents() == null) {
-                Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "Scanned: " + intentResult.getContents(), Toast.LENGTH_LONG).show();
-            }
-        } else {
-            super.onActivityResult(requestCode, resultCode, intent);
-        }
-
-
         // A scan with non-empty content becomes a coupon search with product type "U".
         // searchToProduct still rejects content shorter than 3 characters.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
