@@ -514,17 +514,6 @@ public class LowesSuperSaveHomeActivity extends AppCompatActivity implements Vie
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        if (result != null) {
-            if (result.getContents() == null) {
-                Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "Scanned: " + result.getContents(), Toast.LENGTH_LONG).show();
-            }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
-
         IntentResult result1 = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result1 != null) {
             if (result1.getContents() == null) {
@@ -537,8 +526,6 @@ public class LowesSuperSaveHomeActivity extends AppCompatActivity implements Vie
                     searchToProduct(productSearch, "U");
                 }
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
 
         // A result is handled only when the details screen returns the request code as its result
