@@ -460,17 +460,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             // The interface parameter named ListType is the event position here. Category 5 opens
-            // shop by category, 6 and 7 switch to main tabs 1 and 2, and any other category opens
-            // event details. Events reload when that screen returns OK.
+            // shop by category, 6 and 7 switch to main tabs 1 and 2 while the main screen lives,
+            // and any other category opens event details. Events reload when that screen returns
+            // OK.
             @Override
             public void onEventsClick(int position) {
                 //Click According to ShopCategory
                 if (Utility.eventsArrayList.get(position).getEventCategoryID().equals("5")) {
                     relShopByCategoryContainer.performClick();
                 } else if (Utility.eventsArrayList.get(position).getEventCategoryID().equals("6")) {//Weekly Ad
-                    ((MainActivity) MainActivity.MainActivityContext).tabHost.setCurrentTab(1);
+                    if (MainActivity.MainActivityContext != null)
+                        ((MainActivity) MainActivity.MainActivityContext).tabHost.setCurrentTab(1);
                 } else if (Utility.eventsArrayList.get(position).getEventCategoryID().equals("7")) {//Events
-                    ((MainActivity) MainActivity.MainActivityContext).tabHost.setCurrentTab(2);
+                    if (MainActivity.MainActivityContext != null)
+                        ((MainActivity) MainActivity.MainActivityContext).tabHost.setCurrentTab(2);
                 } else {
                     Intent intent = new Intent(context, EventsDetailsActivity.class);
                     intent.putExtra("eventDetails", Utility.eventsArrayList.get(position));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -46,7 +47,8 @@ public class MainActivity extends TabActivity{
     public TabHost tabHost;
     Context context;
     /**
-     * Points at the most recently created MainActivity; it is set in initializeUIControl.
+     * Points at the most recently created MainActivity; it is set in initializeUIControl and
+     * cleared in onDestroy.
      */
     public static Context MainActivityContext;
 
@@ -341,10 +343,10 @@ public class MainActivity extends TabActivity{
                     // preferences.
                     PrefUtils.setPrefPlayStoreVersion(context, onlineVersion);
                     Log.d("onlineVersion", "pref versoin ===>" + PrefUtils.getPrefPlayStoreVersion(context));
-                    // This is a plain string inequality against "1.0.9", so any other non-empty
-                    // value, higher or lower, opens the update dialog.
+                    // The update dialog opens only when the online version is higher than the
+                    // installed version.
                     if (!TextUtils.isEmpty(PrefUtils.getPrefPlayStoreVersion(context)) &&
-                            !"1.0.9".equals(PrefUtils.getPrefPlayStoreVersion(context))) {
+                            isNewerThanInstalled(PrefUtils.getPrefPlayStoreVersion(context))) {
                         //show dialog here
                         AlertUtil.updateAppDialog(response.getMobileAppVersion(), context);
                     }
@@ -382,6 +384,43 @@ public class MainActivity extends TabActivity{
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (MainActivityContext == this) {
+            MainActivityContext = null;
+        }
+        if (Utility.mainActivity == this) {
+            Utility.mainActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    private boolean isNewerThanInstalled(String onlineVersion) {
+        String installed;
+        try {
+            installed = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        if (installed == null) {
+            return false;
+        }
+        String[] online = onlineVersion.trim().split("\\.");
+        String[] current = installed.trim().split("\\.");
+        try {
+            for (int i = 0; i < Math.max(online.length, current.length); i++) {
+                int o = i < online.length ? Integer.parseInt(online[i].trim()) : 0;
+                int c = i < current.length ? Integer.parseInt(current[i].trim()) : 0;
+                if (o != c) {
+                    return o > c;
+                }
+            }
+            return false;
+        } catch (NumberFormatException e) {
+            return !onlineVersion.trim().equals(installed.trim());
+        }
     }
 
 // set color to tabs icons

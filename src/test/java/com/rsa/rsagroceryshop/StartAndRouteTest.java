@@ -57,7 +57,7 @@ public class StartAndRouteTest {
     }
 
     /**
-     * A server version other than the app's opens the update dialog on the first three starts of
+     * A server version newer than the app's opens the update dialog on the first three starts of
      * a day; the fourth stamps the day and later starts that day skip the check until the next
      * day. Each start sends the push token to the server (after the version check, on the same
      * serial executor).
