@@ -568,10 +568,10 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                     lblSpinner.setText(modal.getTitle());
 
                     final TextView txtSpinnerName = (CustomTextView) row_spinner.findViewById(R.id.txtSpinnerName);
-                    // The label's view id becomes the option id, so displayDropDownDialog can find
-                    // it again in linDynamicOptions. Option ids must parse as int or parseInt
-                    // throws.
-                    txtSpinnerName.setId(Integer.parseInt(modal.getId()));
+                    // A tag built from the option id lets displayDropDownDialog find the label
+                    // again in linDynamicOptions; the option id is not made a view id, as radio
+                    // images take their value ids as view ids.
+                    txtSpinnerName.setTag("spinner_" + modal.getId());
                     ArrayList<ResponseMealKitEditProductDetails.Values> doNothingValues = new ArrayList<>();
                     ArrayList<ResponseMealKitEditProductDetails.Values> values = modal.getValues();
 
@@ -1143,7 +1143,7 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                 // Index 1 is the first real value, because index 0 is always the "-1" placeholder.
                 // Its option id finds the label and the saved entry, so a dropdown needs at least
                 // one real value or this get(1) throws.
-                final TextView txtSpinnerName = (TextView) linDynamicOptions.findViewById(Integer.parseInt(valuesList.get(1).getOption_id()));
+                final TextView txtSpinnerName = (TextView) linDynamicOptions.findViewWithTag("spinner_" + valuesList.get(1).getOption_id());
 
                 // The placeholder shows its "Select Option" text with no price suffix.
                 if (valuesList.get(position).getId().equals("-1")) {
@@ -1698,6 +1698,7 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                     PrefUtils.setPrefMealKitCartId(context, response.getData().getItems().get(0).getMeal_cart_id());
                 } else {
                     Utility.TOTAL_MEALKIT_CART_ITEMS = 0;
+                    Utility.setCount(txtTotalItems, Utility.TOTAL_MEALKIT_CART_ITEMS);
                 }
 
 
