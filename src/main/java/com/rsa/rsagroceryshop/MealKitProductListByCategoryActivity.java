@@ -90,6 +90,9 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
     LinearLayout linProductListContainer;
     private boolean loading;
     private boolean isLastPage = false;
+    private GetProductListAsync currentProductTask;
+    private String pausedTxtLevel;
+    private String pausedTxtValue;
     private int visibleThreshold = 10;
     RecyclerView searchHistoryList;
     SearchHistoryInterface searchHistoryInterface;
@@ -280,9 +283,9 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
                         });
                         orderPageNo++;
                         new GetProductListAsync().execute();
-                        // loading is cleared only in onSuccess, when the page holds data. A page
-                        // with no rows, or a failed page, leaves it set, and no further pages are
-                        // requested.
+                        // loading is cleared in onSuccess when the page holds data, and in
+                        // onFailure for a failed page. A page with no rows leaves it set, and no
+                        // further pages are requested.
                         loading = true;
                     }
                 }
@@ -582,6 +585,7 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
         RequestGetProductList requestGetProductList;
 
         public GetProductListAsync() {
+            currentProductTask = this;
             requestGetProductList = new RequestGetProductList();
             requestGetProductList.setAog_search_keyword(TextUtils.isEmpty(SearchText) ? "" : SearchText);
             requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
@@ -662,6 +666,11 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
                 if (msg != null) {
                     AlertUtil.showInfoDialog(context, msg);
                 }
+            } else if (this == currentProductTask && loading) {
+                dataArrayList.remove(dataArrayList.size() - 1);
+                productListByCategoryAdapter.notifyItemRemoved(dataArrayList.size());
+                orderPageNo--;
+                loading = false;
             }
         }
 
@@ -680,6 +689,10 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
                 }
             }
 
+            if (this != currentProductTask) {
+                return;
+            }
+
             // Removes the null footer added by the scroll listener before the new rows are
             // appended.
             if (loading && orderPageNo > 1) {
@@ -692,6 +705,7 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
             if (orderPageNo == 1) {
                 txtTotalResult.setVisibility(View.GONE);
                 dataArrayList = new ArrayList<>();
+                isLastPage = false;
                 if (!TextUtils.isEmpty(responseGetOrderPlaceList.getTotal_records())) {
                     txtTotalResult.setText(responseGetOrderPlaceList.getTotal_records() + " Results");
                 } else {
@@ -759,22 +773,15 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
             } else {
                 Toast.makeText(this, "Scanned: " + scanningResult.getContents(), Toast.LENGTH_LONG).show();
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, intent);
         }
         IntentResult scanningResult2 = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanningResult2 != null) {
-            if (scanningResult2.getContents() == null) {
-                Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "Scanned: " + scanningResult2.getContents(), Toast.LENGTH_LONG).show();
+            if (scanningResult2.getContents() != null) {
                 String resString = scanningResult2.getContents();
                 if (!TextUtils.isEmpty(resString)) {
                     searchToProduct(resString);
                 }
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, intent);
         }
         // -1 is Activity.RESULT_OK. The recognizer lists its matches best first, so the first one
         // is searched.
@@ -1379,14 +1386,27 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
     }
 
     /**
-     * Clears the shared tree selection whenever the screen is paused; it is not restored on
-     * resume.
+     * Clears the shared tree selection whenever the screen is paused; the level and text are
+     * restored on resume.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        pausedTxtLevel = Utility.txtLevel;
+        pausedTxtValue = Utility.txtValue;
         Utility.txtLevel = "";
         Utility.txtValue = "";
         Utility.selectedPosition = -1;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pausedTxtLevel != null) {
+            Utility.txtLevel = pausedTxtLevel;
+            Utility.txtValue = pausedTxtValue;
+            pausedTxtLevel = null;
+            pausedTxtValue = null;
+        }
     }
 }
