@@ -279,9 +279,9 @@ public class MealKitTimeSlotActivity  extends AppCompatActivity implements View.
      */
     private void handleTimeSlotBaseFlag(boolean flag, int abc){
         if(abc == 1){
-            if(flag){
-                // The prefill reads index 0 of the day list and of that day's slots, so both must
-                // be non-empty here. The date text is the day, a space, then the date.
+            if(flag && commonList != null && commonList.size() > 0){
+                // The prefill reads index 0 of the day list and of that day's slots; with no day
+                // the fields are cleared instead. The date text is the day, a space, then the date.
                 ResponseMealTimeSlot.Data datainfo = commonList.get(0);
                 txtSpinnerDate.setText(datainfo.getShipping_day() + " " + datainfo.getShipping_date());
                 ArrayList<ResponseMealTimeSlot.Data.Process_slots>timeslots = commonList.get(0).getProcess_slots();
@@ -299,7 +299,7 @@ public class MealKitTimeSlotActivity  extends AppCompatActivity implements View.
                 selectedShipTime   = "";
             }
         }else if(abc == 2){
-            if(flag){
+            if(flag && DeliverycommonList != null && DeliverycommonList.size() > 0){
                 ResponseMealTimeSlot.Data datainfo = DeliverycommonList.get(0);
                 DeliverytxtSpinnerDate.setText(datainfo.getShipping_day() + " " + datainfo.getShipping_date());
                 ArrayList<ResponseMealTimeSlot.Data.Process_slots>timeslots = DeliverycommonList.get(0).getDelivery_slots();
@@ -552,14 +552,16 @@ public class MealKitTimeSlotActivity  extends AppCompatActivity implements View.
 
 
     /**
-     * abc 1 takes the pickup list; any other value leaves commonList as a new empty list, so the
-     * empty branch runs. Days without slots are dropped, and the flag is recomputed from the slots
-     * marked selected.
+     * abc 1 takes the pickup list and abc 2 the delivery list; any other value leaves commonList as
+     * a new empty list, so the empty branch runs. Days without process slots are dropped, and the
+     * flag is recomputed from the slots marked selected.
      */
     public void displayTimeSlotList(int abc) {
         commonList = new ArrayList<>();
         if(abc == 1){
             commonList = pickupSlotsArrayList;
+        }else if(abc == 2){
+            commonList = DeliverySlotsArrayList;
         }
         final ArrayList<ResponseMealTimeSlot.Data> timeslots = commonList;
         isSlotSelectedAnyOne = false;
@@ -669,8 +671,8 @@ public class MealKitTimeSlotActivity  extends AppCompatActivity implements View.
             if (response.getStatus().equalsIgnoreCase("success")) {
                 if (response.getData() != null) {
                     pickupSlotsArrayList = response.getData();
-                    // Both lists point at the same response data and are filtered the same way on
-                    // process slots, so pickup and delivery start out with the same days.
+                    // Both lists point at the same response data; pickup keeps the days with process
+                    // slots and delivery the days with delivery slots.
                     DeliverySlotsArrayList = response.getData();
                     commonList = new ArrayList<>();
                     DeliverycommonList = new ArrayList<>();
@@ -687,7 +689,7 @@ public class MealKitTimeSlotActivity  extends AppCompatActivity implements View.
                         }
                     }
                     for (int j = 0; j < DeliverySlotsArrayList.size(); j++) {
-                        if (DeliverySlotsArrayList.get(j).getProcess_slots().size() > 0) {
+                        if (DeliverySlotsArrayList.get(j).getDelivery_slots().size() > 0) {
                             DeliverycommonList.add(DeliverySlotsArrayList.get(j));
                         }else{
                             alertMessage = response.getData().get(j).getMealkit_message();
