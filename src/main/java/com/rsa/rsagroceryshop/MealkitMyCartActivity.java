@@ -461,9 +461,9 @@ public class MealkitMyCartActivity extends AppCompatActivity implements View.OnC
                     PrefUtils.setPrefStoreName(context, response.getData().getClientStoreName());
                     PrefUtils.setStoreDetails(context, response.getData());
                 }
-                if (response.getData().getAddressLine2() != null && !response.getData().getAddressLine2().equalsIgnoreCase("")) {
+                if (response.getData() != null && response.getData().getAddressLine2() != null && !response.getData().getAddressLine2().equalsIgnoreCase("")) {
                     txtPickupLocation.setText("Pickup Location: \n" + response.getData().getAddressLine1() + ", " + response.getData().getCity() + ", " + response.getData().getAddressLine2() + " - " + response.getData().getZipCode());
-                } else {
+                } else if (response.getData() != null) {
                     txtPickupLocation.setText("Pickup Location: \n" + response.getData().getAddressLine1() + ", " + response.getData().getCity() + " - " + response.getData().getZipCode());
                 }
                 // The cart is loaded only after the store details succeed. A store failure leaves
@@ -730,6 +730,8 @@ public class MealkitMyCartActivity extends AppCompatActivity implements View.OnC
                     txtClearCart.setVisibility(View.VISIBLE);
                 } else {
                     txtClearCart.setVisibility(View.GONE);
+                    cartList.setVisibility(View.GONE);
+                    relTotalItemDetails.setVisibility(View.GONE);
                 }
             } else {
                 if (!TextUtils.isEmpty(response.getMessage())) {
@@ -848,11 +850,11 @@ public class MealkitMyCartActivity extends AppCompatActivity implements View.OnC
             // The item's custom options must be non-null; an empty list gives an option price of
             // 0.
             for (int i = 0; i < items.getCustom_options_arr().size(); i++) {
-                // Strips every character except digits and dots before parsing, so "+$1.50" counts
-                // as 1.50. Two options priced "$1.50" and "$2.00" send an option price of 3.5
-                // after formatting. Minus signs are stripped as well, so a negative price adds to
+                // Strips every character except digits, dots and minus signs before parsing, so
+                // "+$1.50" counts as 1.50. Two options priced "$1.50" and "$2.00" send an option
+                // price of 3.5 after formatting. Minus signs are kept, so a negative price lowers
                 // the total.
-                finalOptionPrice = finalOptionPrice + Double.parseDouble(Utility.convertDecimalFormat(items.getCustom_options_arr().get(i).getPrice().replaceAll("[^\\d.]", "")));
+                finalOptionPrice = finalOptionPrice + Double.parseDouble(Utility.convertDecimalFormat(items.getCustom_options_arr().get(i).getPrice().replaceAll("[^\\d.-]", "")));
             }
             requestAddToCart.setOption_price(Utility.convertDecimalFormat(String.valueOf(finalOptionPrice)));
             requestAddToCart.setCustom_options_arr(customOptions);
