@@ -344,6 +344,10 @@ public class MessageActivity extends AppCompatActivity {
                 // is told. This runs only after the server accepts the delete.
                 messagesArrayList.remove(pos);
                 listAdapter.notifyItemRemoved(pos);
+                if (messagesArrayList.isEmpty()) {
+                    txtNoMessage.setVisibility(View.VISIBLE);
+                    allMessagesList.setVisibility(View.GONE);
+                }
             } else {
                 try {
                     if (commonResponse.getErrorMessage().getErrorDetails() != null && !commonResponse.getErrorMessage().getErrorDetails().equalsIgnoreCase("")) {
