@@ -312,7 +312,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                 dialog.dismiss();
                 // Keeps the row's current quantity and note; only the chosen substitute changes.
                 // getQty must parse as an int.
-                new AddToCartAsync(position, dataArrayList.get(position).getProduct_id(), Integer.parseInt(dataArrayList.get(position).getQty()), dataArrayList.get(position).getProduct_note(), valueList.get(i), dataArrayList.get(position).getCustom_options_select().get(0).getValues().get(i).getOption_id()).execute();
+                new AddToCartAsync(position, dataArrayList.get(position).getProduct_id(), Integer.parseInt(dataArrayList.get(position).getQty()), dataArrayList.get(position).getProduct_note(), valueList.get(i), dataArrayList.get(position).getCustom_options_select().get(index).getValues().get(i).getOption_id()).execute();
             }
         });
 
@@ -783,6 +783,12 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
             if (result.getStatus().equalsIgnoreCase("success")) {
                 // Resets the shared item count and stores an empty cart id.
                 Utility.TOTAL_CART_ITEMS = 0;
+                itemSubTotal = 0;
+                dataArrayList.clear();
+                if (myCartListAdapter != null) {
+                    myCartListAdapter.refreshData(dataArrayList);
+                }
+                relCheckoutContainer.setVisibility(View.INVISIBLE);
                 relTotalItemDetails.setVisibility(View.GONE);
                 cartList.setVisibility(View.GONE);
                 txtClearCart.setVisibility(View.GONE);
@@ -893,8 +899,9 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                     txtClearCart.setVisibility(View.VISIBLE);
                 } else {
                     txtClearCart.setVisibility(View.GONE);
+                    relTotalItemDetails.setVisibility(View.GONE);
                 }
-                if (itemSubTotal >= minPickupAmount) {
+                if (dataArrayList.size() > 0 && itemSubTotal >= minPickupAmount) {
                     relCheckoutContainer.setVisibility(View.VISIBLE);
                 } else {
                     relCheckoutContainer.setVisibility(View.INVISIBLE);
@@ -967,8 +974,9 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                         txtClearCart.setVisibility(View.VISIBLE);
                     } else {
                         txtClearCart.setVisibility(View.GONE);
+                        relTotalItemDetails.setVisibility(View.GONE);
                     }
-                    if (itemSubTotal >= minPickupAmount) {
+                    if (dataArrayList.size() > 0 && itemSubTotal >= minPickupAmount) {
                         relCheckoutContainer.setVisibility(View.VISIBLE);
                     } else {
                         relCheckoutContainer.setVisibility(View.INVISIBLE);
