@@ -51,8 +51,8 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
     @SuppressWarnings("SameParameterValue")
     private static final int PAGE_SIZE = 20;
     /**
-     * Set when a next-page request starts and cleared only when a page brings rows, so an empty
-     * later page leaves further paging stopped.
+     * Set when a next-page request starts and cleared when a page brings rows or fails, so an
+     * empty later page leaves further paging stopped.
      */
     private boolean loading;
     int orderPageNo = 1;
@@ -192,6 +192,12 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
         @Override
         public void onFailure(RetrofitError retrofitError) {
             retrofitError.printStackTrace();
+            if (isInBackgroundAPI && loading) {
+                dataArrayList.remove(dataArrayList.size() - 1);
+                productListByCategoryAdapter.notifyItemRemoved(dataArrayList.size());
+                orderPageNo--;
+                loading = false;
+            }
             if (!isInBackgroundAPI) {
                 if (progressbarfull != null) {
                     // dismiss can throw if the activity window is already gone. Any throwable is
