@@ -179,7 +179,7 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
                         orderPageNo = orderPageNo + 1;
                         new GetProductListAsync(0).execute();
                         // This blocks further page requests until a non-empty page arrives. An
-                        // empty or failed page leaves it true, so scrolling stops asking for more.
+                        // empty page leaves it true, so scrolling stops asking for more.
                         loading = true;
                     }
                 }
@@ -408,6 +408,11 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
                 }
                 String message = Utility.showError(error, context);
                 if (message != null) AlertUtil.showInfoDialog(context, message);
+            } else if (loading && orderPageNo > 1) {
+                dataArrayList.remove(dataArrayList.size() - 1);
+                productListByCategoryAdapter.notifyItemRemoved(dataArrayList.size());
+                orderPageNo = orderPageNo - 1;
+                loading = false;
             }
         }
 
@@ -536,6 +541,11 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
                 }
                 String message = Utility.showError(error, context);
                 if (message != null) AlertUtil.showInfoDialog(context, message);
+            } else if (isMealLoading && mealOrderPageNo > 1) {
+                mealkitOrderList.remove(mealkitOrderList.size() - 1);
+                mealkitOrdersListAdapter.notifyItemRemoved(mealkitOrderList.size());
+                mealOrderPageNo = mealOrderPageNo - 1;
+                isMealLoading = false;
             }
         }
 
@@ -636,6 +646,7 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
                 productListByCategoryAdapter.notifyItemChanged(position);
             }
         } else if (requestCode == 25) {
+            mealOrderPageNo = 1;
             new GetMealOrdersListAsync().execute();
         }
     }
