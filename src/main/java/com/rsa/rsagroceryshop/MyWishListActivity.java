@@ -143,9 +143,9 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
                         // GetProductListAsync constructor copies orderPageNo into the request.
                         orderPageNo++;
                         new GetProductListAsync().execute();
-                        // This blocks further triggers until onSuccess clears it. onSuccess clears
-                        // it only when a page brings rows, so a page with no rows leaves loading
-                        // true and no further page is requested.
+                        // This blocks further triggers until onSuccess or onFailure clears it.
+                        // onSuccess clears it only when a page brings rows, so a page with no rows
+                        // leaves loading true and no further page is requested.
                         loading = true;
                     }
                 }
@@ -170,7 +170,7 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
                         Utility.CustomPopUp(relShoppingCart,context);
                     else
                         startActivity(new Intent(context, MyCartActivity.class));
-                }else if(!PrefUtils.getPrefStoreEcomStatus(context)){
+                }else if(Utility.IS_MEAL_KIT_ENABLE == 1){
                     startActivity(new Intent(context, MealkitMyCartActivity.class));
                 }else{
                     AlertUtil.showInfoDialog(context,"Online shopping is not available on this store");
@@ -237,6 +237,12 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
                 String errorMsg = Utility.showError(error, context);
                 if (errorMsg != null)
                     AlertUtil.showInfoDialog(context, errorMsg);
+            }
+            if (loading && orderPageNo > 1) {
+                dataArrayList.remove(dataArrayList.size() - 1);
+                productListByCategoryAdapter.notifyItemRemoved(dataArrayList.size());
+                orderPageNo--;
+                loading = false;
             }
         }
 
@@ -396,7 +402,10 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
                 // leaves the count as is.
                 if (dataArrayList.get(position).getIn_cart().equals("0")) {
                     Utility.TOTAL_CART_ITEMS++;
-                    Utility.setCount(txtTotalItems, Utility.TOTAL_CART_ITEMS);
+                    if (Utility.IS_MEAL_KIT_ENABLE == 1)
+                        Utility.setMixCount(txtTotalItems, Utility.TOTAL_CART_ITEMS + Utility.TOTAL_MEALKIT_CART_ITEMS);
+                    else
+                        Utility.setCount(txtTotalItems, Utility.TOTAL_CART_ITEMS);
                 }
                 dataArrayList.get(position).setIn_cart("1");
                 dataArrayList.get(position).setQuantity(String.valueOf(currentQty));
@@ -570,7 +579,10 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
             if (result.getStatus().equalsIgnoreCase("success")) {
                 // The badge drops by one for each successful removal, whatever the quantity was.
                 Utility.TOTAL_CART_ITEMS--;
-                Utility.setCount(txtTotalItems, Utility.TOTAL_CART_ITEMS);
+                if (Utility.IS_MEAL_KIT_ENABLE == 1)
+                    Utility.setMixCount(txtTotalItems, Utility.TOTAL_CART_ITEMS + Utility.TOTAL_MEALKIT_CART_ITEMS);
+                else
+                    Utility.setCount(txtTotalItems, Utility.TOTAL_CART_ITEMS);
                 // Type 1 keeps the row and only clears in_cart. Any other type also drops the row
                 // from the list.
                 if (type == 1) {
