@@ -68,7 +68,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
     View viewDividerExtra;
     /**
      * currentQty is the cart quantity of this screen's product and is 0 when the product is not in
-     * the cart. The click handlers change it before a request is sent, and the result Intent
+     * the cart. It changes only when the server accepts a quantity change, and the result Intent
      * returns it as totalQty.
      */
     int currentQty = 0;
@@ -294,8 +294,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     if (checkValidation()) {
                         // The first add goes from 0 to 1. When the product is already in the cart
                         // this button is hidden, so the count is never doubled from here.
-                        currentQty++;
-                        new AddToCartAsync(-1, productId, currentQty, 1).execute();
+                        new AddToCartAsync(-1, productId, currentQty + 1, 1).execute();
                     }
                 }
                 break;
@@ -312,8 +311,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.imgAddQty:
                 if (checkValidation()) {
-                    currentQty++;
-                    new AddToCartAsync(-1, productId, currentQty, 1).execute();
+                    new AddToCartAsync(-1, productId, currentQty + 1, 1).execute();
                 }
                 break;
             case R.id.imgRemoveQty:
@@ -321,8 +319,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 // quantity 0.
                 if (currentQty > 1) {
                     if (checkValidation()) {
-                        currentQty--;
-                        new AddToCartAsync(-1, productId, currentQty, 1).execute();
+                        new AddToCartAsync(-1, productId, currentQty - 1, 1).execute();
                     }
                 } else
                     new RemoveCartAsync(-1, productId, 1).execute();
@@ -486,6 +483,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     }
                     if (valuesList.get(i).getId().equals(String.valueOf(-1))) {
                         requestMealKitAddToCartArrayList.remove(index);
+                        if (!is_add_option_price.equals("1"))
+                            itemTotal = actualItemPrice + actualExtraAmount;
                     } else {
                         requestMealKitAddToCartArrayList.remove(index);
                         RequestMealKitAddToCart mealKitAddToCart1 = new RequestMealKitAddToCart();
@@ -1465,6 +1464,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     similarProductListAdapter.notifyItemChanged(itemPosition);
                     storeDataForHandleLocallyList(similarProductArrayList.get(itemPosition).getProduct_id(), true, currentQty, similarProductArrayList.get(itemPosition).getIn_wishlist().equals("1"));
                 } else {
+                    ProductDetailsActivity.this.currentQty = currentQty;
                     if (isCateringItem) {
                         // Saving an edited catering item returns 1060 to the cart with the chosen
                         // options as JSON and the recomputed itemTotal, then closes.
