@@ -276,7 +276,7 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                             new GetProductListAsync().execute();
                             // This is set after execute but still before any result arrives, since
                             // onSuccess runs later on the main thread. It blocks further requests
-                            // until a page with rows comes back.
+                            // until a page with rows comes back or the page fails.
                             loading = true;
                         }
                     }
@@ -811,6 +811,7 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                     case 1:
                         if (node.isExpanded()) {
                             try {
+                                currentChildPos = data.getPos();
                                 int size = ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).size();
                                 for (int i = 0; i < size; i++) {
                                     tView.removeNode(((TreeNode) ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(0)));
@@ -836,6 +837,8 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                     case 2:
                         if (node.isExpanded()) {
                             try {
+                                currentChildPos = ((ResponseAOGGetSubDepartmentTreeView.Data) node.getParent().getValue()).getPos();
+                                currentChildPos2 = data.getPos();
                                 int size = ((TreeNode) ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(currentChildPos2)).size();
                                 for (int i = 0; i < size; i++) {
                                     tView.removeNode((TreeNode) ((TreeNode) ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(currentChildPos2)).getChildren().get(0));
@@ -844,6 +847,7 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                                 ignored.printStackTrace();
                             }
                         } else {
+                            currentChildPos = ((ResponseAOGGetSubDepartmentTreeView.Data) node.getParent().getValue()).getPos();
                             currentChildPos2 = data.getPos();
                             if (((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(currentChildPos2) != null) {
                                 // Both branches request rows, so a level "4" node fetches on every
@@ -871,6 +875,8 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
     };
 
     int currentPosition = -1, currentChildPos = -1, currentChildPos2 = -1, currentChildPos3 = -1;
+    String pausedTxtLevel = "", pausedTxtValue = "";
+    int pausedSelectedPosition = -1;
 
     /**
      * Saves the keyword to history once, per category when this screen has one and otherwise in
@@ -943,14 +949,25 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
     }
 
     /**
-     * Clears the shared tree selection, so requests made after returning go out without it.
+     * Clears the shared tree selection while this screen is paused; onResume restores it.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        pausedTxtLevel = Utility.txtLevel;
+        pausedTxtValue = Utility.txtValue;
+        pausedSelectedPosition = Utility.selectedPosition;
         Utility.txtLevel = "";
         Utility.txtValue = "";
         Utility.selectedPosition = -1;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Utility.txtLevel = pausedTxtLevel;
+        Utility.txtValue = pausedTxtValue;
+        Utility.selectedPosition = pausedSelectedPosition;
     }
 
     /**
@@ -960,17 +977,6 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // call super method and then process the Barcode Scanner result
         super.onActivityResult(requestCode, resultCode, data);
-        // This pass only reports the scan; the search is started by the second parse below.
-        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        if (scanResult != null) {
-            if (scanResult.getContents() == null) {
-                Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "Scanned: " + scanResult.getContents(), Toast.LENGTH_LONG).show();
-            }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
         // A non-empty scanned code is searched the same way as typed text.
         IntentResult scanResult1 = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanResult1 != null) {
@@ -983,8 +989,6 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                     searchToProduct(upcCode);
                 }
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
 
         // Request code 2 and result code 2 come from the product details screen opened from this
@@ -1094,8 +1098,8 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
             requestGetProductList.setBrands_ids("");
             requestGetProductList.setDietary_ids("");
             // The tree selection travels in the static Utility.txtValue and Utility.txtLevel. They
-            // are cleared on creation, on pause and by Clear All, so a request made after
-            // returning to this screen goes out without it.
+            // are cleared on creation and by Clear All, and cleared on pause but restored on
+            // resume.
             requestGetProductList.setFuntional_text(Utility.txtValue);
             requestGetProductList.setFuntional_level(Utility.txtLevel);
 
@@ -1153,6 +1157,13 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
         public void onFailure(RetrofitError error) {
             error.printStackTrace();
 
+            if (isInBackgroundAPI) {
+                dataArrayList.remove(dataArrayList.size() - 1);
+                productListByCategoryAdapter.notifyItemRemoved(dataArrayList.size());
+                orderPageNo--;
+                loading = false;
+            }
+
             if (!isInBackgroundAPI) {
                 if (progressbarfull != null) {
                     // dismiss can throw IllegalArgumentException when the activity window is
@@ -1206,6 +1217,7 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
             if (orderPageNo == 1) {
                 txtTotalResult.setVisibility(View.VISIBLE);
                 dataArrayList = new ArrayList<>();
+                isLastPage = false;
                 if (!TextUtils.isEmpty(responseGetProductList.getTotal_records())) {
                     txtTotalResult.setText(responseGetProductList.getTotal_records() + " Results");
                 } else {
@@ -1236,13 +1248,16 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                 }
             } else {
                 if (orderPageNo == 1) {
+                    if (productListByCategoryAdapter != null) {
+                        productListByCategoryAdapter.refreshData(dataArrayList);
+                    }
                     if (responseGetProductList.getData() != null) {
                         if (responseGetProductList.getData().size() == 0) {
                             productList.setVisibility(View.GONE);
                         }
                     }
-                    // Only a non-success first page sets this. The field is private and never
-                    // cleared, so paging stays off for the rest of this activity.
+                    // Only a non-success first page sets this. The next first page clears it, so
+                    // paging stays off until then.
                     isLastPage = true;
 
                     try {
