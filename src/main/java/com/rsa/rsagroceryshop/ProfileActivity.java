@@ -279,8 +279,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
 		/**
 		 * The request is built when the task is created, so it holds the field values at that
-		 * moment. Names are sent as typed, untrimmed. The phone is trimmed and sent as "" when
-		 * empty, but only when lookup is on.
+		 * moment. A plain save sends the names as typed, untrimmed; a store change sends the saved
+		 * user's. The phone is trimmed and sent as "" when empty, but only when lookup is on.
 		 */
 		public UpdateUserProfileAsync(String clientStoreId) {
 			this.clientStoreId =clientStoreId;
@@ -291,11 +291,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 				updateProfile.setClientStoreId(clientStoreId);
 			}
 			updateProfile.setUserToken(PrefUtils.getUser(context).getUserToken());
-			updateProfile.setFirstName(edt_firstname.getText().toString());
-			updateProfile.setLastName(edt_lastname.getText().toString());
+			updateProfile.setFirstName(clientStoreId == null ? edt_firstname.getText().toString() : PrefUtils.getUser(context).getFirstName());
+			updateProfile.setLastName(clientStoreId == null ? edt_lastname.getText().toString() : PrefUtils.getUser(context).getLastName());
 
 			if(Utility.isPhoneNOLookup){
-				String phone = edtContact.getText().toString().trim();
+				String phone = clientStoreId == null ? edtContact.getText().toString().trim() : PrefUtils.getUser(context).getMobileNumber();
 				updateProfile.setPhoneNumber(TextUtils.isEmpty(phone) ? "" : phone);
 			}
 			
@@ -415,11 +415,15 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
 
 
-				// Names and phone are written into the saved user on both paths. An empty phone
-				// field is stored as "".
+				// A plain save writes the names into the saved user, and the phone only when
+				// phone lookup is on. An empty phone field is stored as "".
+				if (clientStoreId == null) {
 				user.setFirstName(edt_firstname.getText().toString());
 			user.setLastName(edt_lastname.getText().toString());
-			user.setMobileNumber(!TextUtils.isEmpty(edtContact.getText().toString()) ? edtContact.getText().toString() : "");
+			if (Utility.isPhoneNOLookup) {
+				user.setMobileNumber(!TextUtils.isEmpty(edtContact.getText().toString()) ? edtContact.getText().toString() : "");
+			}
+				}
 
 			PrefUtils.setUser(context, user);
 				// After a store change the store label is refreshed. After a plain save the
@@ -568,7 +572,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		TextView txtDialogMessage = dialog.findViewById(R.id.txtDialogMessage);
 		txtDialogMessage.setText(message);
 
-		btnSave.setOnClickListener(v -> new DeleteUser(context).execute());
+		btnSave.setOnClickListener(v -> {
+			dialog.dismiss();
+			new DeleteUser(context).execute();
+		});
 
 		btnCancel.setOnClickListener(v -> dialog.dismiss());
 		if (!dialog.isShowing())
