@@ -388,12 +388,12 @@ public class RewardsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Scales by the horizontal dots per inch over 160. For example, 100 at an xdpi of 320 gives
+     * Scales by the display density factor. For example, 100 at a density of 2 gives
      * 200 pixels.
      */
     public int dpToPx(int dp) {
-        float density = getResources().getDisplayMetrics().xdpi;
-        return Math.round((float) dp * (density / 160));
+        float density = getResources().getDisplayMetrics().density;
+        return Math.round((float) dp * density);
     }
 
     public void setOnRedeemInterface(onRedeemInterface onRedeemInterface){
