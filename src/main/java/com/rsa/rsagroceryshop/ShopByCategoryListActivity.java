@@ -317,17 +317,6 @@ public class ShopByCategoryListActivity extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        if (result != null) {
-            if (result.getContents() == null) {
-                Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "Scanned: " + result.getContents(), Toast.LENGTH_LONG).show();
-            }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
-
         IntentResult result1 = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result1 != null) {
             if (result1.getContents() == null) {
@@ -341,8 +330,6 @@ public class ShopByCategoryListActivity extends BaseActivity implements View.OnC
                     searchToProduct( searchText );
                 }
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
 
         // Only a successful recognition is used, and of its candidate phrases only the first.
