@@ -54,7 +54,6 @@ import com.stripe.android.model.StripeIntent;
 import com.stripe.android.view.BillingAddressFields;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 import retrofit.RetrofitError;
 
@@ -209,10 +208,12 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
                     paymentConfirmSuccess = gson.toJson(paymentIntent);
                     SaveTransactionAsync saveTransactionAsync = new SaveTransactionAsync(responseMealKitPlaceOrderData,2);
                     saveTransactionAsync.execute();
-                } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
-                    // Payment failed/was canceled; record the transaction as failed
-                    paymentFail =
-                            Objects.requireNonNull(paymentIntent.getLastPaymentError()).getMessage();
+                } else if (status != StripeIntent.Status.RequiresCapture) {
+                    // Payment failed/was canceled; record the transaction as failed. An authorized
+                    // payment awaiting capture is not a failure.
+                    paymentFail = paymentIntent.getLastPaymentError() != null
+                            ? paymentIntent.getLastPaymentError().getMessage()
+                            : String.valueOf(status);
 
                     SaveTransactionAsync saveTransactionAsync = new SaveTransactionAsync(responseMealKitPlaceOrderData,3);
                     saveTransactionAsync.execute();
@@ -844,12 +845,16 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+               dialog.dismiss();
                if(requestCode==2){
                    PlaceOrderAsync orderAsync = new PlaceOrderAsync();
                    orderAsync.execute();
                }else if(requestCode==3){
                    AogStripeCreateClientSecretKeyAsync aogStripeCreateClientSecretKeyAsync = new AogStripeCreateClientSecretKeyAsync();
                    aogStripeCreateClientSecretKeyAsync.execute();
+               }else if(requestCode==4){
+                   ClearCartAsync clearCartAsync = new ClearCartAsync();
+                   clearCartAsync.execute();
                }
             }
         });
@@ -888,6 +893,7 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+             dialog.dismiss();
              SaveTransactionAsync saveTransactionAsync = new SaveTransactionAsync(data,paymentStatsCode);
              saveTransactionAsync.execute();
             }
