@@ -262,6 +262,10 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
             for (int j = 0; j < commonList.get(i).getProcess_slots().size(); j++) {
                 if (commonList.get(i).getProcess_slots().get(j).isSelected()) {
                     isSlotSelectedAnyOne = true;
+                    selectedShipDay = commonList.get(i).getShipping_day();
+                    selectedShipDate = commonList.get(i).getShipping_date();
+                    selectedShipTime = commonList.get(i).getProcess_slots().get(j).getShipping_time();
+                    shipping_method_data = commonList.get(i).getProcess_slots().get(j).getShipping_method_data();
                     // This break leaves only the inner loop; the outer loop goes on so every
                     // non-empty day still reaches arrlst.
                     break;
