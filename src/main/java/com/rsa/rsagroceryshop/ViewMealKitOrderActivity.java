@@ -152,7 +152,7 @@ public class ViewMealKitOrderActivity extends AppCompatActivity implements View.
                 String google_map = "geo:%f,%f?q=%s";
                 // Locale.ENGLISH keeps '.' as the decimal separator in the geo URI, so 12.5
                 // becomes "12.500000" even on devices whose locale uses a comma.
-                String directionCords = String.format(Locale.ENGLISH, google_map, lat, lng, address);
+                String directionCords = String.format(Locale.ENGLISH, google_map, lat, lng, Uri.encode(address));
                 // Starting the intent throws when no app can handle a geo URI, so the error is
                 // only logged.
                 try {
