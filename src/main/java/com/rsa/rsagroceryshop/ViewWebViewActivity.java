@@ -3,6 +3,7 @@ package com.rsa.rsagroceryshop;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -106,7 +107,7 @@ public class ViewWebViewActivity extends AppCompatActivity implements AdvancedWe
             String Strings = "";
             if (url.contains(".pdf")) {
                 Strings = url;
-                PDFUrlLink = "https://docs.google.com/gview?embedded=true&url=" + Strings;
+                PDFUrlLink = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(Strings);
                 mWebView.loadUrl(PDFUrlLink);
             } else {
                 mWebView.loadUrl(url);
@@ -116,7 +117,7 @@ public class ViewWebViewActivity extends AppCompatActivity implements AdvancedWe
             String Strings = "";
             if (url.contains(".pdf")) {
                 Strings = "http://" + url;
-                PDFUrlLink = "https://docs.google.com/gview?embedded=true&url=" + Strings;
+                PDFUrlLink = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(Strings);
                 mWebView.loadUrl(PDFUrlLink);
             } else {
                 String url1 = "http://" + url;
@@ -181,6 +182,18 @@ public class ViewWebViewActivity extends AppCompatActivity implements AdvancedWe
                 this.finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progDailog != null) {
+            progDailog.dismiss();
+            progDailog = null;
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
