@@ -51,6 +51,8 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Sh
         // The image is bound only when the first image path is non-null and non-empty.
         if (dealOfTheWeek.getImagePath1() != null && !dealOfTheWeek.getImagePath1().equalsIgnoreCase("")) {
             Utility.bindImage(context, dealOfTheWeek.getImagePath1(), holder.imgEvents);
+        } else {
+            holder.imgEvents.setImageResource(R.drawable.ic_no_image_available);
         }
 
         // Title and details are hidden when null or empty. Both branches set visibility because a
