@@ -69,9 +69,11 @@ public class FeaturedListAdapter extends RecyclerView.Adapter<FeaturedListAdapte
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         }
 
-        // Only "false", in any case, shows the add button, and this check decides the final
-        // visibility of both buttons. getIsInCart must not return null.
-        if(getAllProducts.getIsInCart().equalsIgnoreCase("false")){
+        // Only "false", in any case, shows the add button, and for deals that are not redeemed
+        // this check decides the final visibility of both buttons. getIsInCart must not return null.
+        if(getAllProducts.getIsRedeem().equalsIgnoreCase("true")){
+            // Both buttons stay hidden for redeemed deals.
+        } else if(getAllProducts.getIsInCart().equalsIgnoreCase("false")){
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         } else {
