@@ -29,8 +29,8 @@ public class GalleryWeeklyAdPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Swaps in the new list and notifies. PagerAdapter's default getItemPosition reports
-     * POSITION_UNCHANGED, so pages already created keep their old images.
+     * Swaps in the new list and notifies. getItemPosition reports POSITION_NONE, so pages
+     * already created are rebuilt with the new images.
      */
     public void refreshData(String galleryType, ArrayList<ResponseWeeklyAdGallery.GalleryItems> galleryItems){
         this.galleryItems = galleryItems;
@@ -42,6 +42,11 @@ public class GalleryWeeklyAdPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         return galleryItems.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
