@@ -77,12 +77,13 @@ public class JFYListAdapter extends RecyclerView.Adapter {
                 ((ShopViewHolder) holder).txt_btn_remove_to_card.setVisibility(View.VISIBLE);
                 ((ShopViewHolder) holder).txt_btn_add_to_card.setVisibility(View.VISIBLE);
             }
-            // Only the text "false", in any case, means not in cart and shows the add button. Any
-            // other value shows the remove button instead. getIsInCart must not return null.
-            if (specials.getIsInCart().equalsIgnoreCase("false")) {
+            // For an item not redeemed, only the text "false", in any case, means not in cart and
+            // shows the add button. Any other value shows the remove button instead. getIsInCart
+            // must not return null.
+            if (specials.getIsInCart().equalsIgnoreCase("false") && !specials.getIsRedeem().equalsIgnoreCase("true")) {
                 ((ShopViewHolder) holder).txt_btn_remove_to_card.setVisibility(View.GONE);
                 ((ShopViewHolder) holder).txt_btn_add_to_card.setVisibility(View.VISIBLE);
-            } else {
+            } else if (!specials.getIsRedeem().equalsIgnoreCase("true")) {
                 ((ShopViewHolder) holder).txt_btn_remove_to_card.setVisibility(View.VISIBLE);
                 ((ShopViewHolder) holder).txt_btn_add_to_card.setVisibility(View.GONE);
             }
@@ -115,11 +116,11 @@ public class JFYListAdapter extends RecyclerView.Adapter {
 
             // Same in-cart rule as the plain row. Here the button that stays visible also gets its
             // own background tint.
-            if (specials.getIsInCart().equalsIgnoreCase("false")) {
+            if (specials.getIsInCart().equalsIgnoreCase("false") && !specials.getIsRedeem().equalsIgnoreCase("true")) {
                 ((SuperSaveShopViewHolder) holder).linRemoveToCart.setVisibility(View.GONE);
                 ((SuperSaveShopViewHolder) holder).linAddToCart.setVisibility(View.VISIBLE);
                 setTextViewDrawableColor(context, ((SuperSaveShopViewHolder) holder).linAddToCart, R.color.add_to_cart_bg);
-            } else {
+            } else if (!specials.getIsRedeem().equalsIgnoreCase("true")) {
                 ((SuperSaveShopViewHolder) holder).linRemoveToCart.setVisibility(View.VISIBLE);
                 ((SuperSaveShopViewHolder) holder).linAddToCart.setVisibility(View.GONE);
                 setTextViewDrawableColor(context, ((SuperSaveShopViewHolder) holder).linRemoveToCart, R.color.remove_to_cart_bg);
