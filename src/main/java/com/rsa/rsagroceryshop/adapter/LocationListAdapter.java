@@ -110,6 +110,8 @@ public class LocationListAdapter extends BaseAdapter {
 
         if (productCategories.getClientStoreName() != null && !productCategories.getClientStoreName().equalsIgnoreCase("")) {
             holder.txtStoreName.setText(productCategories.getClientStoreName().trim());
+        } else {
+            holder.txtStoreName.setText("");
         }
 
         if (productCategories.getStorePhoneNumber() != null && !productCategories.getStorePhoneNumber().equalsIgnoreCase("")) {
@@ -147,6 +149,9 @@ public class LocationListAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.txtStorePhoneNO.setOnClickListener(null);
+            holder.txtStorePhoneNO.setText("");
         }
 
         // Only requestCode 0 shows the next arrow. It shows the distance only when the stored user
