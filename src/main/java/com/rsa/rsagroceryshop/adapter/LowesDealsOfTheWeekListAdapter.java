@@ -134,6 +134,11 @@ public class LowesDealsOfTheWeekListAdapter extends RecyclerView.Adapter<LowesDe
 
     @Override
     public int getItemViewType(int position) {
+        if (type == 2) {
+            return VIEW_LOWES_SIGNATURE_ITEM;
+        } else if (type == 5) {
+            return VIEW_LOWES_SUPERSAVE_ITEM;
+        }
         return VIEW_LOWES_ITEM;
     }
 
