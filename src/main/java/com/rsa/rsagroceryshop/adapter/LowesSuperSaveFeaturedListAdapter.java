@@ -56,10 +56,12 @@ public class LowesSuperSaveFeaturedListAdapter extends RecyclerView.Adapter<Lowe
     public void onBindViewHolder(@NonNull ShopViewHolder holder, int position) {
         final GetAllProductListResponse.Specials specials = featuredList.get(position);
 
-        // There is no else branch. With a null or empty path, the recycled ImageView keeps the
-        // picture from whatever row it showed before.
+        // With a null or empty path, the ImageView shows the placeholder so a recycled row does not keep
+        // the picture from whatever row it showed before.
         if (specials.getImagePath() != null && !specials.getImagePath().equalsIgnoreCase("")) {
             Utility.bindImage(context, specials.getImagePath(), holder.imgProduct);
+        } else {
+            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
         }
         // remainDays yields a string. "0" and "1" get their own wording. Any other value is shown
         // as the number plus the plural label, e.g. "5" followed by key_daysLeft.
@@ -84,10 +86,12 @@ public class LowesSuperSaveFeaturedListAdapter extends RecyclerView.Adapter<Lowe
             holder.linRemoveToCart.setVisibility(View.VISIBLE);
             holder.linAddToCart.setVisibility(View.VISIBLE);
         }
-        // This runs after the redeem check and sets both rows again, so the cart state decides
-        // which row shows. Only "false" (in any case) means not in cart; every other value shows
-        // the remove row.
-        if (specials.getIsInCart().equalsIgnoreCase("false")) {
+        // This runs after the redeem check. A redeemed deal keeps both rows hidden; otherwise the
+        // cart state decides which row shows. Only "false" (in any case) means not in cart; every
+        // other value shows the remove row.
+        if (specials.getIsRedeem().equalsIgnoreCase("true")) {
+            // Both rows stay hidden.
+        } else if (specials.getIsInCart().equalsIgnoreCase("false")) {
             holder.linRemoveToCart.setVisibility(View.GONE);
             holder.linAddToCart.setVisibility(View.VISIBLE);
             setTextViewDrawableColor(context, holder.linAddToCart, R.color.add_to_cart_bg);
