@@ -100,6 +100,8 @@ public class MyWishListAdapter extends RecyclerView.Adapter {
             }
             if (item.getImage() != null && !item.getImage().equalsIgnoreCase("")) {
                 Utility.bindImage(context, item.getImage(), viewHolder.imgProduct);
+            } else {
+                viewHolder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
             }
 
             // has_coupon and in_wishlist count as set only when they are exactly "1". Any other
