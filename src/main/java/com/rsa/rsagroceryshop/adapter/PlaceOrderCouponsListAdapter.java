@@ -87,6 +87,9 @@ public class PlaceOrderCouponsListAdapter extends RecyclerView.Adapter<PlaceOrde
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Asks the listener for the opposite of the current state. The adapter never
                     // changes isSelected() itself, so the icon updates only after the listener
                     // changes the model and the row is rebound.
