@@ -72,6 +72,9 @@ public class SimilarProductListAdapter extends RecyclerView.Adapter<SimilarProdu
                     // Position is read at tap time, so the row still points at the right item
                     // after the list shifts.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     similarProductInterface.onSimilarProductDetail(position, featuredList.get(position).getProduct_id());
                 }
             });
@@ -80,6 +83,9 @@ public class SimilarProductListAdapter extends RecyclerView.Adapter<SimilarProdu
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Quantity is held as text, and non-numeric text makes parseInt throw
                     // NumberFormatException. This button shows only on rows whose bind reset the
                     // quantity to "0", so the first tap asks for 1.
@@ -93,6 +99,9 @@ public class SimilarProductListAdapter extends RecyclerView.Adapter<SimilarProdu
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int qty = Integer.parseInt(featuredList.get(position).getQuantity());
                     int qty1 = qty + 1;
 
@@ -104,6 +113,9 @@ public class SimilarProductListAdapter extends RecyclerView.Adapter<SimilarProdu
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int quantity = Integer.parseInt(featuredList.get(position).getQuantity());
 
                     // A quantity of 1 removes the item rather than asking for 0. For example, 3
@@ -123,9 +135,11 @@ public class SimilarProductListAdapter extends RecyclerView.Adapter<SimilarProdu
 
         ResponseSimilarProductList.Data data = featuredList.get(position);
 
-        // A null or empty URL skips the image load.
+        // A null or empty URL skips the image load and shows the placeholder, not the recycled picture.
         if (data.getImage_medium() != null && !data.getImage_medium().equalsIgnoreCase("")) {
             Utility.bindImage(context, data.getImage_medium(), holder.imgProduct);
+        } else {
+            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
         }
 
         holder.txtProductTitle.setText(data.getName());
