@@ -88,9 +88,11 @@ public class SuperSaveDepartmentsListAdapter extends RecyclerView.Adapter<SuperS
             holder.txtDepartmentTitle.setText("");
         }
 
-        // A null or empty image URL skips the load.
+        // A null or empty image URL skips the load and shows the placeholder.
         if (dataGetProductCategories.getDepartmentImageUrl() != null && !dataGetProductCategories.getDepartmentImageUrl().equalsIgnoreCase("")) {
             Utility.bindImage(context, dataGetProductCategories.getDepartmentImageUrl(), holder.imgCouponDep);
+        } else {
+            holder.imgCouponDep.setImageResource(R.drawable.ic_no_image_available);
         }
     }
 
