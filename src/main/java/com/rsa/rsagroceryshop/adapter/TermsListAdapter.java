@@ -95,6 +95,8 @@ public class TermsListAdapter extends RecyclerView.Adapter<TermsListAdapter.Simp
         titleData = "<u>" + titleData + "</u>";
 
         holder.txtTermsUrl.setText(Html.fromHtml(titleData));
+        holder.checkAgreeTerms.setImageResource(dictionaryArrayList.get(position).isSelected()
+                ? R.mipmap.ic_check_category : R.mipmap.ic_uncheck_category);
     }
 
     @Override
