@@ -114,6 +114,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 weatherList.add(searchHistory);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return weatherList;
     }
