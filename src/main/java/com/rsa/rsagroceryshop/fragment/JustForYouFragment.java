@@ -202,18 +202,16 @@ public class JustForYouFragment extends Fragment implements View.OnClickListener
                 allProductListView.setVisibility(View.VISIBLE);
                 AllspecialsArrayList = new ArrayList<>();
                 AllspecialsArrayList.addAll(Utility.myDealsList);
+                if (justForYouProductListAdapter != null)
+                    justForYouProductListAdapter.refreshData(AllspecialsArrayList);
+                else {
+                    justForYouProductListAdapter = new JFYListAdapter(context, AllspecialsArrayList, addToCardInterface);
+                    allProductListView.setAdapter(justForYouProductListAdapter);
+                }
                 // The filter label differs from the default text only while a filter is active, so
                 // that filter is applied again to the fresh copy.
                 if (!txtFilter.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.key_filter)))
                     changeListAccordingToFilter(txtFilter.getText().toString());
-                else {
-                    if (justForYouProductListAdapter != null)
-                        justForYouProductListAdapter.refreshData(AllspecialsArrayList);
-                    else {
-                        justForYouProductListAdapter = new JFYListAdapter(context, AllspecialsArrayList, addToCardInterface);
-                        allProductListView.setAdapter(justForYouProductListAdapter);
-                    }
-                }
             } else {
                 txtNoData.setVisibility(View.VISIBLE);
                 allProductListView.setVisibility(View.GONE);
