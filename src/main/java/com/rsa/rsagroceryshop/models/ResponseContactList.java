@@ -129,10 +129,15 @@ public class ResponseContactList {
              */
             @Override
             public boolean equals(Object obj) {
-                if (!getTitle().equals(((SocialMediaSettings)obj).getTitle())){
+                if (!(obj instanceof SocialMediaSettings) || !TextUtils.equals(getTitle(), ((SocialMediaSettings)obj).getTitle())){
                     return false;
                 }
                 return true;
+            }
+
+            @Override
+            public int hashCode() {
+                return (Title == null) ? 0 : Title.hashCode();
             }
         }
 
