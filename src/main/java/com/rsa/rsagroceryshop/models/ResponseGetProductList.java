@@ -871,5 +871,10 @@ public class ResponseGetProductList implements Serializable {
             return this.getProduct_id().equals(((Data) obj).getProduct_id());
         }
 
+        @Override
+        public int hashCode() {
+            return product_id == null ? 0 : product_id.hashCode();
+        }
+
     }
 }
