@@ -284,6 +284,11 @@ public class ResponseGetStoreList {
             return this.getClientStoreId().equals(((GetClientStores) obj).getClientStoreId());
         }
 
+        @Override
+        public int hashCode() {
+            return ClientStoreId == null ? 0 : ClientStoreId.hashCode();
+        }
+
         /**
          * Zip code followed directly by city with no separator; for example "12345" and "Town"
          * give "12345Town". Both values must be non-null, since each is dereferenced.
