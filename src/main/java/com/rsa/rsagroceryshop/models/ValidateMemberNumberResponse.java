@@ -65,7 +65,7 @@ public class ValidateMemberNumberResponse {
 		}
 	}
 
-	public class ErrorMessage implements Serializable{
+	public static class ErrorMessage implements Serializable{
 		private String ErrorCode;
 		private String ErrorDetails;
 
