@@ -69,7 +69,7 @@ public class ScanCardDialog extends BottomSheetDialogFragment {
         if (!Utility.scanCardImage.equals("")) {
             Utility.bindImage(context, Utility.scanCardImage, imgBarcode);
         }
-        icnClose.setOnClickListener(view -> fragment.dismiss());
+        icnClose.setOnClickListener(view -> dismiss());
     }
 
     @Override
