@@ -38,9 +38,9 @@ public class SortPlaces implements Comparator<ResponseGetStoreList.GetClientStor
         double lat2 = Double.parseDouble(o2.getLatitude());
         double lng2 = Double.parseDouble(o2.getLongitude());
 
-        // The difference in miles is cast to int, which truncates toward zero. For example, stores
-        // at 0.4 and 0.9 miles give (int)(-0.5) = 0, so they compare as equal.
-        return (int) (distFrom(currentLoc.latitude, currentLoc.longitude, lat1, lng1) -
+        // The distances in miles are compared directly, so stores less than a mile apart still
+        // sort nearest first.
+        return Double.compare(distFrom(currentLoc.latitude, currentLoc.longitude, lat1, lng1),
                 distFrom(currentLoc.latitude, currentLoc.longitude, lat2, lng2));
     }
 
