@@ -412,7 +412,7 @@ public class Utility {
             imageView.setImageResource(R.drawable.ic_no_image_available);
             return;
         }
-        Bitmap cached = imageCache.get(url);
+        Bitmap cached = imageCache.get(maxSide + ":" + url);
         if (cached != null) {
             imageView.setImageBitmap(cached);
             return;
@@ -421,7 +421,7 @@ public class Utility {
             final Bitmap bitmap = downloadBitmap(url, maxSide);
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (bitmap != null) {
-                    imageCache.put(url, bitmap);
+                    imageCache.put(maxSide + ":" + url, bitmap);
                 }
                 // A recycled row may have been bound to another image meanwhile.
                 if (!url.equals(boundUrls.get(imageView))) {
