@@ -278,19 +278,7 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Retrieve scan result
-        IntentResult intentResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        if (intentResult != null) {
-            if (intentResult.getContents() == null) {
-                Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "Scanned: " + intentResult.getContents(), Toast.LENGTH_LONG).show();
-            }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
-
-        // Parse the scan result again and search for the scanned code
+        // Parse the scan result and search for the scanned code
         IntentResult scanner = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanner != null) {
             if (scanner.getContents() == null) {
@@ -303,8 +291,6 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
                     searchToProduct(value);
                 }
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
 
         // Check if this is the result from the voice search
