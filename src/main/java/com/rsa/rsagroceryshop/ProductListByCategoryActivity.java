@@ -94,6 +94,7 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
     int orderPageNo = 1;
     private boolean loading;
     private boolean isLastPage = false;
+    private GetProductListAsync currentProductTask;
     private int visibleThreshold = 10;
     private int lastVisibleItem, totalItemCount;
     ArrayList<String> iftsArrayList;
@@ -1087,6 +1088,7 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
         boolean isInBackgroundAPI;
 
         public GetProductListAsync() {
+            currentProductTask = this;
             requestGetProductList = new RequestGetProductList();
             // The constructor snapshots every filter field, so a change made after the task is
             // built does not reach this request.
@@ -1157,7 +1159,7 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
         public void onFailure(RetrofitError error) {
             error.printStackTrace();
 
-            if (isInBackgroundAPI) {
+            if (isInBackgroundAPI && this == currentProductTask) {
                 dataArrayList.remove(dataArrayList.size() - 1);
                 productListByCategoryAdapter.notifyItemRemoved(dataArrayList.size());
                 orderPageNo--;
@@ -1202,6 +1204,10 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                 } catch (final Error e) {
                     e.printStackTrace();
                 }
+            }
+
+            if (this != currentProductTask) {
+                return;
             }
 
             // Drops the null footer added by the scroll listener. After the removal, size() equals
