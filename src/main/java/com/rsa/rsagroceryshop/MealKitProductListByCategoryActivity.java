@@ -1048,6 +1048,7 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
                     case 1:
                         if (node.isExpanded()) {
                             try {
+                                currentChildPos = cardModel.getPos();
                                 int size = root.getChildren().get(currentPosition).getChildren().get(currentChildPos).size();
                                 for (int k = 0; k < size; k++) {
                                     tView.removeNode(root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(0));
@@ -1071,6 +1072,8 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
                     case 2:
                         if (node.isExpanded()) {
                             try {
+                                currentChildPos = ((ResponseAOGGetSubDepartmentTreeView.Data) node.getParent().getValue()).getPos();
+                                currentChildPos2 = cardModel.getPos();
                                 int size = root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2).size();
                                 for (int k = 0; k < size; k++) {
                                     tView.removeNode(root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2).getChildren().get(0));
@@ -1079,6 +1082,7 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
                                 e.printStackTrace();
                             }
                         } else {
+                            currentChildPos = ((ResponseAOGGetSubDepartmentTreeView.Data) node.getParent().getValue()).getPos();
                             currentChildPos2 = cardModel.getPos();
                             if (root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2) != null) {
                                 if (root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2).getChildren().size() == 0) {
