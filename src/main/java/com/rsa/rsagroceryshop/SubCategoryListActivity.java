@@ -181,8 +181,8 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
                         orderPageNo++;
                         GetProductListAsync getOrderListAsync = new GetProductListAsync();
                         getOrderListAsync.execute();
-                        // Until onSuccess clears this flag, no further page is requested, however
-                        // far the user scrolls.
+                        // Until onSuccess or onFailure clears this flag, no further page is
+                        // requested, however far the user scrolls.
                         loading = true;
                     }
                 }
@@ -560,8 +560,8 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
         public void onFailure(RetrofitError error) {
             error.printStackTrace();
 
-            // A failed background page shows no dialog or alert. loading stays true, so no further
-            // page is requested.
+            // A failed background page shows no dialog or alert. Its loading row is removed and
+            // loading cleared, so scrolling requests the page again.
             if (!isInBackgroundAPI) {
                 if (progressbarfull != null) {
                     try {
@@ -578,6 +578,11 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
                 if (errorMarshalled != null) {
                     AlertUtil.showInfoDialog(context, errorMarshalled);
                 }
+            } else if (loading && orderPageNo > 1) {
+                productArrayList.remove(productArrayList.size() - 1);
+                productListByCategoryAdapter.notifyItemRemoved(productArrayList.size());
+                orderPageNo--;
+                loading = false;
             }
         }
 
