@@ -28,8 +28,10 @@ import com.rsa.rsagroceryshop.models.ResponseGetAllCategories;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: browse the online shop's categories and products, filter, page, search and scan. */
@@ -190,6 +192,34 @@ public class ShopBrowseTest {
         rows(list);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 24);
         assertTrue(rows(list).contains("Yogurt 29"));
+    }
+
+    @Test
+    public void theNextPageKeepsTheTreeFilterAfterTheScreenWasPausedAndResumed() {
+        for (int i = 10; i < 30; i++) {
+            JsonObject milk = standIn.server.getProducts().get("201").deepCopy();
+            milk.addProperty("id", "5" + i);
+            milk.addProperty("name", "Milk " + i);
+            standIn.server.getProducts().put("5" + i, milk);
+        }
+        Host.signIn("alice@example.com", "alice123");
+        ActivityController<ProductListByCategoryActivity> screen = Robolectric.buildActivity(ProductListByCategoryActivity.class,
+                to(ProductListByCategoryActivity.class).putExtra("mainCategoryId", "2").putExtra("mainCategoryName", "Dairy")).setup();
+        ProductListByCategoryActivity dairy = screen.get();
+        RecyclerView list = loaded(dairy, R.id.productList);
+        dairy.findViewById(R.id.txtFilter).performClick();
+        View tree = dairy.findViewById(R.id.linFilterContainer);
+        Host.waitFor(() -> find(tree, "Milk") != null);
+        ((ViewGroup) find(tree, "Milk").getParent()).getChildAt(2).performClick();
+        dairy.findViewById(R.id.txtDialogApply).performClick();
+        Host.waitFor(() -> "22 Results".contentEquals(((TextView) dairy.findViewById(R.id.txtTotalResult)).getText()));
+
+        // Opening a product pauses the list; coming back resumes it before the next page loads.
+        screen.pause().resume();
+        rows(list);
+        Host.waitFor(() -> list.getAdapter().getItemCount() >= 22);
+        Host.settle();
+        assertEquals(22, list.getAdapter().getItemCount());
     }
 
     @Test
