@@ -92,6 +92,23 @@ public class StoreChoiceTest {
         assertTrue(Host.text(main.getTabHost().getCurrentView()).contains("Store - 25 River Road, Springfield"));
     }
 
+    /** Emptying the search lists every store again; a search after the stores failed to load is harmless. */
+    @Test
+    public void anEmptySearchListsEveryStoreAgainAndASearchWithoutStoresIsHarmless() {
+        Host.signIn("alice@example.com", "alice123");
+        LocationActivity list = storeList(Host.to(LocationActivity.class));
+        ListView stores = list.findViewById(R.id.allMessagesList);
+        Host.type(list, R.id.edt_search_product, "62629");
+        assertEquals(1, stores.getAdapter().getCount());
+        Host.type(list, R.id.edt_search_product, "");
+        assertEquals(3, stores.getAdapter().getCount());
+
+        standIn.server.stop();
+        LocationActivity offline = Host.start(LocationActivity.class, null);
+        Host.settle();
+        Host.type(offline, R.id.edt_search_product, "6");
+    }
+
     @Test
     public void aGuestsFirstRunTakesTheDefaultStoreWithItsShopAndAPickedStoreWithoutOneGoesStraightIn() {
         SuperSaveInitialActivity first = Host.start(SuperSaveInitialActivity.class, null);
