@@ -1174,9 +1174,12 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
 
 
                     // Picking the placeholder drops the entry and adds nothing back. For a
-                    // replacing option, itemTotal keeps whatever value it last had.
+                    // replacing option, itemTotal goes back to the base price plus the add-ons.
                     if (valuesList.get(position).getId().equals("-1")) {
                         requestMealKitAddToCartArrayList.remove(indx1);
+                        if (!is_add_option_price.equals("1")) {
+                            itemTotal = actualItemPrice + actualExtraAmount;
+                        }
                         //Do Nothing i.e, Donothing value so no need to send into cart.
                     } else {
                         requestMealKitAddToCartArrayList.remove(indx1);
