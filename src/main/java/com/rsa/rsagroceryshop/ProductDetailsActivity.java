@@ -454,9 +454,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
                 // valuesList.get(1) is the first real value, because index 0 is always the "Select
                 // Option" placeholder, which has no option id. Every option shown here therefore
-                // needs at least one value. The TextView is found by the option id that setDetails
-                // assigned to it with setId, so that id must parse as an int.
-                TextView txtSpinnerName = linDynamicOptions.findViewById(Integer.parseInt(valuesList.get(1).getOption_id()));
+                // needs at least one value. The TextView is found by the tag that setDetails built
+                // from that option id.
+                TextView txtSpinnerName = linDynamicOptions.findViewWithTag("spinner_" + valuesList.get(1).getOption_id());
                 if (valuesList.get(i).getId().equals(String.valueOf(-1))) {
                     txtSpinnerName.setText(valuesList.get(i).getValue());
                 } else {
@@ -696,10 +696,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     txtHeader.setText(custom_options.getTitle());
 
                     CustomTextView txtSpinnerName = view.findViewById(R.id.txtSpinnerName);
-                    // The option id becomes the view id, so displayDropDownDialog can find this
-                    // text through linDynamicOptions. A non-numeric option id throws
-                    // NumberFormatException here.
-                    txtSpinnerName.setId(Integer.parseInt(custom_options.getId()));
+                    // A tag built from the option id lets displayDropDownDialog find this text
+                    // through linDynamicOptions; the option id is not made a view id, as radio
+                    // images take their value ids as view ids.
+                    txtSpinnerName.setTag("spinner_" + custom_options.getId());
 
                     final ArrayList<ResponseProductDetails.Values> valuesList = new ArrayList<>();
                     ArrayList<ResponseProductDetails.Values> values = custom_options.getValues();
