@@ -97,7 +97,6 @@ import com.whiteelephant.monthpicker.MonthPickerDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Objects;
 
 import net.authorize.acceptsdk.AcceptSDKApiClient;
 import net.authorize.acceptsdk.datamodel.common.Message;
@@ -2675,7 +2674,9 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
                         paymentConfirmSuccess = gson.toJson(paymentIntent);
                         new SaveTransactionStripeAsync(responseMealKitPlaceOrderData, 2).execute();
                     } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
-                        paymentFail = Objects.requireNonNull(paymentIntent.getLastPaymentError()).getMessage();
+                        paymentFail = paymentIntent.getLastPaymentError() != null
+                                ? paymentIntent.getLastPaymentError().getMessage()
+                                : String.valueOf(status);
                         new SaveTransactionStripeAsync(responseMealKitPlaceOrderData, 3).execute();
                     }
                 }
