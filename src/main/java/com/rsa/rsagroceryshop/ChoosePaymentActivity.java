@@ -101,7 +101,6 @@ import com.whiteelephant.monthpicker.MonthPickerDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Objects;
 
 import net.authorize.acceptsdk.AcceptSDKApiClient;
 import net.authorize.acceptsdk.datamodel.common.Message;
@@ -2110,7 +2109,9 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
                                 new SaveTransactionSTRIPEAsync(responseAOGPlaceOrderData).execute();
                         } else if (status == StripeIntent.Status.RequiresPaymentMethod) {
                             // Payment failed
-                            paymentFail = Objects.requireNonNull(paymentIntent.getLastPaymentError()).getMessage();
+                            paymentFail = paymentIntent.getLastPaymentError() != null
+                                    ? paymentIntent.getLastPaymentError().getMessage()
+                                    : String.valueOf(status);
                             if (storeData.getStripe_with_authorize_or_capture().equals("1"))
                                 new SaveTransactionAsync(responseAOGPlaceOrderData, paymentFail, 3, false).execute();
                             else
