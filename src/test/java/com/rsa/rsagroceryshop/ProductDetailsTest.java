@@ -133,6 +133,21 @@ public class ProductDetailsTest {
     }
 
     @Test
+    public void anAddTheServerRefusedIsNotCountedInTheNextAdd() {
+        Host.signIn("alice@example.com", "alice123");
+        ProductDetailsActivity milk = details(to(ProductDetailsActivity.class).putExtra("productId", "201"));
+        JsonObject product = standIn.server.getProducts().remove("201");
+        milk.relAddToCartContainer.performClick();
+        Host.waitFor(() -> message() != null);
+        assertEquals("This product is no longer available.", message());
+        Host.press(R.id.btnOk);
+        standIn.server.getProducts().put("201", product);
+        milk.relAddToCartContainer.performClick();
+        Host.waitFor(() -> milk.relAddQtyContainer.getVisibility() == View.VISIBLE);
+        assertEquals("1", alice().cart.get(0).get("qty").getAsString());
+    }
+
+    @Test
     public void aCartItemIsEditedInPlaceItsOptionsNoteAndQuantityReachTheServerAndTheCart() {
         alice().cart.add(JsonParser.parseString("{\"item_id\":\"7\",\"product_id\":\"203\",\"qty\":\"1\",\"note\":\"\",\"options\":"
                 + "[{\"id\":\"11\",\"option_id\":\"1\",\"label\":\"Slicing\",\"value\":\"Block\",\"price\":\"0.00\",\"is_add_option_price\":\"1\"}]}").getAsJsonObject());
