@@ -170,6 +170,16 @@ public class MealKitCheckoutTest {
     }
 
     @Test
+    public void aStoreDeliveringMealKitsOnlyOffersItsFirstDeliverySlot() {
+        shop().addProperty("allow_mealkit_pickup", "0");
+        MealKitTimeSlotActivity slots = slots();
+        slots.findViewById(R.id.relContinue).performClick();
+        MealKitOrderReviewActivity review = next(slots, MealKitOrderReviewActivity.class);
+        assertEquals("delivery", review.getIntent().getStringExtra("shipping_method"));
+        assertTrue(!review.getIntent().getStringExtra("shipping_time").isEmpty());
+    }
+
+    @Test
     public void aStoreTakingNoMealKitOrdersOffersNoSlot() {
         shop().addProperty("allow_mealkit_pickup", "0");
         shop().addProperty("allow_mealkit_delivery", "0");
