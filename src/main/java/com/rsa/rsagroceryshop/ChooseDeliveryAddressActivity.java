@@ -696,6 +696,7 @@ public class ChooseDeliveryAddressActivity extends AppCompatActivity implements 
 
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 // from selects which request is retried
                 if (from == 1) {
                     new GetAddressListAsync("").execute();
@@ -743,6 +744,7 @@ public class ChooseDeliveryAddressActivity extends AppCompatActivity implements 
 
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 new SaveTransactionAsync(result, data, status).execute();
             }
         });
