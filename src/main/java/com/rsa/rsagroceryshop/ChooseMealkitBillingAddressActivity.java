@@ -535,6 +535,7 @@ public class ChooseMealkitBillingAddressActivity extends AppCompatActivity imple
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 if (ErrorType == 1)
                     new GetAddressListAsync("").execute();
                 else if (ErrorType == 2)
@@ -1135,6 +1136,7 @@ public class ChooseMealkitBillingAddressActivity extends AppCompatActivity imple
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 new SaveTransactionAsync(model, data, paymentStatus).execute();
             }
         });
