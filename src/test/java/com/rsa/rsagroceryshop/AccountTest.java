@@ -98,6 +98,18 @@ public class AccountTest {
     }
 
     @Test
+    public void aNewPasswordTypedWithATrailingSpaceSignsIn() {
+        signIn("alice@example.com", "alice123");
+        ChangePinActivity change = Host.start(ChangePinActivity.class, null);
+        type(change, R.id.edt_current_pin, "alice123");
+        type(change, R.id.edt_new_pin, "garden77 ");
+        type(change, R.id.edt_confirm_pin, "garden77 ");
+        change.findViewById(R.id.txt_btn_save).performClick();
+        Host.waitFor(() -> change.getString(R.string.key_PasswordChangeSuccessMsg).equals(message()));
+        assertEquals(".MainActivity", signIn("alice@example.com", "garden77 ").getComponent().getShortClassName());
+    }
+
+    @Test
     public void theUserNameChangesOnTheServerUnlessItIsTakenOrTheSame() {
         signIn("alice@example.com", "alice123");
         ProfileActivity profile = Host.start(ProfileActivity.class, null);
