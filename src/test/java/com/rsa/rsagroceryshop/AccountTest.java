@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.rsa.rsagroceryshop.utils.PrefUtils;
+import com.rsa.rsagroceryshop.utils.Utility;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -107,6 +108,20 @@ public class AccountTest {
         change.findViewById(R.id.txt_btn_save).performClick();
         Host.waitFor(() -> change.getString(R.string.key_PasswordChangeSuccessMsg).equals(message()));
         assertEquals(".MainActivity", signIn("alice@example.com", "garden77 ").getComponent().getShortClassName());
+    }
+
+    /** A store change from the profile goes through beside an unsaved slip in a name field, and keeps the saved name. */
+    @Test
+    public void aStoreChangeFromTheProfileKeepsTheSavedName() {
+        signIn("alice@example.com", "alice123");
+        ProfileActivity profile = Host.start(ProfileActivity.class, null);
+        type(profile, R.id.edtFname, "");
+        profile.findViewById(R.id.txtChangeStore).performClick();
+        shadowOf(profile).receiveResult(next(profile), Utility.KEY_CHANGE_STORE_PROFILE,
+                new Intent().putExtra("clientStoreId", "2").putExtra("clientStoreName", "Riverside Market"));
+        Host.waitFor(() -> "2".equals(PrefUtils.getUser(profile).getClientStoreId()));
+        assertEquals("2", standIn.server.getMembers().get("41000000001").info.get("ClientStoreId").getAsString());
+        assertEquals("Alice", PrefUtils.getUser(profile).getFirstName());
     }
 
     @Test
