@@ -104,12 +104,12 @@ public class LowesFeaturedListAdapter extends RecyclerView.Adapter<LowesFeatured
             holder.txt_btn_remove_to_card.setVisibility(View.VISIBLE);
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         }
-        // Any in-cart value other than "false", in any letter case, shows the remove button and
-        // hides the add button.
-        if (specials.getIsInCart().equalsIgnoreCase("false")) {
+        // For a deal not redeemed, any in-cart value other than "false", in any letter case, shows
+        // the remove button and hides the add button.
+        if (specials.getIsInCart().equalsIgnoreCase("false") && !specials.getIsRedeem().equalsIgnoreCase("true")) {
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
-        } else {
+        } else if (!specials.getIsRedeem().equalsIgnoreCase("true")) {
             holder.txt_btn_remove_to_card.setVisibility(View.VISIBLE);
             holder.txt_btn_add_to_card.setVisibility(View.GONE);
         }
