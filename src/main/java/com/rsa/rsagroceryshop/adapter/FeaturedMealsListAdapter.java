@@ -51,6 +51,8 @@ public class FeaturedMealsListAdapter extends RecyclerView.Adapter<FeaturedMeals
         // The medium image is bound only when its path is non-null and non-empty.
         if (getAllProducts.getImage_medium() != null && !getAllProducts.getImage_medium().equalsIgnoreCase("")) {
             Utility.bindImage(context, getAllProducts.getImage_medium(), holder.imgProduct);
+        } else {
+            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
         }
         holder.txtProductTitle.setText(getAllProducts.getName());
 
