@@ -52,6 +52,8 @@ public class FeaturedListAdapter extends RecyclerView.Adapter<FeaturedListAdapte
 
         if (getAllProducts.getImagePath() != null && !getAllProducts.getImagePath().equalsIgnoreCase("")) {
             Utility.bindImage(context, getAllProducts.getImagePath(), holder.imgProduct);
+        } else {
+            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
         }
         holder.txtProductTitle.setText(getAllProducts.getTitle());
 
