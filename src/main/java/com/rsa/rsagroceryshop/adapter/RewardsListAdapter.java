@@ -84,6 +84,8 @@ public class RewardsListAdapter extends RecyclerView.Adapter<RewardsListAdapter.
 
         if (getRewardsData.getImageUrl() != null && !getRewardsData.getImageUrl().equalsIgnoreCase(""))
             Utility.bindImage(context, getRewardsData.getImageUrl(), holder.imgReward);
+        else
+            holder.imgReward.setImageResource(R.drawable.ic_no_image_available);
 
         // Reward type "1" is tested before the points flag, so a card reward is never drawn as
         // points-based. Both getters must return non-null here, or the bind throws.
