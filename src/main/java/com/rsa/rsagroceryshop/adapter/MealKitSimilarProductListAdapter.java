@@ -129,6 +129,9 @@ public class MealKitSimilarProductListAdapter extends RecyclerView.Adapter<MealK
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ResponseSimilarProductList.Data data = featuredList.get(position);
                     similarProductInterface.onSimilarProductDetail(position, data.getProduct_id());
                 }
@@ -138,6 +141,9 @@ public class MealKitSimilarProductListAdapter extends RecyclerView.Adapter<MealK
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ResponseSimilarProductList.Data data = featuredList.get(position);
                     // The stored quantity must parse as an int, or NumberFormatException is
                     // thrown. Example: "0" gives a target of 1.
@@ -149,6 +155,9 @@ public class MealKitSimilarProductListAdapter extends RecyclerView.Adapter<MealK
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ResponseSimilarProductList.Data data = featuredList.get(position);
                     // Same target as the add button: stored quantity plus one, e.g. "2" gives 3.
                     int qty = Integer.parseInt(data.getQuantity()) + 1;
@@ -159,6 +168,9 @@ public class MealKitSimilarProductListAdapter extends RecyclerView.Adapter<MealK
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ResponseSimilarProductList.Data data = featuredList.get(position);
                     // Above 1 the stepper asks for one less, e.g. 3 calls AddToCart(position, 2).
                     // At 1 or below it calls RemoveToCart with the current quantity, not 0.
