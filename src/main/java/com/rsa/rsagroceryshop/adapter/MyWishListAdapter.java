@@ -169,6 +169,9 @@ public class MyWishListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The quantity must parse as an int; Integer.parseInt throws on null or
                     // non-numeric text.
                     int qty = Integer.parseInt(shopListResponseList.get(position).getQuantity());
@@ -181,6 +184,9 @@ public class MyWishListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int qty = Integer.parseInt(shopListResponseList.get(position).getQuantity());
                     qty++;
                     wishListInterface.AddToCart(position, qty);
@@ -191,6 +197,9 @@ public class MyWishListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int qty = Integer.parseInt(shopListResponseList.get(position).getQuantity());
                     // Above 1, the stepper asks for one less: 3 gives AddToCart(pos, 2). At 1 it
                     // asks for removal instead, giving RemoveToCart(pos, 1). So AddToCart is never
