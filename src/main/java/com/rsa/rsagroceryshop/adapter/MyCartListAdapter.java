@@ -63,6 +63,9 @@ public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.Ca
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 onItemClickListener.AddToCart(position, currentQty(position) + 1);
             }
         });
@@ -71,6 +74,9 @@ public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.Ca
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 int qty = currentQty(position);
                 if (qty > 1) {
                     onItemClickListener.AddToCart(position, qty - 1);
@@ -84,6 +90,9 @@ public class MyCartListAdapter extends RecyclerView.Adapter<MyCartListAdapter.Ca
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 onItemClickListener.RemoveToCart(position, currentQty(position));
             }
         });
