@@ -154,6 +154,9 @@ public class MealKitProductListAdapter extends RecyclerView.Adapter {
                     // A tap here opens the detail list only when has_option is exactly "1"; any
                     // other value ignores the tap. A null has_option throws.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ResponseGetMealKitProductList.Data data = shopListResponseList.get(position);
                     if (data.getHas_option().equals("1")) {
                         onItemClickListener.onItemClickDetailList(getAdapterPosition());
