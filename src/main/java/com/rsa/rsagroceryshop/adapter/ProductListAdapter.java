@@ -140,6 +140,9 @@ public class ProductListAdapter extends RecyclerView.Adapter {
             View.OnClickListener addOne = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int index = getAdapterPosition() - header;
                     onItemClickListener.AddToCart(index, currentQty(index) + 1);
                 }
@@ -151,6 +154,9 @@ public class ProductListAdapter extends RecyclerView.Adapter {
             imgRemoveQty.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int index = getAdapterPosition() - header;
                     int qty = currentQty(index);
                     if (qty > 1) {
