@@ -76,6 +76,9 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter<SearchHistory
             relSearchHistoryContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     SearchHistory item = searchHistoryList.get(getAdapterPosition());
                     searchHistoryInterface.onSearchText(item.getSearchText(), item.getSearchDeptId(), item.getSearchDept(),
                             item.getSearchSubDeptId(), item.getSearchSubDept());
@@ -85,6 +88,9 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter<SearchHistory
             imgBackFindText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     searchHistoryInterface.onBackFindText(searchHistoryList.get(getAdapterPosition()).getSearchText());
                 }
             });
