@@ -72,6 +72,9 @@ public class SocialMediaUrlListAdapter extends RecyclerView.Adapter<SocialMediaU
             linSocialContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     onClickInterface.openView(socialMediaList.get(getAdapterPosition()).getSequenceNumber());
                 }
             });
