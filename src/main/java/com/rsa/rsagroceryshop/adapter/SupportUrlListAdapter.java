@@ -54,6 +54,9 @@ public class SupportUrlListAdapter extends RecyclerView.Adapter<SupportUrlListAd
             relSupportContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // getAdapterPosition is called twice, and both calls must give the same valid
                     // index for the lookup to match the reported position.
                     onClickInterface.openView(getAdapterPosition(), dictionaryArrayList.get(getAdapterPosition()).getSequenceNumber());
