@@ -61,6 +61,9 @@ public class TermsListAdapter extends RecyclerView.Adapter<TermsListAdapter.Simp
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // The model flag is set before the interface is told, so the model already
                     // holds the new state during the callback.
