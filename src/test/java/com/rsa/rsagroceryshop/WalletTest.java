@@ -22,7 +22,9 @@ import com.rsa.rsagroceryshop.utils.Utility;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 9: the Wallet tab lists the clipped coupons, removes one, and shows the member card. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,20 @@ public class WalletTest {
         Host.waitFor(() -> barcode.getDrawable() instanceof BitmapDrawable);
         assertEquals(((BitmapDrawable) ((ImageView) wallet.findViewById(R.id.imgBarcode)).getDrawable()).getBitmap(),
                 ((BitmapDrawable) barcode.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void theCardStillClosesAfterTheScreenTurns() {
+        Host.signIn("alice@example.com", "alice123");
+        ActivityController<WalletActivity> screen = Robolectric.buildActivity(WalletActivity.class, Host.to(WalletActivity.class)).setup();
+        screen.get().findViewById(R.id.layTapToHere).performClick();
+        Host.settle();
+        screen.recreate();
+        Host.settle();
+        DialogFragment card = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("login_required");
+        card.getView().findViewById(R.id.icnClose).performClick();
+        Host.settle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("login_required"));
     }
 
     @Test
