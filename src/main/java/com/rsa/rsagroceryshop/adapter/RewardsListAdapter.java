@@ -81,6 +81,8 @@ public class RewardsListAdapter extends RecyclerView.Adapter<RewardsListAdapter.
 
         if (getRewardsData.getTitle() != null && !getRewardsData.getTitle().equalsIgnoreCase(""))
             holder.txtRewardsTitle.setText(getRewardsData.getTitle().trim());
+        else
+            holder.txtRewardsTitle.setText("");
 
         if (getRewardsData.getImageUrl() != null && !getRewardsData.getImageUrl().equalsIgnoreCase(""))
             Utility.bindImage(context, getRewardsData.getImageUrl(), holder.imgReward);
