@@ -2762,8 +2762,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     Utility.setMixCount(txtTotalItems, (Utility.TOTAL_CART_ITEMS + Utility.TOTAL_MEALKIT_CART_ITEMS));
                     PrefUtils.setPrefMealKitCartId(context, response.getData().getItems().get(0).getMeal_cart_id());
                 } else {
-                    // Zero is stored, but the badge is left as it is until the next onResume.
                     Utility.TOTAL_MEALKIT_CART_ITEMS = 0;
+                    Utility.setMixCount(txtTotalItems, Utility.TOTAL_CART_ITEMS);
                 }
             }
         }
