@@ -140,6 +140,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     NestedScrollView nestedScrollView;
     View viewAboveDealofWeek, viewTopDivider, viewAboveFeaturedFB, featuredDivider;
     String mealKitCategoryId;
+    Timer timer;
 
     /**
      * Row callbacks from the home adapters. ListType 1 is deals of the week and 2 is featured
@@ -459,17 +460,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             // The interface parameter named ListType is the event position here. Category 5 opens
-            // shop by category, 6 and 7 switch to main tabs 1 and 2, and any other category opens
-            // event details. Events reload when that screen returns OK.
+            // shop by category, 6 and 7 switch to main tabs 1 and 2 while the main screen lives,
+            // and any other category opens event details. Events reload when that screen returns
+            // OK.
             @Override
             public void onEventsClick(int position) {
                 //Click According to ShopCategory
                 if (Utility.eventsArrayList.get(position).getEventCategoryID().equals("5")) {
                     relShopByCategoryContainer.performClick();
                 } else if (Utility.eventsArrayList.get(position).getEventCategoryID().equals("6")) {//Weekly Ad
-                    ((MainActivity) MainActivity.MainActivityContext).tabHost.setCurrentTab(1);
+                    if (MainActivity.MainActivityContext != null)
+                        ((MainActivity) MainActivity.MainActivityContext).tabHost.setCurrentTab(1);
                 } else if (Utility.eventsArrayList.get(position).getEventCategoryID().equals("7")) {//Events
-                    ((MainActivity) MainActivity.MainActivityContext).tabHost.setCurrentTab(2);
+                    if (MainActivity.MainActivityContext != null)
+                        ((MainActivity) MainActivity.MainActivityContext).tabHost.setCurrentTab(2);
                 } else {
                     Intent intent = new Intent(context, EventsDetailsActivity.class);
                     intent.putExtra("eventDetails", Utility.eventsArrayList.get(position));
@@ -907,7 +911,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             eventsLayout.setVisibility(View.VISIBLE);
             The_Slide_items_Pager_Adapter mAdapter = new The_Slide_items_Pager_Adapter(this, Utility.eventsArrayList, addToCardInterface);
             page.setAdapter(mAdapter);
-            Timer timer = new Timer();
+            if (timer != null) timer.cancel();
+            timer = new Timer();
             // The first slide change comes after 3 s, then one every 4 s.
             timer.scheduleAtFixedRate(new The_slide_timer(), 3000, 4000);
             // true keeps the tab dots in step when the pager's adapter content changes.
@@ -934,7 +939,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             featuredMealsListAdapter = new FeaturedMealsListAdapter(context, Utility.featuredMealsDataList.getFeature_mealkit_product_list(), addToCardInterface);
             FeaturedMealsList.setLayoutManager(new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false));
             ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(context, R.dimen._3sdp);
-            FeaturedMealsList.addItemDecoration(itemDecoration);
+            if (FeaturedMealsList.getItemDecorationCount() == 0)
+                FeaturedMealsList.addItemDecoration(itemDecoration);
             FeaturedMealsList.setAdapter(featuredMealsListAdapter);
         } else {
             relFeaturedMealsContainer.setVisibility(View.GONE);
@@ -1053,16 +1059,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
-        if (result != null) {
-            if (result.getContents() == null) {
-                Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "Scanned: " + result.getContents(), Toast.LENGTH_LONG).show();
-            }
-        } else {
-            super.onActivityResult(requestCode, resultCode, intent);
-        }
         // A scan also starts a plain-text search with the scanned contents. An empty scan does not
         // search.
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
@@ -1076,8 +1072,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     searchToProduct(barcodeNo);
                 }
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, intent);
         }
 
         // Only the first recognition result, the one the recognizer ranks highest, is searched.
@@ -2768,8 +2762,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     Utility.setMixCount(txtTotalItems, (Utility.TOTAL_CART_ITEMS + Utility.TOTAL_MEALKIT_CART_ITEMS));
                     PrefUtils.setPrefMealKitCartId(context, response.getData().getItems().get(0).getMeal_cart_id());
                 } else {
-                    // Zero is stored, but the badge is left as it is until the next onResume.
                     Utility.TOTAL_MEALKIT_CART_ITEMS = 0;
+                    Utility.setMixCount(txtTotalItems, Utility.TOTAL_CART_ITEMS);
                 }
             }
         }
@@ -2787,9 +2781,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Dialog progressbarfull;
 
         public GetFeaturedMealsListAsync() {
-            // Marks featured meals as loaded as soon as the task is built, so initializeUI renders
-            // the cached list on later creations.
-            Utility.featuredMealsDataListFlag = true;
             requestFeaturedMealList = new RequestFeaturedMealList();
             requestFeaturedMealList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
             requestFeaturedMealList.setRsa_client_id(getString(R.string.client_id));
@@ -2810,6 +2801,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             if (!Utility.featuredMealsDataListFlag) {
                 progressbarfull.show();
             }
+            // Marks featured meals as loaded once the task starts, so initializeUI renders
+            // the cached list on later creations.
+            Utility.featuredMealsDataListFlag = true;
 
         }
 
@@ -2913,6 +2907,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

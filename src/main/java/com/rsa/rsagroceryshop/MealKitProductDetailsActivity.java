@@ -568,10 +568,10 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                     lblSpinner.setText(modal.getTitle());
 
                     final TextView txtSpinnerName = (CustomTextView) row_spinner.findViewById(R.id.txtSpinnerName);
-                    // The label's view id becomes the option id, so displayDropDownDialog can find
-                    // it again in linDynamicOptions. Option ids must parse as int or parseInt
-                    // throws.
-                    txtSpinnerName.setId(Integer.parseInt(modal.getId()));
+                    // A tag built from the option id lets displayDropDownDialog find the label
+                    // again in linDynamicOptions; the option id is not made a view id, as radio
+                    // images take their value ids as view ids.
+                    txtSpinnerName.setTag("spinner_" + modal.getId());
                     ArrayList<ResponseMealKitEditProductDetails.Values> doNothingValues = new ArrayList<>();
                     ArrayList<ResponseMealKitEditProductDetails.Values> values = modal.getValues();
 
@@ -605,11 +605,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                             // "1" means the option price is added on top of the running total. Any
                             // other value makes this option's price the new item total.
                             if (modal.getIs_add_option_price().equals("1")) {
-                                itemTotal += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.]", "")));
-                                actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.]", "")));
+                                itemTotal += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
+                                actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
 
                             } else {
-                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.]", "")));
+                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
 
                             }
 
@@ -653,11 +653,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                             requestMealKitAddToCartArrayList.add(addToCart);
 
                             if (modal.getIs_add_option_price().equals("1")) {
-                                itemTotal += Double.parseDouble(Utility.convertDecimalFormat(values.get(defaultPosition).getPrice().replaceAll("[^\\d.]", "")));
-                                actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(values.get(defaultPosition).getPrice().replaceAll("[^\\d.]", "")));
+                                itemTotal += Double.parseDouble(Utility.convertDecimalFormat(values.get(defaultPosition).getPrice().replaceAll("[^\\d.-]", "")));
+                                actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(values.get(defaultPosition).getPrice().replaceAll("[^\\d.-]", "")));
 
                             } else {
-                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(values.get(defaultPosition).getPrice().replaceAll("[^\\d.]", "")));
+                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(values.get(defaultPosition).getPrice().replaceAll("[^\\d.-]", "")));
 
                             }
                             txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
@@ -726,11 +726,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                 imgCheckbox.setImageResource(R.mipmap.ic_check_category);
                                 submodal.setSelected(true);
                                 if (modal.getIs_add_option_price().equals("1")) {
-                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.]", "")));
-                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
+                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
 
                                 } else {
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
 
                                 }
 
@@ -763,11 +763,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                 requestMealKitAddToCartArrayList.add(addToCart);
 
                                 if (modal.getIs_add_option_price().equals("1")) {
-                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
-                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
 
                                 } else {
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
 
                                 }
 
@@ -819,11 +819,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                     requestMealKitAddToCartArrayList.add(addToCart);
 
                                     if (modal.getIs_add_option_price().equals("1")) {
-                                        itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
-                                        actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
+                                        itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                        actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
 
                                     } else {
-                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
+                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
 
                                     }
 
@@ -850,8 +850,8 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                     // For a replacing option nothing is subtracted, so itemTotal
                                     // keeps the price of the unchecked value.
                                     if (modal.getIs_add_option_price().equals("1")) {
-                                        itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
-                                        actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
+                                        itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                        actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
 
                                     }
 
@@ -920,11 +920,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                 submodal.setSelected(true);
 
                                 if (modal.getIs_add_option_price().equals("1")) {
-                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.]", "")));
-                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
+                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
 
                                 } else {
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
 
                                 }
 
@@ -956,11 +956,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
 
 
                                 if (modal.getIs_add_option_price().equals("1")) {
-                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
-                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
 
                                 } else {
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
 
                                 }
 
@@ -1013,8 +1013,8 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
 
 
                                             if (modal.getIs_add_option_price().equals("1")) {
-                                                itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(values.get(i).getPrice().replaceAll("[^\\d.]", "")));
-                                                actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(values.get(i).getPrice().replaceAll("[^\\d.]", "")));
+                                                itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(values.get(i).getPrice().replaceAll("[^\\d.-]", "")));
+                                                actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(values.get(i).getPrice().replaceAll("[^\\d.-]", "")));
 
                                             }
 
@@ -1037,11 +1037,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                     requestMealKitAddToCartArrayList.add(addToCart);
 
                                     if (modal.getIs_add_option_price().equals("1")) {
-                                        itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
-                                        actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
+                                        itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                        actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
 
                                     } else {
-                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
+                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
 
                                     }
 
@@ -1070,8 +1070,8 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                             requestMealKitAddToCartArrayList.remove(indx1);
                                         }
                                         if (modal.getIs_add_option_price().equals("1")) {
-                                            itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
-                                            actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.]", "")));
+                                            itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                            actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
                                         }
 
                                         txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
@@ -1143,7 +1143,7 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                 // Index 1 is the first real value, because index 0 is always the "-1" placeholder.
                 // Its option id finds the label and the saved entry, so a dropdown needs at least
                 // one real value or this get(1) throws.
-                final TextView txtSpinnerName = (TextView) linDynamicOptions.findViewById(Integer.parseInt(valuesList.get(1).getOption_id()));
+                final TextView txtSpinnerName = (TextView) linDynamicOptions.findViewWithTag("spinner_" + valuesList.get(1).getOption_id());
 
                 // The placeholder shows its "Select Option" text with no price suffix.
                 if (valuesList.get(position).getId().equals("-1")) {
@@ -1168,15 +1168,18 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                     // chosen: 10.00 - 1.00 = 9.00, then 9.00 + 2.50 = 11.50. A replacing dropdown
                     // is not subtracted here; its new price simply overwrites itemTotal below.
                     if (is_add_option_price.equals("1")) {
-                        itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx1).getPrice().replaceAll("[^\\d.]", "")));
-                        actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx1).getPrice().replaceAll("[^\\d.]", "")));
+                        itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx1).getPrice().replaceAll("[^\\d.-]", "")));
+                        actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx1).getPrice().replaceAll("[^\\d.-]", "")));
                     }
 
 
                     // Picking the placeholder drops the entry and adds nothing back. For a
-                    // replacing option, itemTotal keeps whatever value it last had.
+                    // replacing option, itemTotal goes back to the base price plus the add-ons.
                     if (valuesList.get(position).getId().equals("-1")) {
                         requestMealKitAddToCartArrayList.remove(indx1);
+                        if (!is_add_option_price.equals("1")) {
+                            itemTotal = actualItemPrice + actualExtraAmount;
+                        }
                         //Do Nothing i.e, Donothing value so no need to send into cart.
                     } else {
                         requestMealKitAddToCartArrayList.remove(indx1);
@@ -1190,11 +1193,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                         requestMealKitAddToCartArrayList.add(addToCart);
 
                         if (is_add_option_price.equals("1")) {
-                            itemTotal += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.]", "")));
-                            actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.]", "")));
+                            itemTotal += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.-]", "")));
+                            actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.-]", "")));
 
                         } else {
-                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.]", "")));
+                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.-]", "")));
 
                         }
 
@@ -1214,11 +1217,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                         requestMealKitAddToCartArrayList.add(addToCart);
 
                         if (is_add_option_price.equals("1")) {
-                            itemTotal += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.]", "")));
-                            actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.]", "")));
+                            itemTotal += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.-]", "")));
+                            actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.-]", "")));
 
                         } else {
-                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.]", "")));
+                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.-]", "")));
 
                         }
                     }
@@ -1698,6 +1701,7 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                     PrefUtils.setPrefMealKitCartId(context, response.getData().getItems().get(0).getMeal_cart_id());
                 } else {
                     Utility.TOTAL_MEALKIT_CART_ITEMS = 0;
+                    Utility.setCount(txtTotalItems, Utility.TOTAL_MEALKIT_CART_ITEMS);
                 }
 
 

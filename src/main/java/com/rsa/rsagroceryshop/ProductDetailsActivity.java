@@ -68,7 +68,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
     View viewDividerExtra;
     /**
      * currentQty is the cart quantity of this screen's product and is 0 when the product is not in
-     * the cart. The click handlers change it before a request is sent, and the result Intent
+     * the cart. It changes only when the server accepts a quantity change, and the result Intent
      * returns it as totalQty.
      */
     int currentQty = 0;
@@ -294,8 +294,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     if (checkValidation()) {
                         // The first add goes from 0 to 1. When the product is already in the cart
                         // this button is hidden, so the count is never doubled from here.
-                        currentQty++;
-                        new AddToCartAsync(-1, productId, currentQty, 1).execute();
+                        new AddToCartAsync(-1, productId, currentQty + 1, 1).execute();
                     }
                 }
                 break;
@@ -312,8 +311,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.imgAddQty:
                 if (checkValidation()) {
-                    currentQty++;
-                    new AddToCartAsync(-1, productId, currentQty, 1).execute();
+                    new AddToCartAsync(-1, productId, currentQty + 1, 1).execute();
                 }
                 break;
             case R.id.imgRemoveQty:
@@ -321,8 +319,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 // quantity 0.
                 if (currentQty > 1) {
                     if (checkValidation()) {
-                        currentQty--;
-                        new AddToCartAsync(-1, productId, currentQty, 1).execute();
+                        new AddToCartAsync(-1, productId, currentQty - 1, 1).execute();
                     }
                 } else
                     new RemoveCartAsync(-1, productId, 1).execute();
@@ -457,9 +454,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
                 // valuesList.get(1) is the first real value, because index 0 is always the "Select
                 // Option" placeholder, which has no option id. Every option shown here therefore
-                // needs at least one value. The TextView is found by the option id that setDetails
-                // assigned to it with setId, so that id must parse as an int.
-                TextView txtSpinnerName = linDynamicOptions.findViewById(Integer.parseInt(valuesList.get(1).getOption_id()));
+                // needs at least one value. The TextView is found by the tag that setDetails built
+                // from that option id.
+                TextView txtSpinnerName = linDynamicOptions.findViewWithTag("spinner_" + valuesList.get(1).getOption_id());
                 if (valuesList.get(i).getId().equals(String.valueOf(-1))) {
                     txtSpinnerName.setText(valuesList.get(i).getValue());
                 } else {
@@ -479,13 +476,15 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                         // removed and, when is_add_option_price is "1", its price is taken back
                         // out of both totals. For example, with a 5.00 base price, switching from
                         // a +1.50 value to a +2.00 value gives 5.00 + 1.50 - 1.50 + 2.00 = 7.00.
-                        // The stored price goes through the same digit-and-dot strip as the new
-                        // price, so subtraction and addition always use the same figure.
-                        itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.]", "")));
-                        actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.]", "")));
+                        // The stored price goes through the same strip as the new price, so
+                        // subtraction and addition always use the same figure.
+                        itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                        actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
                     }
                     if (valuesList.get(i).getId().equals(String.valueOf(-1))) {
                         requestMealKitAddToCartArrayList.remove(index);
+                        if (!is_add_option_price.equals("1"))
+                            itemTotal = actualItemPrice + actualExtraAmount;
                     } else {
                         requestMealKitAddToCartArrayList.remove(index);
                         RequestMealKitAddToCart mealKitAddToCart1 = new RequestMealKitAddToCart();
@@ -498,13 +497,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                         requestMealKitAddToCartArrayList.add(mealKitAddToCart1);
 
                         if (is_add_option_price.equals("1")) {
-                            // The regex keeps only digits and dots, so "$1.50" becomes "1.50". A
-                            // leading minus sign is dropped as well, so option amounts always
-                            // count as non-negative.
-                            itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.]", "")));
-                            actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.]", "")));
+                            // The regex keeps only digits, dots and minus signs, so "$1.50"
+                            // becomes "1.50" and a negative option amount lowers the total.
+                            itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.-]", "")));
+                            actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.-]", "")));
                         } else
-                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.]", "")));
+                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.-]", "")));
 
                     }
                 } else {
@@ -519,10 +517,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                         requestMealKitAddToCartArrayList.add(mealKitAddToCart1);
 
                         if (is_add_option_price.equals("1")) {
-                            itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.]", "")));
-                            actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.]", "")));
+                            itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.-]", "")));
+                            actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.-]", "")));
                         } else {
-                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.]", "")));
+                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.-]", "")));
                         }
                     }
                 }
@@ -697,10 +695,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     txtHeader.setText(custom_options.getTitle());
 
                     CustomTextView txtSpinnerName = view.findViewById(R.id.txtSpinnerName);
-                    // The option id becomes the view id, so displayDropDownDialog can find this
-                    // text through linDynamicOptions. A non-numeric option id throws
-                    // NumberFormatException here.
-                    txtSpinnerName.setId(Integer.parseInt(custom_options.getId()));
+                    // A tag built from the option id lets displayDropDownDialog find this text
+                    // through linDynamicOptions; the option id is not made a view id, as radio
+                    // images take their value ids as view ids.
+                    txtSpinnerName.setTag("spinner_" + custom_options.getId());
 
                     final ArrayList<ResponseProductDetails.Values> valuesList = new ArrayList<>();
                     ArrayList<ResponseProductDetails.Values> values = custom_options.getValues();
@@ -742,10 +740,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
                             requestMealKitAddToCartArrayList.add(mealKitAddToCart);
                             if (custom_options.getIs_add_option_price().equals("1")) {
-                                itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(values.get(index).getPrice().replaceAll("[^\\d.]", "")));
-                                actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(values.get(index).getPrice().replaceAll("[^\\d.]", "")));
+                                itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(values.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                                actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(values.get(index).getPrice().replaceAll("[^\\d.-]", "")));
                             } else
-                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(values.get(index).getPrice().replaceAll("[^\\d.]", "")));
+                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(values.get(index).getPrice().replaceAll("[^\\d.-]", "")));
 
                             txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 
@@ -770,10 +768,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
 
                             if (custom_options.getIs_add_option_price().equals("1")) {
-                                itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.]", "")));
-                                actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.]", "")));
+                                itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                                actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
                             } else
-                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.]", "")));
+                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
 
                             txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
                             if (actualExtraAmount > 0) {
@@ -827,10 +825,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                 requestMealKitAddToCartArrayList.add(mealKitAddToCart);
 
                                 if (custom_options.getIs_add_option_price().equals("1")) {
-                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
-                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
                                 } else
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
 
                                 txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 
@@ -854,10 +852,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                 imgCheckbox.setImageResource(R.mipmap.ic_check_category);
                                 value.setSelected(true);
                                 if (custom_options.getIs_add_option_price().equals("1")) {
-                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.]", "")));
-                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
                                 } else
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
 
                                 txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 
@@ -898,10 +896,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                     requestMealKitAddToCartArrayList.add(mealKitAddToCart);
 
                                     if (custom_options.getIs_add_option_price().equals("1")) {
-                                        itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
-                                        actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
+                                        itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                        actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
                                     } else
-                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
+                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
                                     txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 
                                     if (actualExtraAmount > 0) {
@@ -929,8 +927,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                         // A price is only subtracted for options that add their
                                         // price. Unchecking a value whose price replaced the total
                                         // leaves itemTotal at that value's price.
-                                        itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
-                                        actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
+                                        itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                        actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
                                     }
                                     txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 
@@ -990,10 +988,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
                                 requestMealKitAddToCartArrayList.add(mealKitAddToCart);
                                 if (custom_options.getIs_add_option_price().equals("1")) {
-                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
-                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
                                 } else {
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
                                 }
                                 txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
                                 if (actualExtraAmount > 0) {
@@ -1014,10 +1012,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                 imgCheckbox.setImageResource(R.mipmap.ic_fillupradio);
                                 value.setSelected(true);
                                 if (custom_options.getIs_add_option_price().equals("1")) {
-                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.]", "")));
-                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
                                 } else {
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
                                 }
                                 txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
                                 if (actualExtraAmount > 0) {
@@ -1056,8 +1054,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                             if (index != -1)
                                                 requestMealKitAddToCartArrayList.remove(index);
                                             if (custom_options.getIs_add_option_price().equals("1")) {
-                                                itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(valuesArrayList.get(r).getPrice().replaceAll("[^\\d.]", "")));
-                                                actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(valuesArrayList.get(r).getPrice().replaceAll("[^\\d.]", "")));
+                                                itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(valuesArrayList.get(r).getPrice().replaceAll("[^\\d.-]", "")));
+                                                actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(valuesArrayList.get(r).getPrice().replaceAll("[^\\d.-]", "")));
                                             }
                                         }
                                     }
@@ -1074,10 +1072,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
                                     requestMealKitAddToCartArrayList.add(mealKitAddToCart);
                                     if (custom_options.getIs_add_option_price().equals("1")) {
-                                        itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
-                                        actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
+                                        itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                        actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
                                     } else {
-                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
+                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
                                     }
                                     txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 
@@ -1102,8 +1100,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                             requestMealKitAddToCartArrayList.remove(index);
 
                                         if (custom_options.getIs_add_option_price().equals("1")) {
-                                            itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
-                                            actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.]", "")));
+                                            itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                            actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
                                         }
                                         txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
                                         if (actualExtraAmount > 0) {
@@ -1465,6 +1463,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     similarProductListAdapter.notifyItemChanged(itemPosition);
                     storeDataForHandleLocallyList(similarProductArrayList.get(itemPosition).getProduct_id(), true, currentQty, similarProductArrayList.get(itemPosition).getIn_wishlist().equals("1"));
                 } else {
+                    ProductDetailsActivity.this.currentQty = currentQty;
                     if (isCateringItem) {
                         // Saving an edited catering item returns 1060 to the cart with the chosen
                         // options as JSON and the recomputed itemTotal, then closes.

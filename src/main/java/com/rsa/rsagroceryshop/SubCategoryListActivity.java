@@ -181,8 +181,8 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
                         orderPageNo++;
                         GetProductListAsync getOrderListAsync = new GetProductListAsync();
                         getOrderListAsync.execute();
-                        // Until onSuccess clears this flag, no further page is requested, however
-                        // far the user scrolls.
+                        // Until onSuccess or onFailure clears this flag, no further page is
+                        // requested, however far the user scrolls.
                         loading = true;
                     }
                 }
@@ -278,19 +278,7 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Retrieve scan result
-        IntentResult intentResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        if (intentResult != null) {
-            if (intentResult.getContents() == null) {
-                Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
-            } else {
-                Toast.makeText(this, "Scanned: " + intentResult.getContents(), Toast.LENGTH_LONG).show();
-            }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
-
-        // Parse the scan result again and search for the scanned code
+        // Parse the scan result and search for the scanned code
         IntentResult scanner = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanner != null) {
             if (scanner.getContents() == null) {
@@ -303,8 +291,6 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
                     searchToProduct(value);
                 }
             }
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
         }
 
         // Check if this is the result from the voice search
@@ -574,8 +560,8 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
         public void onFailure(RetrofitError error) {
             error.printStackTrace();
 
-            // A failed background page shows no dialog or alert. loading stays true, so no further
-            // page is requested.
+            // A failed background page shows no dialog or alert. Its loading row is removed and
+            // loading cleared, so scrolling requests the page again.
             if (!isInBackgroundAPI) {
                 if (progressbarfull != null) {
                     try {
@@ -592,6 +578,11 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
                 if (errorMarshalled != null) {
                     AlertUtil.showInfoDialog(context, errorMarshalled);
                 }
+            } else if (loading && orderPageNo > 1) {
+                productArrayList.remove(productArrayList.size() - 1);
+                productListByCategoryAdapter.notifyItemRemoved(productArrayList.size());
+                orderPageNo--;
+                loading = false;
             }
         }
 

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.rsa.rsagroceryshop.utils.PrefUtils;
+import com.rsa.rsagroceryshop.utils.Utility;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,6 +96,32 @@ public class AccountTest {
 
         assertEquals("The PIN you entered is incorrect.", refusedSignIn("alice@example.com", "alice123"));
         assertEquals(".MainActivity", signIn("alice@example.com", "garden77").getComponent().getShortClassName());
+    }
+
+    @Test
+    public void aNewPasswordTypedWithATrailingSpaceSignsIn() {
+        signIn("alice@example.com", "alice123");
+        ChangePinActivity change = Host.start(ChangePinActivity.class, null);
+        type(change, R.id.edt_current_pin, "alice123");
+        type(change, R.id.edt_new_pin, "garden77 ");
+        type(change, R.id.edt_confirm_pin, "garden77 ");
+        change.findViewById(R.id.txt_btn_save).performClick();
+        Host.waitFor(() -> change.getString(R.string.key_PasswordChangeSuccessMsg).equals(message()));
+        assertEquals(".MainActivity", signIn("alice@example.com", "garden77 ").getComponent().getShortClassName());
+    }
+
+    /** A store change from the profile goes through beside an unsaved slip in a name field, and keeps the saved name. */
+    @Test
+    public void aStoreChangeFromTheProfileKeepsTheSavedName() {
+        signIn("alice@example.com", "alice123");
+        ProfileActivity profile = Host.start(ProfileActivity.class, null);
+        type(profile, R.id.edtFname, "");
+        profile.findViewById(R.id.txtChangeStore).performClick();
+        shadowOf(profile).receiveResult(next(profile), Utility.KEY_CHANGE_STORE_PROFILE,
+                new Intent().putExtra("clientStoreId", "2").putExtra("clientStoreName", "Riverside Market"));
+        Host.waitFor(() -> "2".equals(PrefUtils.getUser(profile).getClientStoreId()));
+        assertEquals("2", standIn.server.getMembers().get("41000000001").info.get("ClientStoreId").getAsString());
+        assertEquals("Alice", PrefUtils.getUser(profile).getFirstName());
     }
 
     @Test

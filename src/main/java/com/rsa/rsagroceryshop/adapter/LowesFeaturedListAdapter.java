@@ -84,9 +84,11 @@ public class LowesFeaturedListAdapter extends RecyclerView.Adapter<LowesFeatured
     public void onBindViewHolder(ShopViewHolder holder, int position) {
         GetAllProductListResponse.Specials specials = featuredList.get(position);
 
-        // A null or empty image path skips loading.
+        // A null or empty image path skips loading and shows the placeholder.
         if (specials.getImagePath() != null && !specials.getImagePath().equalsIgnoreCase("")) {
             Utility.bindImage(context, specials.getImagePath(), holder.imgProduct);
+        } else {
+            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
         }
         holder.txtProductTitle.setText(specials.getTitle());
         // The save text is split over two lines: the localized save label, a line break, then the
@@ -104,12 +106,12 @@ public class LowesFeaturedListAdapter extends RecyclerView.Adapter<LowesFeatured
             holder.txt_btn_remove_to_card.setVisibility(View.VISIBLE);
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
         }
-        // Any in-cart value other than "false", in any letter case, shows the remove button and
-        // hides the add button.
-        if (specials.getIsInCart().equalsIgnoreCase("false")) {
+        // For a deal not redeemed, any in-cart value other than "false", in any letter case, shows
+        // the remove button and hides the add button.
+        if (specials.getIsInCart().equalsIgnoreCase("false") && !specials.getIsRedeem().equalsIgnoreCase("true")) {
             holder.txt_btn_remove_to_card.setVisibility(View.GONE);
             holder.txt_btn_add_to_card.setVisibility(View.VISIBLE);
-        } else {
+        } else if (!specials.getIsRedeem().equalsIgnoreCase("true")) {
             holder.txt_btn_remove_to_card.setVisibility(View.VISIBLE);
             holder.txt_btn_add_to_card.setVisibility(View.GONE);
         }

@@ -61,6 +61,9 @@ public class TermsListAdapter extends RecyclerView.Adapter<TermsListAdapter.Simp
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // The model flag is set before the interface is told, so the model already
                     // holds the new state during the callback.
@@ -95,6 +98,8 @@ public class TermsListAdapter extends RecyclerView.Adapter<TermsListAdapter.Simp
         titleData = "<u>" + titleData + "</u>";
 
         holder.txtTermsUrl.setText(Html.fromHtml(titleData));
+        holder.checkAgreeTerms.setImageResource(dictionaryArrayList.get(position).isSelected()
+                ? R.mipmap.ic_check_category : R.mipmap.ic_uncheck_category);
     }
 
     @Override
