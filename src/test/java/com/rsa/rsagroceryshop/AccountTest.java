@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Data;
 
-/** Job 14: the account tab's rows, the profile, the password, the user name, sign-out and deletion. */
+/** The account tab's rows, the profile, the password, the user name, sign-out and deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule

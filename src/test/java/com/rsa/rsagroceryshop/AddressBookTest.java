@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 21, the address book: list, add (states from the server, the zip checked), edit, delete. */
+/** The address book: list, add (states from the server, the zip checked), edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
     @Rule

@@ -25,7 +25,7 @@ import java.util.List;
 
 import com.google.gson.JsonObject;
 
-/** Job 18: the grocery cart with the server's totals, quantities, removal, clearing and checkout. */
+/** The grocery cart with the server's totals, quantities, removal, clearing and checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     @Rule

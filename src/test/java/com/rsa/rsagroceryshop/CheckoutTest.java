@@ -48,9 +48,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import stubserver.StubServer;
 
 /**
- * Job 20, grocery checkout: from a cart of two products through the slot, the address, the review
+ * Grocery checkout: from a cart of two products through the slot, the address, the review
  * with coupons and the payment to the confirmation; then the card branches and the slot rules.
- * The shared helpers below drive screens as a user does and are used by the job 21 and 22 tests.
+ * The shared helpers below drive screens as a user does and are used by AddressBookTest and OrdersTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -64,7 +64,7 @@ public class CheckoutTest {
         AcceptSDKApiClient.paid = false;
     }
 
-    /** Puts a product in a member's cart through the app's own client (the setup, not the job). */
+    /** Puts a product in a member's cart through the app's own client (the setup, not what is tested). */
     static void add(String member, String store, String product, String qty) {
         RequestAddToCart request = new RequestAddToCart();
         request.setClientStoreId(store);

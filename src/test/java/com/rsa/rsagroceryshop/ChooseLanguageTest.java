@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the first run asks for the language; the Account tab's language row switches it both ways. */
+/** The first run asks for the language; the Account tab's language row switches it both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLanguageTest {
     @Rule

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Set;
 
-/** Job 8: the Coupons tab's three pages, department coupons, search, clip and the guest's sign-in prompt. */
+/** The Coupons tab's three pages, department coupons, search, clip and the guest's sign-in prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
     @Rule

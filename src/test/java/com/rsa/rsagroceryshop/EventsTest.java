@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the events list, an event's details, and opting in (the server records the clip). */
+/** The events list, an event's details, and opting in (the server records the clip). */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     @Rule

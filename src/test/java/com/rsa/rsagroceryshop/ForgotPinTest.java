@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a forgotten password is sent to the member's phone or e-mail. */
+/** A forgotten password is sent to the member's phone or e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPinTest {
     @Rule

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
 
-/** Job 7: the Home tab and the other flavours' home screens show, clip and open the server's offers. */
+/** The Home tab and the other flavours' home screens show, clip and open the server's offers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import stubserver.Data;
 
-/** Job 23: meal kits by category, one kit with its options, added to or updated in the meal-kit cart. */
+/** Meal kits by category, one kit with its options, added to or updated in the meal-kit cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class MealKitBrowseTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import stubserver.Data;
 import stubserver.StubServer;
 
-/** Job 24: the meal-kit cart shows the server's cart and total; one more, remove, clear, checkout. */
+/** The meal-kit cart shows the server's cart and total; one more, remove, clear, checkout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class MealKitCartTest {

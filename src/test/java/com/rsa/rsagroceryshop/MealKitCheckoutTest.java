@@ -29,7 +29,7 @@ import stubserver.Data;
 import stubserver.StubServer;
 
 /**
- * Job 25: a pickup slot, the order review and the card payment: the billing stand-ins decline it, or
+ * A pickup slot, the order review and the card payment: the billing stand-ins decline it, or
  * (switched to paid by the test) the order is confirmed. The meal-kit flow has no pay-at-pickup.
  */
 @RunWith(RobolectricTestRunner.class)

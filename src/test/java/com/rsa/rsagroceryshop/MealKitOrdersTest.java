@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Data;
 
-/** Job 26: the meal-kit orders list, one order's items and its cancelling, and ordering again. */
+/** The meal-kit orders list, one order's items and its cancelling, and ordering again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class MealKitOrdersTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Set;
 
-/** Job 13: the member's messages, reading one, and deleting one on the server. */
+/** The member's messages, reading one, and deleting one on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @Rule

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22, my orders and pickup: the list, an order's items, order again, curbside check-in. */
+/** My orders and pickup: the list, an order's items, order again, curbside check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     @Rule

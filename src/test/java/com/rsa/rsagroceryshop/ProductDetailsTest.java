@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.Data;
 
-/** Job 17: a product's details, options and similar products; cart, cart-item edit and wish list. */
+/** A product's details, options and similar products; cart, cart-item edit and wish list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Data;
 
-/** Job 4: a new member registers, signs in with the new credentials and accepts the terms. */
+/** A new member registers, signs in with the new credentials and accepts the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Rule

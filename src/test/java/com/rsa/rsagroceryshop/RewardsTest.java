@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Data;
 
-/** Job 11: the rewards list, a reward's details, and redeeming points for a reward coupon. */
+/** The rewards list, a reward's details, and redeeming points for a reward coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
     @Rule

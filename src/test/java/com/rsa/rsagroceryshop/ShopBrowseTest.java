@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: browse the online shop's categories and products, filter, page, search and scan. */
+/** Browse the online shop's categories and products, filter, page, search and scan. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest {
     @Rule

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: sign in with phone, member number or e-mail and password, or go on as a guest. */
+/** Sign in with phone, member number or e-mail and password, or go on as a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule

@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Map;
 
-/** Job 1: the start routes a clean install, and a signed-in member's start opens the five tabs. */
+/** The start routes a clean install, and a signed-in member's start opens the five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndRouteTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: choose a store from the list sorted by distance, make it my store, first-run store flow. */
+/** Choose a store from the list sorted by distance, make it my store, first-run store flow. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreChoiceTest {
     @Rule

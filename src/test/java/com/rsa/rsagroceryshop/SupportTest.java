@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: legal and privacy links, the open-source libraries, the contact screen, fuel points, and accepting the terms. */
+/** Legal and privacy links, the open-source libraries, the contact screen, fuel points, and accepting the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
     @Rule

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: the Wallet tab lists the clipped coupons, removes one, and shows the member card. */
+/** The Wallet tab lists the clipped coupons, removes one, and shows the member card. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     @Rule

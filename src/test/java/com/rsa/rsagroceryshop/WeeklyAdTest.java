@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the Weekly Ad tab pages through the store's ad, and its shop button lists the ad's products. */
+/** The Weekly Ad tab pages through the store's ad, and its shop button lists the ad's products. */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyAdTest {
     @Rule

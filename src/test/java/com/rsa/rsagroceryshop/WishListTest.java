@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Data;
 
-/** Job 19: the wish list lists wished products, moves one to the cart and removes one, also from its details screen. */
+/** The wish list lists wished products, moves one to the cart and removes one, also from its details screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListTest {
     @Rule
