@@ -972,7 +972,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
             double  price = Double.parseDouble(requestAOGPlaceOrder.getTotal_amount());
             if (isStriprPayment){
                 Task<PaymentData> task = paymentsClient.loadPaymentData(PaymentsUtil.createPaymentDataRequest(String.valueOf(price)));
-                AutoResolveHelper.resolveTask(task, this, 1001);
+                AutoResolveHelper.resolveTask(task, this, LOAD_STRIPE_PAYMENT_DATA_REQUEST_CODE);
             }else {
                 JSONObject paymentDataRequestJson = PaymentsUtil.getPaymentDataRequest(String.valueOf(price));
                 // An empty JSON object means no request could be built, and the flow stops without
@@ -984,7 +984,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
                 PaymentDataRequest request = PaymentDataRequest.fromJson(paymentDataRequestJson.toString());
                 if (request != null) {
                     AutoResolveHelper.resolveTask(
-                            paymentsClient.loadPaymentData(request), this, 991);
+                            paymentsClient.loadPaymentData(request), this, LOAD_PAYMENT_DATA_REQUEST_CODE);
                 }
             }
             Log.v("TAG", "relPlaceOrderContainer 4");
@@ -1959,7 +1959,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
         Log.v("TAG", "onActivityResult");
         switch (requestCode) {
             // value passed in AutoResolveHelper
-            case 991:
+            case LOAD_PAYMENT_DATA_REQUEST_CODE:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         PaymentData paymentData = PaymentData.getFromIntent(data);
@@ -1991,7 +1991,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
                         break;
                 }
                 break;
-            case 1001:
+            case LOAD_STRIPE_PAYMENT_DATA_REQUEST_CODE:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         String json = PaymentData.getFromIntent(data).toJson();
