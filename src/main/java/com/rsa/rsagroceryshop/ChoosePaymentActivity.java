@@ -1179,12 +1179,12 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
 
     private boolean validateFields() {
         // The accepted card number length is 13 to 16 characters.
-        if (cardNumber.length() < 13) {
+        if (cardNumber.length() < MIN_CARD_NUMBER_LENGTH) {
             edtCardNo.requestFocus();
             edtCardNo.setError(getString(R.string.invalid_card_number));
             return false;
         }
-        if (cardNumber.length() > 16) {
+        if (cardNumber.length() > MAX_CARD_NUMBER_LENGTH) {
             edtCardNo.requestFocus();
             edtCardNo.setError(getString(R.string.invalid_card_number_length));
             return false;
@@ -1199,17 +1199,17 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
             return false;
         }
         // The range check runs first, so "1" passes it and is then rejected for being one digit.
-        if (monthStr.length() < 2) {
+        if (monthStr.length() < MIN_MONTH_LENGTH) {
             edtMonth.requestFocus();
             edtMonth.setError(getString(R.string.two_digit_month));
             return false;
         }
-        if (year.length() < 4) {
+        if (year.length() < MIN_YEAR_LENGTH) {
             edtYear.requestFocus();
             edtYear.setError(getString(R.string.invalid_year));
             return false;
         }
-        if (cvv.length() < 3) {
+        if (cvv.length() < MIN_CVV_LENGTH) {
             edtCVV.requestFocus();
             edtCVV.setError(getString(R.string.invalid_cvv));
             return false;
