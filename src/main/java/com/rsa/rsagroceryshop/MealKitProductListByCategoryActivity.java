@@ -783,9 +783,9 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
                 }
             }
         }
-        // -1 is Activity.RESULT_OK. The recognizer lists its matches best first, so the first one
+        // The recognizer lists its matches best first, so the first one
         // is searched.
-        if (requestCode == VOICE_SEARCH_REQUEST_CODE && resultCode == -1) {
+        if (requestCode == VOICE_SEARCH_REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<String> matches = intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (!matches.isEmpty()) {
                 String bestResult = matches.get(0);
