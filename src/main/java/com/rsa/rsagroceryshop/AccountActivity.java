@@ -352,7 +352,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(new Intent(context, MyOrderListActivity.class));
                 break;
             case R.id.relLanguageContainer:
-                ChooseLanguageDialog mPartialDialog = ChooseLanguageDialog.newInstance(context, 4);
+                ChooseLanguageDialog mPartialDialog = ChooseLanguageDialog.newInstance(context, ChooseLanguageDialog.TYPE_ACCOUNT);
                 mPartialDialog.setCancelable(true);
                 mPartialDialog.show(getSupportFragmentManager(), "language");
                 break;

@@ -129,7 +129,7 @@ public class SuperSaveInitialActivity extends AppCompatActivity implements View.
                 }
                 break;
             case R.id.txtChooseLanguage:
-                ChooseLanguageDialog chooseLanguageDialog = ChooseLanguageDialog.newInstance(context, 5);
+                ChooseLanguageDialog chooseLanguageDialog = ChooseLanguageDialog.newInstance(context, ChooseLanguageDialog.TYPE_ENTRY);
                 chooseLanguageDialog.setCancelable(true);
                 chooseLanguageDialog.show(getSupportFragmentManager(), "language");
                 break;
