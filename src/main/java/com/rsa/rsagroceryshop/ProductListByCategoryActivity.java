@@ -672,35 +672,35 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                 case 1:
                     // Children are added only to an empty node, so reopening a node does not
                     // duplicate its rows.
-                    if (((TreeNode) root.getChildren().get(currentPosition)).getChildren().size() == 0) {
+                    if (root.getChildren().get(currentPosition).getChildren().size() == 0) {
                         // if size is equal '0' then add child. no need to add child every time .
                         for (int i = 0; i < temp.size(); i++) {
                             childRoot2 = new TreeNode(temp.get(i));
-                            ((TreeNode) root.getChildren().get(currentPosition)).addChildren(childRoot2);
+                            root.getChildren().get(currentPosition).addChildren(childRoot2);
                         }
                     }
-                    tView.expandNode(((TreeNode) root.getChildren().get(currentPosition)));
+                    tView.expandNode(root.getChildren().get(currentPosition));
 
                     break;
                 case 2:
 
-                    if (((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).size() == 0) {
+                    if (root.getChildren().get(currentPosition).getChildren().get(currentChildPos).size() == 0) {
                         for (int i = 0; i < temp.size(); i++) {
                             childRoot3 = new TreeNode(temp.get(i));
-                            ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).addChildren(childRoot3);
+                            root.getChildren().get(currentPosition).getChildren().get(currentChildPos).addChildren(childRoot3);
                         }
                     }
-                    tView.expandNode(((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)));
+                    tView.expandNode(root.getChildren().get(currentPosition).getChildren().get(currentChildPos));
                     break;
                 case 3:
 
-                    if (((TreeNode) ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(currentChildPos2)).size() == 0) {
+                    if (root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2).size() == 0) {
                         for (int i = 0; i < temp.size(); i++) {
                             childRoot4 = new TreeNode(temp.get(i));
-                            ((TreeNode) ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(currentChildPos2)).addChildren(childRoot4);
+                            root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2).addChildren(childRoot4);
                         }
                     }
-                    tView.expandNode(((TreeNode) ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(currentChildPos2)));
+                    tView.expandNode(root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2));
 
                     break;
                 // Level "5" and unknown levels fall back to the deepest position that is set, from
@@ -709,30 +709,30 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                     if (currentPosition != -1 &&
                             currentChildPos != -1 &&
                             currentChildPos2 != -1) {
-                        if (((TreeNode) ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(currentChildPos2)).size() == 0) {
+                        if (root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2).size() == 0) {
                             for (int i = 0; i < temp.size(); i++) {
                                 childRoot4 = new TreeNode(temp.get(i));
-                                ((TreeNode) ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(currentChildPos2)).addChildren(childRoot4);
+                                root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2).addChildren(childRoot4);
                             }
                         }
-                        tView.expandNode(((TreeNode) ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(currentChildPos2)));
+                        tView.expandNode(root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2));
 
                     } else if (currentPosition != -1 && currentChildPos != -1) {
-                        if (((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).size() == 0) {
+                        if (root.getChildren().get(currentPosition).getChildren().get(currentChildPos).size() == 0) {
                             for (int i = 0; i < temp.size(); i++) {
                                 childRoot3 = new TreeNode(temp.get(i));
-                                ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).addChildren(childRoot3);
+                                root.getChildren().get(currentPosition).getChildren().get(currentChildPos).addChildren(childRoot3);
                             }
                         }
-                        tView.expandNode(((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)));
+                        tView.expandNode(root.getChildren().get(currentPosition).getChildren().get(currentChildPos));
                     } else if (currentPosition != -1) {
-                        if (((TreeNode) root.getChildren().get(currentPosition)).getChildren().size() == 0) {
+                        if (root.getChildren().get(currentPosition).getChildren().size() == 0) {
                             for (int i = 0; i < temp.size(); i++) {
                                 childRoot2 = new TreeNode(temp.get(i));
-                                ((TreeNode) root.getChildren().get(currentPosition)).addChildren(childRoot2);
+                                root.getChildren().get(currentPosition).addChildren(childRoot2);
                             }
                         }
-                        tView.expandNode(((TreeNode) root.getChildren().get(currentPosition)));
+                        tView.expandNode(root.getChildren().get(currentPosition));
                     }
 
                     break;
@@ -777,9 +777,9 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                                 // Size is read once and index 0 is removed each time, because the
                                 // child list shrinks with every removal. This empties the node at
                                 // currentPosition, which must be the tapped one.
-                                int size = ((TreeNode) root.getChildren().get(currentPosition)).size();
+                                int size = root.getChildren().get(currentPosition).size();
                                 for (int i = 0; i < size; i++) {
-                                    tView.removeNode(((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(0)));
+                                    tView.removeNode(root.getChildren().get(currentPosition).getChildren().get(0));
                                 }
                             } catch (Exception ignored) {
                                 ignored.printStackTrace();
@@ -789,7 +789,7 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                             // current one and forgets the deeper positions. That way the next
                             // lower-level batch cannot land under the old branch.
                             try {
-                                tView.collapseNode(((TreeNode) root.getChildren().get(currentPosition)));
+                                tView.collapseNode(root.getChildren().get(currentPosition));
                             } catch (Exception ignored) {
                                 ignored.printStackTrace();
                             }
@@ -798,8 +798,8 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                             currentChildPos3 = -1;
                             // pos is this node's index among root's children; see ManageTreeView.
                             currentPosition = data.getPos();
-                            if (((TreeNode) root.getChildren().get(currentPosition)).getChildren() != null) {
-                                if (((TreeNode) root.getChildren().get(currentPosition)).getChildren().size() == 0) {
+                            if (root.getChildren().get(currentPosition).getChildren() != null) {
+                                if (root.getChildren().get(currentPosition).getChildren().size() == 0) {
                                     new AogGetSubDepartmentTreeView(level, text).execute();
                                 }
                             } else {
@@ -813,9 +813,9 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                         if (node.isExpanded()) {
                             try {
                                 currentChildPos = data.getPos();
-                                int size = ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).size();
+                                int size = root.getChildren().get(currentPosition).getChildren().get(currentChildPos).size();
                                 for (int i = 0; i < size; i++) {
-                                    tView.removeNode(((TreeNode) ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(0)));
+                                    tView.removeNode(root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(0));
                                 }
                             } catch (Exception ignored) {
                                 ignored.printStackTrace();
@@ -824,8 +824,8 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                             // Same rule one level down: pos indexes the children of the current
                             // top-level node.
                             currentChildPos = data.getPos();
-                            if (((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos) != null) {
-                                if (((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().size() == 0) {
+                            if (root.getChildren().get(currentPosition).getChildren().get(currentChildPos) != null) {
+                                if (root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().size() == 0) {
                                     new AogGetSubDepartmentTreeView(level, text).execute();
                                 }
                             } else {
@@ -840,9 +840,9 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                             try {
                                 currentChildPos = ((ResponseAOGGetSubDepartmentTreeView.Data) node.getParent().getValue()).getPos();
                                 currentChildPos2 = data.getPos();
-                                int size = ((TreeNode) ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(currentChildPos2)).size();
+                                int size = root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2).size();
                                 for (int i = 0; i < size; i++) {
-                                    tView.removeNode((TreeNode) ((TreeNode) ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(currentChildPos2)).getChildren().get(0));
+                                    tView.removeNode(root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2).getChildren().get(0));
                                 }
                             } catch (Exception ignored) {
                                 ignored.printStackTrace();
@@ -850,11 +850,11 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                         } else {
                             currentChildPos = ((ResponseAOGGetSubDepartmentTreeView.Data) node.getParent().getValue()).getPos();
                             currentChildPos2 = data.getPos();
-                            if (((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(currentChildPos2) != null) {
+                            if (root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2) != null) {
                                 // Both branches request rows, so a level "4" node fetches on every
                                 // open. ManageTreeView still adds the rows only if the node is
                                 // empty.
-                                if (((TreeNode) ((TreeNode) ((TreeNode) root.getChildren().get(currentPosition)).getChildren().get(currentChildPos)).getChildren().get(currentChildPos2)).getChildren().size() == 0) {
+                                if (root.getChildren().get(currentPosition).getChildren().get(currentChildPos).getChildren().get(currentChildPos2).getChildren().size() == 0) {
                                     new AogGetSubDepartmentTreeView(level, text).execute();
                                 } else {
                                     new AogGetSubDepartmentTreeView(level, text).execute();
