@@ -91,7 +91,7 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
 
         txtLogin = (TextView) findViewById(R.id.txtLogin);
         txtLogin.setOnClickListener(this);
-        orderDivider = (View) findViewById(R.id.orderDivider);
+        orderDivider = findViewById(R.id.orderDivider);
         relPrivacyContainer.setOnClickListener(this);
 
         relStoreContainerHeader = (RelativeLayout) findViewById(R.id.relStoreContainerHeader);

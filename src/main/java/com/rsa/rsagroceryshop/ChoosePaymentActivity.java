@@ -1647,7 +1647,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
         TextView btnTryAgain = (TextView) dialog.findViewById(R.id.btnSave);
         TextView btnOk = (TextView) dialog.findViewById(R.id.btnCancel);
         TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
-        View viewDivider = (View) dialog.findViewById(R.id.viewDivider);
+        View viewDivider = dialog.findViewById(R.id.viewDivider);
 
         // The button set depends on code together with the matching error field. Value 1 shows
         // only Try Again, and value 2 shows only OK.

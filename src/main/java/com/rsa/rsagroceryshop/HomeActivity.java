@@ -220,11 +220,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         imgFb = (ImageView) findViewById(R.id.imgFb);
         imgFb.setVisibility(View.GONE);
         viewAllCoupan.setOnClickListener(this);
-        viewAboveFeaturedFB = (View) findViewById(R.id.viewAboveFeaturedFB);
+        viewAboveFeaturedFB = findViewById(R.id.viewAboveFeaturedFB);
         viewAboveFeaturedFB.setVisibility(View.GONE);
-        featuredDivider = (View) findViewById(R.id.featuredDivider);
-        viewTopDivider = (View) findViewById(R.id.viewTopDivider);
-        viewAboveDealofWeek = (View) findViewById(R.id.viewAboveDealofWeek);
+        featuredDivider = findViewById(R.id.featuredDivider);
+        viewTopDivider = findViewById(R.id.viewTopDivider);
+        viewAboveDealofWeek = findViewById(R.id.viewAboveDealofWeek);
 
         relStoreContainerHeader = (RelativeLayout) findViewById(R.id.relStoreContainerHeader);
         relScanCardContainerHeader = (RelativeLayout) findViewById(R.id.relScanCardContainerHeader);

@@ -124,7 +124,7 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
         if(AsRegisterUser){
             txtToolbarTitle.setText("Select Store");
         }
-        dividerView = (View) findViewById(R.id.dividerView);
+        dividerView = findViewById(R.id.dividerView);
         dividerView.setVisibility(View.GONE);
         allMessagesList = (ListView) findViewById(R.id.allMessagesList);
 
