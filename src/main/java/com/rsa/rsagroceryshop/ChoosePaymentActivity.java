@@ -248,8 +248,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
                 // Only RESULT_OK from the FAC web view clears the cart. A cancelled or failed
                 // payment leaves the cart as it was.
                 if (result.getResultCode() == RESULT_OK) {
-                    ClearCartAsync async1 = new ClearCartAsync();
-                    async1.execute();
+                    new ClearCartAsync().execute();
                 }
             }
         });
@@ -569,8 +568,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
 
         // Loads the saved addresses asynchronously, and the lists are filled when the task
         // completes.
-        GetAddressListAsync async = new GetAddressListAsync("");
-        async.execute();
+        new GetAddressListAsync("").execute();
     }
 
     /**

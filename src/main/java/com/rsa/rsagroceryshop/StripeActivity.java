@@ -206,8 +206,7 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
                     // Payment succeeded; record the transaction as paid
                     final Gson gson = new GsonBuilder().setPrettyPrinting().create();
                     paymentConfirmSuccess = gson.toJson(paymentIntent);
-                    SaveTransactionAsync saveTransactionAsync = new SaveTransactionAsync(responseMealKitPlaceOrderData,2);
-                    saveTransactionAsync.execute();
+                    new SaveTransactionAsync(responseMealKitPlaceOrderData,2).execute();
                 } else if (status != StripeIntent.Status.RequiresCapture) {
                     // Payment failed/was canceled; record the transaction as failed. An authorized
                     // payment awaiting capture is not a failure.
@@ -215,8 +214,7 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
                             ? paymentIntent.getLastPaymentError().getMessage()
                             : String.valueOf(status);
 
-                    SaveTransactionAsync saveTransactionAsync = new SaveTransactionAsync(responseMealKitPlaceOrderData,3);
-                    saveTransactionAsync.execute();
+                    new SaveTransactionAsync(responseMealKitPlaceOrderData,3).execute();
 
                 }
             }
@@ -225,8 +223,7 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
             public void onError(@NonNull Exception e) {
                 e.printStackTrace();
                 paymentFail = e.getMessage();
-                SaveTransactionAsync saveTransactionAsync = new SaveTransactionAsync(responseMealKitPlaceOrderData,3);
-                saveTransactionAsync.execute();
+                new SaveTransactionAsync(responseMealKitPlaceOrderData,3).execute();
                 // Payment request failed - record the transaction as failed
                 Log.v("TAG","onError"+e.getMessage());
 
@@ -246,8 +243,7 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
 
             case R.id.relPlaceOrderContainer:
                 txtMessage.setVisibility(View.VISIBLE);
-                PlaceOrderAsync orderAsync = new PlaceOrderAsync();
-                orderAsync.execute();
+                new PlaceOrderAsync().execute();
                 break;
         }
     }
@@ -439,8 +435,7 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
             if (response.getStatus().equalsIgnoreCase("success")) {
                responseMealKitPlaceOrderData = response.getData();
                lastMealKitOrderId = response.getLast_mealkit_order_id();
-               AogStripeCreateClientSecretKeyAsync aogStripeCreateClientSecretKeyAsync = new AogStripeCreateClientSecretKeyAsync();
-               aogStripeCreateClientSecretKeyAsync.execute();
+               new AogStripeCreateClientSecretKeyAsync().execute();
             } else {
                 try {
                     if(response.getMessage() != null && !response.getMessage().equalsIgnoreCase("No new orders available.")) {
@@ -701,8 +696,7 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
             }
             if (response.getStatus().equalsIgnoreCase("success")) {
                 if(paymentStatus == 2) {
-                    ClearCartAsync clearCartAsync = new ClearCartAsync();
-                    clearCartAsync.execute();
+                    new ClearCartAsync().execute();
                 }else{
                     AlertUtil.showInfoDialog(context,paymentFail);
                 }
@@ -799,8 +793,7 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
                 @NonNull String apiVersion,
                 @NonNull EphemeralKeyUpdateListener keyUpdateListener
         ) {
-            AogStripeCreateCustomAsync aogStripeCreateCustomAsync = new AogStripeCreateCustomAsync(apiVersion, keyUpdateListener);
-            aogStripeCreateCustomAsync.execute();
+            new AogStripeCreateCustomAsync(apiVersion, keyUpdateListener).execute();
         }
     }
 
@@ -847,14 +840,11 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
             public void onClick(View v) {
                dialog.dismiss();
                if(requestCode==2){
-                   PlaceOrderAsync orderAsync = new PlaceOrderAsync();
-                   orderAsync.execute();
+                   new PlaceOrderAsync().execute();
                }else if(requestCode==3){
-                   AogStripeCreateClientSecretKeyAsync aogStripeCreateClientSecretKeyAsync = new AogStripeCreateClientSecretKeyAsync();
-                   aogStripeCreateClientSecretKeyAsync.execute();
+                   new AogStripeCreateClientSecretKeyAsync().execute();
                }else if(requestCode==4){
-                   ClearCartAsync clearCartAsync = new ClearCartAsync();
-                   clearCartAsync.execute();
+                   new ClearCartAsync().execute();
                }
             }
         });
@@ -894,8 +884,7 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
              dialog.dismiss();
-             SaveTransactionAsync saveTransactionAsync = new SaveTransactionAsync(data,paymentStatsCode);
-             saveTransactionAsync.execute();
+             new SaveTransactionAsync(data,paymentStatsCode).execute();
             }
         });
         btnNo.setOnClickListener(new View.OnClickListener() {

@@ -128,20 +128,17 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void AddToCart(int position, int qty) {
-                AddToCartAsync addToCartAsync = new AddToCartAsync(position, productArrayList.get(position).getProduct_id(), qty);
-                addToCartAsync.execute();
+                new AddToCartAsync(position, productArrayList.get(position).getProduct_id(), qty).execute();
             }
 
             @Override
             public void RemoveToCart(int position, int qty) {
-                RemoveCartAsync removeCartAsync = new RemoveCartAsync(position, productArrayList.get(position).getProduct_id());
-                removeCartAsync.execute();
+                new RemoveCartAsync(position, productArrayList.get(position).getProduct_id()).execute();
             }
 
             @Override
             public void AddWishList(int position) {
-                AddWishListAsync addWishListAsync = new AddWishListAsync(position, productArrayList.get(position).getProduct_id());
-                addWishListAsync.execute();
+                new AddWishListAsync(position, productArrayList.get(position).getProduct_id()).execute();
             }
         });
 
@@ -179,8 +176,7 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
                         // The page number has to be incremented before the task is built, because
                         // the GetProductListAsync constructor copies orderPageNo into the request.
                         orderPageNo++;
-                        GetProductListAsync getOrderListAsync = new GetProductListAsync();
-                        getOrderListAsync.execute();
+                        new GetProductListAsync().execute();
                         // Until onSuccess or onFailure clears this flag, no further page is
                         // requested, however far the user scrolls.
                         loading = true;
@@ -192,11 +188,9 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
 
         // Sub-categories and the first product page are requested separately. Both read
         // categoryData, which must already be set.
-        GetSubCategoryListAsync getSubCategoryListAsync = new GetSubCategoryListAsync();
-        getSubCategoryListAsync.execute();
+        new GetSubCategoryListAsync().execute();
 
-        GetProductListAsync getProductListAsync = new GetProductListAsync();
-        getProductListAsync.execute();
+        new GetProductListAsync().execute();
 
     }
 

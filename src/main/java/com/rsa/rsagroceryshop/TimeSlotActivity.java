@@ -133,11 +133,9 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
                 deliveryTimeSlotListAdapter.refreshData(commonList);
             }
         });
-        GetTimeSlotListAsync getTimeSlotListAsync = new GetTimeSlotListAsync();
-        getTimeSlotListAsync.execute();
+        new GetTimeSlotListAsync().execute();
 
-        GetAddressListAsync getAddressListAsync = new GetAddressListAsync("");
-        getAddressListAsync.execute();
+        new GetAddressListAsync("").execute();
     }
 
     /**

@@ -221,11 +221,9 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
             String First = txtName.getText().toString().toUpperCase();
             txtWelcomeDetails.setText(PrefUtils.getUser(context).getUsername());
             txtBarcodeNo.setText(PrefUtils.getUser(context).getMemberNumber());
-            GetMyCartDetailsAsync getMyCartDetailsAsync = new GetMyCartDetailsAsync();
-            getMyCartDetailsAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new GetMyCartDetailsAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-            GetMyCardAndSaveAmountInfoAsync getMyCardAndSaveAmountInfoAsync = new GetMyCardAndSaveAmountInfoAsync();
-            getMyCardAndSaveAmountInfoAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new GetMyCardAndSaveAmountInfoAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
 
             txtWelcomeDetails.setVisibility(View.GONE);
