@@ -1187,17 +1187,16 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
             edtCardNo.setError(getString(R.string.invalid_card_number_length));
             return false;
         }
-        String monthStr = month;
         // month must be numeric here: parseInt throws NumberFormatException on an empty or
         // non-numeric string.
-        int monthInt = Integer.parseInt(monthStr);
+        int monthInt = Integer.parseInt(month);
         if (monthInt < 1 || monthInt > 12) {
             edtMonth.requestFocus();
             edtMonth.setError(getString(R.string.invalid_month));
             return false;
         }
         // The range check runs first, so "1" passes it and is then rejected for being one digit.
-        if (monthStr.length() < MIN_MONTH_LENGTH) {
+        if (month.length() < MIN_MONTH_LENGTH) {
             edtMonth.requestFocus();
             edtMonth.setError(getString(R.string.two_digit_month));
             return false;
@@ -3738,8 +3737,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
 
                     // FAC and Authorize.Net pay in a web view at the redirect URL the server
                     // returns. The outcome comes back through FACWebviewActivityResultLauncher.
-                    Context mContext = context;
-                    Intent FACWebViewIntent = new Intent(mContext, ViewWebViewActivity.class);
+                    Intent FACWebViewIntent = new Intent(context, ViewWebViewActivity.class);
                     if (paymentType.equals("fac")) {
                         FACWebViewIntent.putExtra("webTitle", "FAC PAYMENT");
                     } else {
