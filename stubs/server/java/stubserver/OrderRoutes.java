@@ -46,38 +46,37 @@ final class OrderRoutes {
     }
 
     void register() {
-        StubServer s = server;
-        s.on("POST", "AogGetStoreDetail", q -> storeDetail(q.s("clientStoreId")));
-        s.on("POST", "AogGetApiUrl_v2", q -> data.store(q.s("clientStoreId")) == null ? error("This store was not found.")
+        server.on("POST", "AogGetStoreDetail", q -> storeDetail(q.s("clientStoreId")));
+        server.on("POST", "AogGetApiUrl_v2", q -> data.store(q.s("clientStoreId")) == null ? error("This store was not found.")
                 : success("", o("ApiEndPointAOG", server.base() + "/aog")));
-        s.on("POST", "AogUpdateCustomerInfo", this::updateCustomer);
-        s.on("POST", "AogCustomerAddressList", this::addresses);
-        s.on("POST", "AogCustomerAddressAddEdit", this::saveAddress);
-        s.on("POST", "AogCustomerAddressDelete", this::deleteAddress);
-        s.on("POST", "AogState", q -> states());
-        s.on("POST", "AogStoreTimeSlots", q -> slots(q, false));
-        s.on("POST", "AogMealkitStoreTimeSlots", q -> slots(q, true));
-        s.on("POST", "AogGetCoupon", this::coupons);
-        s.on("POST", "AogCouponApply", this::applyCoupons);
-        s.on("POST", "AogGetCartAmountCalculation", this::amounts);
-        s.on("POST", "AogSaveOrder", q -> placeOrder(q, false));
-        s.on("POST", "AogMealKitSaveOrder", q -> placeOrder(q, true));
-        s.on("POST", "AogSaveTransaction", q -> saveTransaction(q, "last_new_order_id"));
-        s.on("POST", "AogSaveStripeTransaction", q -> saveTransaction(q, "last_new_order_id"));
-        s.on("POST", "AogMealKitSaveTransaction", q -> saveTransaction(q, "last_mealkit_order_id"));
-        s.on("POST", "AogStripeMealKitSaveTransaction", q -> saveTransaction(q, "last_mealkit_order_id"));
-        s.on("POST", "AogGetMyOrder", q -> orders(q, false));
-        s.on("POST", "AogGetMyMealKitOrder", q -> orders(q, true));
-        s.on("POST", "AogGetMyOrderDetails", q -> orderDetails(q, false));
-        s.on("POST", "AogGetMyMealKitOrderDetails", q -> orderDetails(q, true));
-        s.on("POST", "AogCancelMealkitOrder", this::cancel);
-        s.on("POST", "AogOrderAgain", this::orderAgain);
-        s.on("GET", "AogVehicleInfo", q -> vehicles());
-        s.on("POST", "AogCheckIn", this::checkIn);
-        s.on("POST", "request.api", this::charge);
-        s.on("POST", "AogStripeCreateCustom", this::stripeCustomer);
-        s.on("POST", "AogStripeCreateClientSecretKey", this::stripeIntent);
-        s.on("POST", "AogStripeAuthorizePaymentIntent", this::stripeIntent);
+        server.on("POST", "AogUpdateCustomerInfo", this::updateCustomer);
+        server.on("POST", "AogCustomerAddressList", this::addresses);
+        server.on("POST", "AogCustomerAddressAddEdit", this::saveAddress);
+        server.on("POST", "AogCustomerAddressDelete", this::deleteAddress);
+        server.on("POST", "AogState", q -> states());
+        server.on("POST", "AogStoreTimeSlots", q -> slots(q, false));
+        server.on("POST", "AogMealkitStoreTimeSlots", q -> slots(q, true));
+        server.on("POST", "AogGetCoupon", this::coupons);
+        server.on("POST", "AogCouponApply", this::applyCoupons);
+        server.on("POST", "AogGetCartAmountCalculation", this::amounts);
+        server.on("POST", "AogSaveOrder", q -> placeOrder(q, false));
+        server.on("POST", "AogMealKitSaveOrder", q -> placeOrder(q, true));
+        server.on("POST", "AogSaveTransaction", q -> saveTransaction(q, "last_new_order_id"));
+        server.on("POST", "AogSaveStripeTransaction", q -> saveTransaction(q, "last_new_order_id"));
+        server.on("POST", "AogMealKitSaveTransaction", q -> saveTransaction(q, "last_mealkit_order_id"));
+        server.on("POST", "AogStripeMealKitSaveTransaction", q -> saveTransaction(q, "last_mealkit_order_id"));
+        server.on("POST", "AogGetMyOrder", q -> orders(q, false));
+        server.on("POST", "AogGetMyMealKitOrder", q -> orders(q, true));
+        server.on("POST", "AogGetMyOrderDetails", q -> orderDetails(q, false));
+        server.on("POST", "AogGetMyMealKitOrderDetails", q -> orderDetails(q, true));
+        server.on("POST", "AogCancelMealkitOrder", this::cancel);
+        server.on("POST", "AogOrderAgain", this::orderAgain);
+        server.on("GET", "AogVehicleInfo", q -> vehicles());
+        server.on("POST", "AogCheckIn", this::checkIn);
+        server.on("POST", "request.api", this::charge);
+        server.on("POST", "AogStripeCreateCustom", this::stripeCustomer);
+        server.on("POST", "AogStripeCreateClientSecretKey", this::stripeIntent);
+        server.on("POST", "AogStripeAuthorizePaymentIntent", this::stripeIntent);
     }
 
     // region store, customer, addresses

@@ -38,32 +38,31 @@ final class ShopRoutes {
     }
 
     void register() {
-        StubServer s = server;
-        s.on("POST", "AogGetAllCategory", this::departments);
-        s.on("POST", "AogGetAllSubCategory", q -> categories(q.s("category_ids")));
-        s.on("POST", "AogGetMealSubCategory", q -> categories(q.s("category_ids")));
-        s.on("POST", "AogGetSubDepartmentTreeView", this::tree);
-        s.on("POST", "AogGetProducts", q -> products(q, false));
-        s.on("POST", "AogGetAllMealProducts", q -> products(q, true));
-        s.on("POST", "AogFeaturedMealkitItemList", this::featuredMeals);
-        s.on("POST", "AogGetProductsDetails", this::details);
-        s.on("POST", "AogGetCartProductDetails", this::details);
-        s.on("POST", "AogGetMealProductDetails", this::details);
-        s.on("POST", "AogGetMealKitCartProductDetails", this::details);
-        s.on("POST", "AogGetProductsSuggested", this::similar);
-        s.on("POST", "AogAddToWishlist", q -> wish(q, true));
-        s.on("POST", "AogRemoveFromWishlist", q -> wish(q, false));
-        s.on("POST", "AogGetWishlist", this::wishlist);
-        s.on("POST", "AogAddToCart", q -> addToCart(q, false));
-        s.on("POST", "AogCartItemEdit", q -> addToCart(q, false));
-        s.on("POST", "AogMealkitAddToCart", q -> addToCart(q, true));
-        s.on("POST", "AogUpdateMealKitItem", q -> addToCart(q, true));
-        s.on("POST", "AogRemoveFromCart", q -> removeFromCart(q, false));
-        s.on("POST", "AogRemoveFromMealKitItem", q -> removeFromCart(q, true));
-        s.on("POST", "AogClearCart", q -> clearCart(q, false));
-        s.on("POST", "AogClearMealKitCart", q -> clearCart(q, true));
-        s.on("POST", "AogGetCart", q -> cart(q, false));
-        s.on("POST", "AogGetMealkitCart", q -> cart(q, true));
+        server.on("POST", "AogGetAllCategory", this::departments);
+        server.on("POST", "AogGetAllSubCategory", q -> categories(q.s("category_ids")));
+        server.on("POST", "AogGetMealSubCategory", q -> categories(q.s("category_ids")));
+        server.on("POST", "AogGetSubDepartmentTreeView", this::tree);
+        server.on("POST", "AogGetProducts", q -> products(q, false));
+        server.on("POST", "AogGetAllMealProducts", q -> products(q, true));
+        server.on("POST", "AogFeaturedMealkitItemList", this::featuredMeals);
+        server.on("POST", "AogGetProductsDetails", this::details);
+        server.on("POST", "AogGetCartProductDetails", this::details);
+        server.on("POST", "AogGetMealProductDetails", this::details);
+        server.on("POST", "AogGetMealKitCartProductDetails", this::details);
+        server.on("POST", "AogGetProductsSuggested", this::similar);
+        server.on("POST", "AogAddToWishlist", q -> wish(q, true));
+        server.on("POST", "AogRemoveFromWishlist", q -> wish(q, false));
+        server.on("POST", "AogGetWishlist", this::wishlist);
+        server.on("POST", "AogAddToCart", q -> addToCart(q, false));
+        server.on("POST", "AogCartItemEdit", q -> addToCart(q, false));
+        server.on("POST", "AogMealkitAddToCart", q -> addToCart(q, true));
+        server.on("POST", "AogUpdateMealKitItem", q -> addToCart(q, true));
+        server.on("POST", "AogRemoveFromCart", q -> removeFromCart(q, false));
+        server.on("POST", "AogRemoveFromMealKitItem", q -> removeFromCart(q, true));
+        server.on("POST", "AogClearCart", q -> clearCart(q, false));
+        server.on("POST", "AogClearMealKitCart", q -> clearCart(q, true));
+        server.on("POST", "AogGetCart", q -> cart(q, false));
+        server.on("POST", "AogGetMealkitCart", q -> cart(q, true));
     }
 
     Data.Member member(StubServer.Req q) {
