@@ -124,7 +124,7 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.txt_btn_save:
                 if (checkValidation()) {
-                    new UpdateUserProfileAsync().execute();
+                    new ChangePinAsync().execute();
                 }
                 break;
         }
@@ -189,7 +189,7 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
         return true;
     }
 
-    public class UpdateUserProfileAsync extends BaseRestAsyncTask<Void, CommonResponse> {
+    public class ChangePinAsync extends BaseRestAsyncTask<Void, CommonResponse> {
 
         Dialog progressbarfull;
         RequestChangePin requestUpdateProfile;
@@ -199,7 +199,7 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
          * reads no views. The old value comes from preferences, which checkValidation has already
          * matched against the current field.
          */
-        public UpdateUserProfileAsync() {
+        public ChangePinAsync() {
             RequestChangePin requestChangePin = new RequestChangePin();
             requestChangePin.setCustomerId(PrefUtils.getUser(context).getCustomerId());
             requestChangePin.setUserToken(PrefUtils.getUser(context).getUserToken());

@@ -132,13 +132,13 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
                         // The page number must be raised before the task is built, because the
                         // constructor copies orderPageNo into the request.
                         orderPageNo++;
-                        new GetProductListAsync().execute();
+                        new GetMealOrdersListAsync().execute();
                         loading = true;
                     }
                 }
             }
         });
-        new GetProductListAsync().execute();
+        new GetMealOrdersListAsync().execute();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
         }
     }
 
-    public class GetProductListAsync extends BaseRestAsyncTask<Void, ResponseMealkitOrdersList> {
+    public class GetMealOrdersListAsync extends BaseRestAsyncTask<Void, ResponseMealkitOrdersList> {
         RequestMyOrderList requestGetProductList;
         Dialog progressbarfull;
         boolean isInBackgroundAPI;
@@ -160,7 +160,7 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
          * Captures the page number, store and member at construction time, so a later change to
          * orderPageNo does not affect a task already created.
          */
-        public GetProductListAsync() {
+        public GetMealOrdersListAsync() {
             requestGetProductList = new RequestMyOrderList();
             requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
             requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());

@@ -177,7 +177,7 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
                         // The page number is advanced before the task is built, because the
                         // constructor copies orderPageNo into the request.
                         orderPageNo = orderPageNo + 1;
-                        new GetProductListAsync(0).execute();
+                        new GetOrdersListAsync(0).execute();
                         // This blocks further page requests until a non-empty page arrives. An
                         // empty page leaves it true, so scrolling stops asking for more.
                         loading = true;
@@ -223,7 +223,7 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
             tabContainer.setVisibility(View.GONE);
             txtGroceryOrders.setVisibility(View.GONE);
             txtMealOrders.setVisibility(View.GONE);
-            new GetProductListAsync(0).execute();
+            new GetOrdersListAsync(0).execute();
         }
 
     }
@@ -246,7 +246,7 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
                 // Switching tabs fetches only the first time, while that tab's adapter is still
                 // null.
                 if (productListByCategoryAdapter == null)
-                    new GetProductListAsync(0).execute();
+                    new GetOrdersListAsync(0).execute();
                 break;
             case R.id.txtMealOrders:
                 selectedTab = 1;
@@ -353,13 +353,13 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
      * Fetches one page of grocery orders. The page number is fixed when the task is constructed,
      * not when it runs.
      */
-    public class GetProductListAsync extends BaseRestAsyncTask<Void, ResponseMyOrdersList> {
+    public class GetOrdersListAsync extends BaseRestAsyncTask<Void, ResponseMyOrdersList> {
         RequestMyOrderList requestGetProductList;
         Dialog progressbarfull;
         boolean isInBackgroundAPI;
         int type;
 
-        public GetProductListAsync(int type) {
+        public GetOrdersListAsync(int type) {
             this.type = type;
             requestGetProductList = new RequestMyOrderList();
             requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());

@@ -140,9 +140,9 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
                         });
 
                         // The page number must go up before the task is built, because the
-                        // GetProductListAsync constructor copies orderPageNo into the request.
+                        // GetWishListAsync constructor copies orderPageNo into the request.
                         orderPageNo++;
-                        new GetProductListAsync().execute();
+                        new GetWishListAsync().execute();
                         // This blocks further triggers until onSuccess or onFailure clears it.
                         // onSuccess clears it only when a page brings rows, so a page with no rows
                         // leaves loading true and no further page is requested.
@@ -151,7 +151,7 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         });
-        new GetProductListAsync().execute();
+        new GetWishListAsync().execute();
     }
 
     @Override
@@ -184,12 +184,12 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
     /**
      * Loads the wishlist page given by orderPageNo at the moment the task is built.
      */
-    public class GetProductListAsync extends BaseRestAsyncTask<Void, ResponseGetProductList> {
+    public class GetWishListAsync extends BaseRestAsyncTask<Void, ResponseGetProductList> {
         RequestMyOrderList requestGetProductList;
         Dialog progressbarfull;
         boolean isInBackgroundAPI;
 
-        public GetProductListAsync() {
+        public GetWishListAsync() {
             requestGetProductList = new RequestMyOrderList();
             requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
             requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
