@@ -47,7 +47,7 @@ public class GetDepartmentWiseProductListActivity extends AppCompatActivity {
     Context context;
 
     RecyclerView allProductListView;
-    DeptWiseProductListAdapter allDepartmentListAdapter;
+    DeptWiseProductListAdapter deptWiseProductListAdapter;
     addToCardInterface addToCardInterface;
     ImageView txtBack;
     TextView txtToolbarTitle, txtNoData;
@@ -194,7 +194,7 @@ public class GetDepartmentWiseProductListActivity extends AppCompatActivity {
             String isAddRemoveToCard = data.getStringExtra("isAddRemoveToCard");
             int position = data.getIntExtra("position", -1);
             specialsArrayList.get(position).setIsInCart(isAddRemoveToCard);
-            allDepartmentListAdapter.notifyDataSetChanged();
+            deptWiseProductListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -283,8 +283,8 @@ public class GetDepartmentWiseProductListActivity extends AppCompatActivity {
                     // and adapter stay in place, or stay null on the first load.
                     if(response.getSpecials() != null && response.getSpecials().size() > 0){
                         specialsArrayList = response.getSpecials();
-                        allDepartmentListAdapter = new DeptWiseProductListAdapter(context, specialsArrayList, addToCardInterface);
-                        allProductListView.setAdapter(allDepartmentListAdapter);
+                        deptWiseProductListAdapter = new DeptWiseProductListAdapter(context, specialsArrayList, addToCardInterface);
+                        allProductListView.setAdapter(deptWiseProductListAdapter);
                         txtNoData.setVisibility(View.GONE);
                     }else{
                         txtNoData.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class GetDepartmentWiseProductListActivity extends AppCompatActivity {
                 specialsArrayList.get(position).setIsInCart("true");
                 // Only this row is rebound. The position must still match the list that was built
                 // when the task started.
-                allDepartmentListAdapter.notifyItemChanged(position);
+                deptWiseProductListAdapter.notifyItemChanged(position);
                 Utility.setIsItemChanged();
             }else {
                 try{
@@ -469,7 +469,7 @@ public class GetDepartmentWiseProductListActivity extends AppCompatActivity {
                 // This is the mirror of AddToCardAsync; both flag the change for other screens
                 // through Utility.setIsItemChanged.
                 specialsArrayList.get(position).setIsInCart("false");
-                allDepartmentListAdapter.notifyItemChanged(position);
+                deptWiseProductListAdapter.notifyItemChanged(position);
                 Utility.setIsItemChanged();
             }else {
                 try{

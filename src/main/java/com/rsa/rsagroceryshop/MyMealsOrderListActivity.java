@@ -42,7 +42,7 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
     ImageView imgBack;
     RecyclerView productList;
     WrapContentLinearLayoutManager linearLayoutManager;
-    MealkitOrdersListAdapter productListByCategoryAdapter;
+    MealkitOrdersListAdapter mealkitOrdersListAdapter;
     ArrayList<ResponseMealkitOrdersList.Data> dataArrayList;
     /**
      * Used only as the paging threshold: a first page with fewer than 20 rows never triggers a
@@ -126,7 +126,7 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                productListByCategoryAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                                mealkitOrdersListAdapter.notifyItemInserted(dataArrayList.size() - 1);
                             }
                         });
                         // The page number must be raised before the task is built, because the
@@ -194,7 +194,7 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
             retrofitError.printStackTrace();
             if (isInBackgroundAPI && loading) {
                 dataArrayList.remove(dataArrayList.size() - 1);
-                productListByCategoryAdapter.notifyItemRemoved(dataArrayList.size());
+                mealkitOrdersListAdapter.notifyItemRemoved(dataArrayList.size());
                 orderPageNo--;
                 loading = false;
             }
@@ -239,7 +239,7 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
             // notified.
             if (loading && orderPageNo > 1) {
                 dataArrayList.remove(dataArrayList.size() - 1);
-                productListByCategoryAdapter.notifyItemRemoved(dataArrayList.size());
+                mealkitOrdersListAdapter.notifyItemRemoved(dataArrayList.size());
             }
 
             // Page 1 starts a fresh list, so a reload does not append to old rows.
@@ -256,11 +256,11 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
                 }
                 if (dataArrayList.size() > 0) {
                     productList.setVisibility(View.VISIBLE);
-                    if (productListByCategoryAdapter != null) {
-                        productListByCategoryAdapter.refreshData(dataArrayList);
+                    if (mealkitOrdersListAdapter != null) {
+                        mealkitOrdersListAdapter.refreshData(dataArrayList);
                     } else {
-                        productListByCategoryAdapter = new MealkitOrdersListAdapter(context, dataArrayList, reorderInterface);
-                        productList.setAdapter(productListByCategoryAdapter);
+                        mealkitOrdersListAdapter = new MealkitOrdersListAdapter(context, dataArrayList, reorderInterface);
+                        productList.setAdapter(mealkitOrdersListAdapter);
                     }
                 } else {
                     productList.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
             int postion = data.getIntExtra("Position", -1);
             if (postion != -1) {
                 dataArrayList.get(postion).setCustomer_checked_in("1");
-                productListByCategoryAdapter.notifyItemChanged(postion);
+                mealkitOrdersListAdapter.notifyItemChanged(postion);
             }
         }
     }

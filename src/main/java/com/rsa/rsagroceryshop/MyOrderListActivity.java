@@ -44,7 +44,7 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
     ArrayList<ResponseMyOrdersList.Data> dataArrayList;
     ArrayList<ResponseMealkitOrdersList.Data> mealkitOrderList;
     RecyclerView productList, mealOrderList;
-    MyOrderListAdapter productListByCategoryAdapter;
+    MyOrderListAdapter myOrderListAdapter;
     MealkitOrdersListAdapter mealkitOrdersListAdapter;
     WrapContentLinearLayoutManager linearLayoutManager, mealLinearLayoutManager;
     private boolean loading;
@@ -171,7 +171,7 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                productListByCategoryAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                                myOrderListAdapter.notifyItemInserted(dataArrayList.size() - 1);
                             }
                         });
                         // The page number is advanced before the task is built, because the
@@ -245,7 +245,7 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
 
                 // Switching tabs fetches only the first time, while that tab's adapter is still
                 // null.
-                if (productListByCategoryAdapter == null)
+                if (myOrderListAdapter == null)
                     new GetOrdersListAsync(0).execute();
                 break;
             case R.id.txtMealOrders:
@@ -410,7 +410,7 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
                 if (message != null) AlertUtil.showInfoDialog(context, message);
             } else if (loading && orderPageNo > 1) {
                 dataArrayList.remove(dataArrayList.size() - 1);
-                productListByCategoryAdapter.notifyItemRemoved(dataArrayList.size());
+                myOrderListAdapter.notifyItemRemoved(dataArrayList.size());
                 orderPageNo = orderPageNo - 1;
                 loading = false;
             }
@@ -432,7 +432,7 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
             // size() equals the old index of the footer, which is what notifyItemRemoved needs.
             if (loading && orderPageNo > 1) {
                 dataArrayList.remove(dataArrayList.size() - 1);
-                productListByCategoryAdapter.notifyItemRemoved(dataArrayList.size());
+                myOrderListAdapter.notifyItemRemoved(dataArrayList.size());
             }
             // Page 1 starts a fresh list, so the list stays null until the first grocery response
             // arrives. The reorder callbacks index into it.
@@ -451,11 +451,11 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
 
                     // The adapter is built once and then refreshed. A null adapter is also what
                     // tells the grocery tab in onClick that nothing has been loaded yet.
-                    if (productListByCategoryAdapter != null) {
-                        productListByCategoryAdapter.refreshData(dataArrayList);
+                    if (myOrderListAdapter != null) {
+                        myOrderListAdapter.refreshData(dataArrayList);
                     } else {
-                        productListByCategoryAdapter = new MyOrderListAdapter(context, dataArrayList, reorderInterface);
-                        productList.setAdapter(productListByCategoryAdapter);
+                        myOrderListAdapter = new MyOrderListAdapter(context, dataArrayList, reorderInterface);
+                        productList.setAdapter(myOrderListAdapter);
                     }
                 } else {
                     productList.setVisibility(View.GONE);
@@ -643,7 +643,7 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
                 // The row is marked checked-in locally and redrawn without fetching the list
                 // again.
                 dataArrayList.get(position).setCustomer_checked_in("1");
-                productListByCategoryAdapter.notifyItemChanged(position);
+                myOrderListAdapter.notifyItemChanged(position);
             }
         } else if (requestCode == 25) {
             mealOrderPageNo = 1;

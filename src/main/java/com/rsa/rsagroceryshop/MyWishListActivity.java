@@ -46,7 +46,7 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
     ArrayList<ResponseGetProductList.Data> dataArrayList;
     ImageView imgBack;
     RecyclerView productList;
-    MyWishListAdapter productListByCategoryAdapter;
+    MyWishListAdapter myWishListAdapter;
     WishListInterface wishListInterface;
     WrapContentLinearLayoutManager linearLayoutManager;
 
@@ -135,7 +135,7 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                productListByCategoryAdapter.notifyItemInserted(dataArrayList.size() - 1);
+                                myWishListAdapter.notifyItemInserted(dataArrayList.size() - 1);
                             }
                         });
 
@@ -240,7 +240,7 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
             }
             if (loading && orderPageNo > 1) {
                 dataArrayList.remove(dataArrayList.size() - 1);
-                productListByCategoryAdapter.notifyItemRemoved(dataArrayList.size());
+                myWishListAdapter.notifyItemRemoved(dataArrayList.size());
                 orderPageNo--;
                 loading = false;
             }
@@ -264,7 +264,7 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
             // the index the null row had.
             if (loading && orderPageNo > 1) {
                 dataArrayList.remove(dataArrayList.size() - 1);
-                productListByCategoryAdapter.notifyItemRemoved(dataArrayList.size());
+                myWishListAdapter.notifyItemRemoved(dataArrayList.size());
             }
 
             // Page 1 replaces the whole list. The list is null until this point, and the adapter
@@ -281,11 +281,11 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
                     productList.setVisibility(View.VISIBLE);
                     // The adapter is built once. Later pages, and any new list from page 1, reach
                     // it through refreshData.
-                    if (productListByCategoryAdapter != null) {
-                        productListByCategoryAdapter.refreshData(dataArrayList);
+                    if (myWishListAdapter != null) {
+                        myWishListAdapter.refreshData(dataArrayList);
                     } else {
-                        productListByCategoryAdapter = new MyWishListAdapter(context, dataArrayList, wishListInterface);
-                        productList.setAdapter(productListByCategoryAdapter);
+                        myWishListAdapter = new MyWishListAdapter(context, dataArrayList, wishListInterface);
+                        productList.setAdapter(myWishListAdapter);
                     }
                 } else {
                     productList.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
                 }
                 dataArrayList.get(position).setIn_cart("1");
                 dataArrayList.get(position).setQuantity(String.valueOf(currentQty));
-                productListByCategoryAdapter.notifyItemChanged(position);
+                myWishListAdapter.notifyItemChanged(position);
                 // The cart id returned by the server is saved after each successful add.
                 PrefUtils.setPrefUserCartId(context,result.getCart_id());
             } else {
@@ -489,10 +489,10 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
             if (result.getStatus().equalsIgnoreCase("success")) {
                 if (dataArrayList.get(position).getIn_wishlist().equals("0")) {
                     dataArrayList.get(position).setIn_wishlist("1");
-                    productListByCategoryAdapter.notifyItemChanged(position);
+                    myWishListAdapter.notifyItemChanged(position);
                 } else {
                     dataArrayList.remove(position);
-                    productListByCategoryAdapter.notifyItemRemoved(position);
+                    myWishListAdapter.notifyItemRemoved(position);
                 }
             } else {
                 if (!TextUtils.isEmpty(result.getMessage()))
@@ -587,10 +587,10 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
                 // from the list.
                 if (type == 1) {
                     dataArrayList.get(position).setIn_cart("0");
-                    productListByCategoryAdapter.notifyItemChanged(position);
+                    myWishListAdapter.notifyItemChanged(position);
                 } else {
                     dataArrayList.remove(position);
-                    productListByCategoryAdapter.notifyItemRemoved(position);
+                    myWishListAdapter.notifyItemRemoved(position);
                 }
             } else {
                 if (!TextUtils.isEmpty(result.getMessage()))
@@ -672,7 +672,7 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
                 // the detail screen is dropped here.
                 if (!isWishList) {
                     dataArrayList.remove(pos);
-                    productListByCategoryAdapter.notifyItemRemoved(pos);
+                    myWishListAdapter.notifyItemRemoved(pos);
                 } else {
                     if (isWishList)
                         dataArrayList.get(pos).setIn_wishlist("1");
@@ -685,7 +685,7 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
                     // The quantity is taken as returned, even if it is null.
                     dataArrayList.get(pos).setQuantity(qty);
 
-                    productListByCategoryAdapter.notifyItemChanged(pos);
+                    myWishListAdapter.notifyItemChanged(pos);
                 }
             }
         }

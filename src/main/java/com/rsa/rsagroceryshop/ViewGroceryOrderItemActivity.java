@@ -38,7 +38,7 @@ public class ViewGroceryOrderItemActivity extends AppCompatActivity implements V
     Context context;
     RecyclerView cartItemsList;
     WrapContentLinearLayoutManager linearLayoutManager;
-    GroceryViewOrderListAdapter myCartListAdapter;
+    GroceryViewOrderListAdapter groceryViewOrderListAdapter;
     ArrayList<ResponseViewGroceryItemsList.Order_item_list> dataArrayList;
     ImageView imgBack;
     RelativeLayout relViewOrder,pickupDateLayout;
@@ -309,8 +309,8 @@ public class ViewGroceryOrderItemActivity extends AppCompatActivity implements V
                     handleCustomUserSelectedOption();
                     // The adapter receives the raw status and display threshold, so it can make
                     // the same split between order and transaction values.
-                    myCartListAdapter = new GroceryViewOrderListAdapter(context, dataArrayList, responseViewAllGroceryItems.getData().getStatus(), responseViewAllGroceryItems.getData().getSTATUS_COLUMN_DISPLAY());
-                    cartItemsList.setAdapter(myCartListAdapter);
+                    groceryViewOrderListAdapter = new GroceryViewOrderListAdapter(context, dataArrayList, responseViewAllGroceryItems.getData().getStatus(), responseViewAllGroceryItems.getData().getSTATUS_COLUMN_DISPLAY());
+                    cartItemsList.setAdapter(groceryViewOrderListAdapter);
                 } else {
                     cartItemsList.setVisibility(View.GONE);
                 }
