@@ -20,19 +20,18 @@ import com.rsa.rsagroceryshop.view.CustomTextView;
 import java.util.ArrayList;
 
 /**
- * Shows vehicle types for curbside pickup and highlights the selected one. The field named
- * similarProductInterface holds a VehicleInterface.
+ * Shows vehicle types for curbside pickup and highlights the selected one.
  */
 public class VehicleTypeListAdapter extends RecyclerView.Adapter<VehicleTypeListAdapter.ShopViewHolder> {
 
     Context context;
     private ArrayList<VehicleInfoListResponse.Vehicle_type> vehicleTypeList;
-    CurbsidePickupActivity.VehicleInterface similarProductInterface;
+    CurbsidePickupActivity.VehicleInterface vehicleInterface;
 
-    public VehicleTypeListAdapter(Context mContext, ArrayList<VehicleInfoListResponse.Vehicle_type> categoryList, CurbsidePickupActivity.VehicleInterface vehicleInterface1) {
+    public VehicleTypeListAdapter(Context mContext, ArrayList<VehicleInfoListResponse.Vehicle_type> vehicleTypeList, CurbsidePickupActivity.VehicleInterface vehicleInterface) {
         this.context = mContext;
-        this.vehicleTypeList = categoryList;
-        this.similarProductInterface = vehicleInterface1;
+        this.vehicleTypeList = vehicleTypeList;
+        this.vehicleInterface = vehicleInterface;
     }
 
     @NonNull
@@ -60,7 +59,7 @@ public class VehicleTypeListAdapter extends RecyclerView.Adapter<VehicleTypeList
                     int position = getAdapterPosition();
                     // Only the position is passed. The selected flag is changed outside this
                     // adapter and read back at bind.
-                    similarProductInterface.SelectVehicleType(position);
+                    vehicleInterface.SelectVehicleType(position);
                 }
             });
         }
