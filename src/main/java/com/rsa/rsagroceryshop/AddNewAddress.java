@@ -430,22 +430,22 @@ public class AddNewAddress extends AppCompatActivity implements View.OnClickList
 
 
     public class GetStateListAsync extends BaseRestAsyncTask<Void, ResponseStateList> {
-        AOGCommonRequest requestGetProductList;
+        AOGCommonRequest requestStateList;
         Dialog progressbarfull;
         boolean isInBackgroundAPI;
 
         public GetStateListAsync() {
-            this.requestGetProductList = new AOGCommonRequest();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            this.requestStateList = new AOGCommonRequest();
+            requestStateList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestStateList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestStateList.setRsa_client_id(getString(R.string.client_id));
+            requestStateList.setDevice_type(Utility.device_type);
+            requestStateList.setVersion(Utility.getAppVersion());
         }
 
         @Override
         protected Result<ResponseStateList> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().aogState(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogState(requestStateList);
         }
 
         @Override

@@ -308,7 +308,7 @@ public class AddressBookListActivity extends AppCompatActivity implements View.O
     public class GetAddressListAsync extends BaseRestAsyncTask<Void, ResponseGetAddressList> {
         String status;
         boolean isInBackgroundAPI;
-        RequestGetAddressList requestGetProductList;
+        RequestGetAddressList requestGetAddressList;
         Dialog progressbarfull;
 
         /**
@@ -317,14 +317,14 @@ public class AddressBookListActivity extends AppCompatActivity implements View.O
         public GetAddressListAsync(String billing_id) {
 
             this.status = billing_id;
-             requestGetProductList = new RequestGetAddressList();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setStatus(billing_id);
+             requestGetAddressList = new RequestGetAddressList();
+            requestGetAddressList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetAddressList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetAddressList.setRsa_client_id(getString(R.string.client_id));
+            requestGetAddressList.setStatus(billing_id);
 
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestGetAddressList.setDevice_type(Utility.device_type);
+            requestGetAddressList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -365,7 +365,7 @@ public class AddressBookListActivity extends AppCompatActivity implements View.O
 
         @Override
         protected Result<ResponseGetAddressList> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetAddressList);
         }
 
         @Override

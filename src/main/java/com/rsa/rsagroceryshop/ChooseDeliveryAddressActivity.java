@@ -304,19 +304,19 @@ public class ChooseDeliveryAddressActivity extends AppCompatActivity implements 
 
     public class GetAddressListAsync extends BaseRestAsyncTask<Void, ResponseGetAddressList> {
         Dialog progressbarfull;
-        RequestGetAddressList requestGetProductList;
+        RequestGetAddressList requestGetAddressList;
         String status = "";
         boolean isInBackgroundAPI;
 
         public GetAddressListAsync(String status) {
             this.status = status;
-            requestGetProductList = new RequestGetAddressList();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setStatus(status);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestGetAddressList = new RequestGetAddressList();
+            requestGetAddressList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetAddressList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetAddressList.setRsa_client_id(getString(R.string.client_id));
+            requestGetAddressList.setStatus(status);
+            requestGetAddressList.setDevice_type(Utility.device_type);
+            requestGetAddressList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -335,7 +335,7 @@ public class ChooseDeliveryAddressActivity extends AppCompatActivity implements 
 
         @Override
         protected Result<ResponseGetAddressList> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetAddressList);
         }
 
         @Override
@@ -979,15 +979,15 @@ public class ChooseDeliveryAddressActivity extends AppCompatActivity implements 
 
     public class ClearCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
         Dialog progressbarfull;
-        RequestGetClearList requestProductsDetails = new RequestGetClearList();
+        RequestGetClearList requestGetClearList = new RequestGetClearList();
 
         public ClearCartAsync() {
-            requestProductsDetails.setCart_id(cartId);
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestGetClearList.setCart_id(cartId);
+            requestGetClearList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetClearList.setRsa_client_id(getString(R.string.client_id));
+            requestGetClearList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetClearList.setDevice_type(Utility.device_type);
+            requestGetClearList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -1006,7 +1006,7 @@ public class ChooseDeliveryAddressActivity extends AppCompatActivity implements 
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().aogClearCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().aogClearCart(requestGetClearList);
         }
 
         @Override

@@ -363,17 +363,17 @@ public class ChooseMealkitBillingAddressActivity extends AppCompatActivity imple
 
         boolean isInBackgroundAPI;
         Dialog progressbarfull;
-        RequestGetAddressList requestGetProductList;
+        RequestGetAddressList requestGetAddressList;
         String status;
         public GetAddressListAsync(String status) {
             this.status = status;
-            requestGetProductList = new RequestGetAddressList();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setStatus(status);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestGetAddressList = new RequestGetAddressList();
+            requestGetAddressList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetAddressList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetAddressList.setRsa_client_id(getString(R.string.client_id));
+            requestGetAddressList.setStatus(status);
+            requestGetAddressList.setDevice_type(Utility.device_type);
+            requestGetAddressList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -500,7 +500,7 @@ public class ChooseMealkitBillingAddressActivity extends AppCompatActivity imple
 
         @Override
         protected Result<ResponseGetAddressList> doInBackground(final Void... params) {
-            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetAddressList);
         }
     }
 
@@ -1017,17 +1017,17 @@ public class ChooseMealkitBillingAddressActivity extends AppCompatActivity imple
     public class ClearCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
 
         Dialog progressbarfull;
-        RequestGetMealKitClearList requestProductsDetails;
+        RequestGetMealKitClearList requestGetMealKitClearList;
         public ClearCartAsync() {
 
-            requestProductsDetails = new RequestGetMealKitClearList();
+            requestGetMealKitClearList = new RequestGetMealKitClearList();
 
-            requestProductsDetails.setMeal_cart_id(mealCartId);
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestGetMealKitClearList.setMeal_cart_id(mealCartId);
+            requestGetMealKitClearList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetMealKitClearList.setRsa_client_id(getString(R.string.client_id));
+            requestGetMealKitClearList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetMealKitClearList.setDevice_type(Utility.device_type);
+            requestGetMealKitClearList.setVersion(Utility.getAppVersion());
 
         }
 
@@ -1101,7 +1101,7 @@ public class ChooseMealkitBillingAddressActivity extends AppCompatActivity imple
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(final Void... params) {
-            return PetesFreshApiService.getInstance().AogClearMealKitCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().AogClearMealKitCart(requestGetMealKitClearList);
         }
     }
 

@@ -2289,7 +2289,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
     /* Clear cart async
      */
     public class ClearCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
-        RequestGetClearList requestProductsDetails;
+        RequestGetClearList requestGetClearList;
         /**
          * This dialog belongs to the task and hides the activity's own dialog of the same name, so
          * dismissing it leaves the activity's dialog untouched.
@@ -2300,13 +2300,13 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
             // The "previous order not processed" flag is cleared before the request is sent. A
             // failed clear call therefore leaves it false.
             PrefUtils.setPrefPreviousOrderNotProcess(context, false);
-            requestProductsDetails = new RequestGetClearList();
-            requestProductsDetails.setCart_id(cartId);
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestGetClearList = new RequestGetClearList();
+            requestGetClearList.setCart_id(cartId);
+            requestGetClearList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetClearList.setRsa_client_id(getString(R.string.client_id));
+            requestGetClearList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetClearList.setDevice_type(Utility.device_type);
+            requestGetClearList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -2327,7 +2327,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogClearCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().aogClearCart(requestGetClearList);
         }
 
         @Override
@@ -3779,7 +3779,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
      */
     public class GetAddressListAsync extends BaseRestAsyncTask<Void, ResponseGetAddressList> {
 
-        RequestGetAddressList requestGetProductList;
+        RequestGetAddressList requestGetAddressList;
         Dialog progressbarfull;
         String status;
         boolean isInBackgroundAPI;
@@ -3790,13 +3790,13 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
          */
         public GetAddressListAsync(String status) {
             this.status = status;
-            requestGetProductList = new RequestGetAddressList();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setStatus(status);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestGetAddressList = new RequestGetAddressList();
+            requestGetAddressList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetAddressList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetAddressList.setRsa_client_id(getString(R.string.client_id));
+            requestGetAddressList.setStatus(status);
+            requestGetAddressList.setDevice_type(Utility.device_type);
+            requestGetAddressList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -3813,7 +3813,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected Result<ResponseGetAddressList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetAddressList);
         }
 
         @Override

@@ -309,14 +309,14 @@ public class CurbsidePickupActivity extends AppCompatActivity implements View.On
      * This loads store settings that decide whether the parking spot and license fields are shown.
      */
     public class GetClientStoreAsync extends BaseRestAsyncTask<Void, ResponseGetAOGStoreDetails> {
-        RequestGetStoreDetails requestGetStoreList = new RequestGetStoreDetails();
+        RequestGetStoreDetails requestGetStoreDetails = new RequestGetStoreDetails();
         Dialog progressbarfull;
 
         public GetClientStoreAsync() {
-            requestGetStoreList.setRsa_client_id(getString(R.string.client_id));
-            requestGetStoreList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetStoreList.setDevice_type(Utility.device_type);
-            requestGetStoreList.setVersion(Utility.getAppVersion());
+            requestGetStoreDetails.setRsa_client_id(getString(R.string.client_id));
+            requestGetStoreDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetStoreDetails.setDevice_type(Utility.device_type);
+            requestGetStoreDetails.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -336,7 +336,7 @@ public class CurbsidePickupActivity extends AppCompatActivity implements View.On
 
         @Override
         protected Result<ResponseGetAOGStoreDetails> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().aogGetStoreDetail(requestGetStoreList);
+            return PetesFreshApiService.getInstance().aogGetStoreDetail(requestGetStoreDetails);
         }
 
         @Override

@@ -92,7 +92,7 @@ public class HereOrderConfirmationActivity extends AppCompatActivity implements 
 
     public class GetViewOrdersListAsync extends BaseRestAsyncTask<Void, ResponseViewOrderList> {
         Dialog progressbarfull;
-        RequestViewMealKit requestGetProductList;
+        RequestViewMealKit requestViewMealKit;
         boolean isInBackgroundAPI = false;
 
         /**
@@ -100,13 +100,13 @@ public class HereOrderConfirmationActivity extends AppCompatActivity implements 
          * number, so later preference changes don't affect a task already created.
          */
         public GetViewOrdersListAsync() {
-            requestGetProductList = new RequestViewMealKit();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setMeal_order_id(mealOrderId);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestViewMealKit = new RequestViewMealKit();
+            requestViewMealKit.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestViewMealKit.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestViewMealKit.setRsa_client_id(getString(R.string.client_id));
+            requestViewMealKit.setMeal_order_id(mealOrderId);
+            requestViewMealKit.setDevice_type(Utility.device_type);
+            requestViewMealKit.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -124,7 +124,7 @@ public class HereOrderConfirmationActivity extends AppCompatActivity implements 
 
         @Override
         protected Result<ResponseViewOrderList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogGetMyMealKitOrderDetails(requestGetProductList);
+            return PetesFreshApiService.getInstance().AogGetMyMealKitOrderDetails(requestViewMealKit);
 
         }
 

@@ -1539,17 +1539,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public class AogUpdateCustomerInfoAsync extends BaseRestAsyncTask<Void, ResponseAOGUpdateCustomerInfo> {
 
         Dialog progressbarfull;
-        RequestAogUpdateCustomerInfo requestGetProductList;
+        RequestAogUpdateCustomerInfo requestAogUpdateCustomerInfo;
 
 
         boolean isInBackgroundAPI;
 
         public AogUpdateCustomerInfoAsync() {
-            requestGetProductList = new RequestAogUpdateCustomerInfo();
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestAogUpdateCustomerInfo = new RequestAogUpdateCustomerInfo();
+            requestAogUpdateCustomerInfo.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestAogUpdateCustomerInfo.setRsa_client_id(getString(R.string.client_id));
+            requestAogUpdateCustomerInfo.setDevice_type(Utility.device_type);
+            requestAogUpdateCustomerInfo.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -1604,7 +1604,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected Result<ResponseAOGUpdateCustomerInfo> doInBackground(Void... values) {
-            return PetesFreshApiService.getInstance().aogUpdateCustomerInfo(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogUpdateCustomerInfo(requestAogUpdateCustomerInfo);
         }
     }
 
@@ -1614,17 +1614,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public class AogUpdateCustomerInfoAsyncWithoutProgress extends BaseRestAsyncTask<Void, ResponseAOGUpdateCustomerInfo> {
 
         Dialog progressbarfull;
-        RequestAogUpdateCustomerInfo requestGetProductList;
+        RequestAogUpdateCustomerInfo requestAogUpdateCustomerInfo;
 
 
         boolean isInBackgroundAPI;
 
         public AogUpdateCustomerInfoAsyncWithoutProgress() {
-            requestGetProductList = new RequestAogUpdateCustomerInfo();
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestAogUpdateCustomerInfo = new RequestAogUpdateCustomerInfo();
+            requestAogUpdateCustomerInfo.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestAogUpdateCustomerInfo.setRsa_client_id(getString(R.string.client_id));
+            requestAogUpdateCustomerInfo.setDevice_type(Utility.device_type);
+            requestAogUpdateCustomerInfo.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -1645,7 +1645,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected Result<ResponseAOGUpdateCustomerInfo> doInBackground(Void... values) {
-            return PetesFreshApiService.getInstance().aogUpdateCustomerInfo(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogUpdateCustomerInfo(requestAogUpdateCustomerInfo);
         }
     }
 
@@ -2110,7 +2110,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public class AogGetApiUrlAsync extends BaseRestAsyncTask<Void, ResponseAogGetApiUrl> {
 
         Dialog progressbarfull;
-        RequestAogUpdateCustomerInfo requestGetProductList;
+        RequestAogUpdateCustomerInfo requestAogGetApiUrl;
         String clientStoreId, clientStoreName;
         int type;
 
@@ -2118,14 +2118,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             this.clientStoreId = clientStoreId;
             this.clientStoreName = clientStoreName;
             this.type = type;
-            requestGetProductList = new RequestAogUpdateCustomerInfo();
+            requestAogGetApiUrl = new RequestAogUpdateCustomerInfo();
             // Both callers start this lookup only for guest users, and the member number goes as
             // "0".
-            requestGetProductList.setMember_number("0");
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setClientStoreId(clientStoreId);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestAogGetApiUrl.setMember_number("0");
+            requestAogGetApiUrl.setRsa_client_id(getString(R.string.client_id));
+            requestAogGetApiUrl.setClientStoreId(clientStoreId);
+            requestAogGetApiUrl.setDevice_type(Utility.device_type);
+            requestAogGetApiUrl.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -2208,7 +2208,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected Result<ResponseAogGetApiUrl> doInBackground(Void... values) {
-            return PetesFreshApiService.getInstance().aogGetApiUrl(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogGetApiUrl(requestAogGetApiUrl);
         }
     }
 
@@ -2361,16 +2361,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     public class ClearCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
 
-        RequestGetClearList requestProductsDetails = new RequestGetClearList();
+        RequestGetClearList requestGetClearList = new RequestGetClearList();
 
 
         public ClearCartAsync() {
-            requestProductsDetails.setCart_id(PrefUtils.getPrefUserCartId(context));
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestGetClearList.setCart_id(PrefUtils.getPrefUserCartId(context));
+            requestGetClearList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetClearList.setRsa_client_id(getString(R.string.client_id));
+            requestGetClearList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetClearList.setDevice_type(Utility.device_type);
+            requestGetClearList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -2397,7 +2397,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... values) {
-            return PetesFreshApiService.getInstance().aogClearCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().aogClearCart(requestGetClearList);
         }
     }
 
@@ -2406,16 +2406,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     public class ClearMealKitCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
 
-        RequestGetMealKitClearList requestProductsDetails = new RequestGetMealKitClearList();
+        RequestGetMealKitClearList requestGetMealKitClearList = new RequestGetMealKitClearList();
 
 
         public ClearMealKitCartAsync() {
-            requestProductsDetails.setMeal_cart_id(PrefUtils.getPrefMealKitCartId(context));
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestGetMealKitClearList.setMeal_cart_id(PrefUtils.getPrefMealKitCartId(context));
+            requestGetMealKitClearList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetMealKitClearList.setRsa_client_id(getString(R.string.client_id));
+            requestGetMealKitClearList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetMealKitClearList.setDevice_type(Utility.device_type);
+            requestGetMealKitClearList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -2441,7 +2441,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... values) {
-            return PetesFreshApiService.getInstance().AogClearMealKitCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().AogClearMealKitCart(requestGetMealKitClearList);
         }
     }
 
@@ -2658,16 +2658,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     public class GetMyCartListAsync extends BaseRestAsyncTask<Void, ResponseGetCart> {
 
-        RequestMyCart requestGetProductList = new RequestMyCart();
+        RequestMyCart requestMyCart = new RequestMyCart();
         boolean isInBackgroundAPI;
 
         public GetMyCartListAsync() {
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setPage_no(String.valueOf(1));
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestMyCart.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMyCart.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMyCart.setRsa_client_id(getString(R.string.client_id));
+            requestMyCart.setPage_no(String.valueOf(1));
+            requestMyCart.setDevice_type(Utility.device_type);
+            requestMyCart.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -2707,7 +2707,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected Result<ResponseGetCart> doInBackground(Void... values) {
-            return PetesFreshApiService.getInstance().aogGetCart(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogGetCart(requestMyCart);
         }
     }
 
@@ -2730,16 +2730,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     public class GetMealMyCartListAsync extends BaseRestAsyncTask<Void, ResponseMealKitGetCart> {
 
-        RequestMyCart requestGetProductList = new RequestMyCart();
+        RequestMyCart requestMyCart = new RequestMyCart();
         boolean isInBackgroundAPI;
         Dialog progressbarfull;
 
         public GetMealMyCartListAsync() {
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestMyCart.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMyCart.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMyCart.setRsa_client_id(getString(R.string.client_id));
+            requestMyCart.setDevice_type(Utility.device_type);
+            requestMyCart.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -2770,7 +2770,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected Result<ResponseMealKitGetCart> doInBackground(Void... values) {
-            return PetesFreshApiService.getInstance().AogGetMealkitCart(requestGetProductList);
+            return PetesFreshApiService.getInstance().AogGetMealkitCart(requestMyCart);
         }
     }
 

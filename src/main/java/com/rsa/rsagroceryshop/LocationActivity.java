@@ -641,7 +641,7 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
 
     public class AogGetApiUrlAsync extends BaseRestAsyncTask<Void, ResponseAogGetApiUrl > {
         Dialog progressbarfull;
-        RequestAogUpdateCustomerInfo requestGetProductList;
+        RequestAogUpdateCustomerInfo requestAogGetApiUrl;
         int position;
         /**
          * Requests the AOG API endpoint for the store at this list position, on behalf of a guest.
@@ -650,13 +650,13 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
 
             this.position=position;
             /*Request Object*/
-            requestGetProductList = new RequestAogUpdateCustomerInfo();
+            requestAogGetApiUrl = new RequestAogUpdateCustomerInfo();
             // Guest requests send "0" as the member number.
-            requestGetProductList.setMember_number("0");
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setClientStoreId(getClientStoresArrayList.get(this.position).getClientStoreId());
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestAogGetApiUrl.setMember_number("0");
+            requestAogGetApiUrl.setRsa_client_id(getString(R.string.client_id));
+            requestAogGetApiUrl.setClientStoreId(getClientStoresArrayList.get(this.position).getClientStoreId());
+            requestAogGetApiUrl.setDevice_type(Utility.device_type);
+            requestAogGetApiUrl.setVersion(Utility.getAppVersion());
 
         }
 
@@ -675,7 +675,7 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected Result<ResponseAogGetApiUrl > doInBackground(Void... voids) {
 
-            return PetesFreshApiService.getInstance().aogGetApiUrl(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogGetApiUrl(requestAogGetApiUrl);
         }
 
         @Override

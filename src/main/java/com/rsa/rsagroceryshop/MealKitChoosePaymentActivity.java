@@ -1016,19 +1016,19 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
 
     public class GetAddressListAsync extends BaseRestAsyncTask<Void, ResponseGetAddressList> {
         Dialog progressbarfull;
-        RequestGetAddressList requestGetProductList;
+        RequestGetAddressList requestGetAddressList;
         boolean isInBackgroundAPI;
         String status;
 
         public GetAddressListAsync(String status) {
             this.status = status;
-            requestGetProductList = new RequestGetAddressList();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setStatus(status);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestGetAddressList = new RequestGetAddressList();
+            requestGetAddressList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetAddressList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetAddressList.setRsa_client_id(getString(R.string.client_id));
+            requestGetAddressList.setStatus(status);
+            requestGetAddressList.setDevice_type(Utility.device_type);
+            requestGetAddressList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -1045,7 +1045,7 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
 
         @Override
         protected Result<ResponseGetAddressList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetAddressList);
 
         }
 
@@ -1160,21 +1160,21 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
 
     public class ClearCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
         Dialog progressbarfull;
-        RequestGetMealKitClearList requestProductsDetails = new RequestGetMealKitClearList();
+        RequestGetMealKitClearList requestGetMealKitClearList = new RequestGetMealKitClearList();
 
         public ClearCartAsync() {
-            requestProductsDetails.setMeal_cart_id(mealCartId);
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestGetMealKitClearList.setMeal_cart_id(mealCartId);
+            requestGetMealKitClearList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetMealKitClearList.setRsa_client_id(getString(R.string.client_id));
+            requestGetMealKitClearList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetMealKitClearList.setDevice_type(Utility.device_type);
+            requestGetMealKitClearList.setVersion(Utility.getAppVersion());
 
         }
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogClearMealKitCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().AogClearMealKitCart(requestGetMealKitClearList);
         }
 
         @Override

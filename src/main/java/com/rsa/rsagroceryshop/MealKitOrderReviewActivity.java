@@ -214,15 +214,15 @@ public class MealKitOrderReviewActivity extends AppCompatActivity implements Vie
      */
     public class GetMyCartListAsync extends BaseRestAsyncTask<Void, ResponseMealKitGetCart> {
         Dialog progressbarfull;
-        RequestMyCart requestGetProductList;
+        RequestMyCart requestMyCart;
 
         public GetMyCartListAsync() {
-            requestGetProductList = new RequestMyCart();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestMyCart = new RequestMyCart();
+            requestMyCart.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMyCart.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMyCart.setRsa_client_id(getString(R.string.client_id));
+            requestMyCart.setDevice_type(Utility.device_type);
+            requestMyCart.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -324,7 +324,7 @@ public class MealKitOrderReviewActivity extends AppCompatActivity implements Vie
         @Override
         protected Result<ResponseMealKitGetCart> doInBackground(Void... params) {
             PetesFreshApiService apiService = PetesFreshApiService.getInstance();
-            return apiService.AogGetMealkitCart(requestGetProductList);
+            return apiService.AogGetMealkitCart(requestMyCart);
         }
     }
 
@@ -335,19 +335,19 @@ public class MealKitOrderReviewActivity extends AppCompatActivity implements Vie
     public class GetAddressListAsync extends BaseRestAsyncTask<Void, ResponseGetAddressList> {
         Dialog progressbarfull;
         String status;
-        RequestGetAddressList requestGetProductList;
+        RequestGetAddressList requestGetAddressList;
         boolean isInBackgroundAPI;
 
         public GetAddressListAsync(String status) {
             this.status = status;
 
-            requestGetProductList = new RequestGetAddressList();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setStatus(status);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestGetAddressList = new RequestGetAddressList();
+            requestGetAddressList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetAddressList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetAddressList.setRsa_client_id(getString(R.string.client_id));
+            requestGetAddressList.setStatus(status);
+            requestGetAddressList.setDevice_type(Utility.device_type);
+            requestGetAddressList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -417,7 +417,7 @@ public class MealKitOrderReviewActivity extends AppCompatActivity implements Vie
         @Override
         protected Result<ResponseGetAddressList> doInBackground(Void... params) {
             PetesFreshApiService apiService = PetesFreshApiService.getInstance();
-            return apiService.aogCustomerAddressList(requestGetProductList);
+            return apiService.aogCustomerAddressList(requestGetAddressList);
         }
     }
 

@@ -1568,19 +1568,19 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
     public class RemoveCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
 
         Dialog progressbarfull;
-        RequestAddToWishList requestProductsDetails;
+        RequestAddToWishList requestAddToWishList;
         int position;
         int type;
 
         public RemoveCartAsync(int pos, String product_id, int type) {
             this.position = pos;
-            requestProductsDetails = new RequestAddToWishList();
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setProduct_id(product_id);
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestAddToWishList = new RequestAddToWishList();
+            requestAddToWishList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestAddToWishList.setRsa_client_id(getString(R.string.client_id));
+            requestAddToWishList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestAddToWishList.setProduct_id(product_id);
+            requestAddToWishList.setDevice_type(Utility.device_type);
+            requestAddToWishList.setVersion(Utility.getAppVersion());
             this.type = type;
         }
 
@@ -1651,7 +1651,7 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogRemoveFromCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().aogRemoveFromCart(requestAddToWishList);
         }
     }
 
@@ -1663,16 +1663,16 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
     public class GetMyCartListAsync extends BaseRestAsyncTask<Void, ResponseMealKitGetCart> {
 
         Dialog progressbarfull;
-        RequestMyCart requestGetProductList;
+        RequestMyCart requestMyCart;
         boolean isInBackgroundAPI;
 
         public GetMyCartListAsync() {
-            requestGetProductList = new RequestMyCart();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestMyCart = new RequestMyCart();
+            requestMyCart.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMyCart.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMyCart.setRsa_client_id(getString(R.string.client_id));
+            requestMyCart.setDevice_type(Utility.device_type);
+            requestMyCart.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -1710,7 +1710,7 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
 
         @Override
         protected Result<ResponseMealKitGetCart> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogGetMealkitCart(requestGetProductList);
+            return PetesFreshApiService.getInstance().AogGetMealkitCart(requestMyCart);
         }
     }
 

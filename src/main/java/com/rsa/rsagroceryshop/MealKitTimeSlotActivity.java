@@ -600,21 +600,21 @@ public class MealKitTimeSlotActivity  extends AppCompatActivity implements View.
      * and the delivery choices.
      */
     public class GetTimeSlotListAsync extends BaseRestAsyncTask<Void, ResponseMealTimeSlot> {
-        RequestTimeSlot requestGetProductList;
+        RequestTimeSlot requestTimeSlot;
         Dialog progressbarfull;
 
         public GetTimeSlotListAsync() {
             // The request is built when the task is constructed. The stored user is dereferenced
             // here, so one must be saved before this screen opens.
-            requestGetProductList = new RequestTimeSlot();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
+            requestTimeSlot = new RequestTimeSlot();
+            requestTimeSlot.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestTimeSlot.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestTimeSlot.setRsa_client_id(getString(R.string.client_id));
             // The device's zone ID, such as "Europe/London", is sent with the request.
             TimeZone tz = Calendar.getInstance().getTimeZone(); // default time zone of the device
-            requestGetProductList.setTimezone(tz.getID());
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestTimeSlot.setTimezone(tz.getID());
+            requestTimeSlot.setDevice_type(Utility.device_type);
+            requestTimeSlot.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -748,7 +748,7 @@ public class MealKitTimeSlotActivity  extends AppCompatActivity implements View.
         @Override
         protected Result<ResponseMealTimeSlot> doInBackground(Void... params) {
             // Only the network call happens here; views are changed only in the callbacks.
-            return PetesFreshApiService.getInstance().aogMealkitStoreTimeSlots(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogMealkitStoreTimeSlots(requestTimeSlot);
         }
     }
 }

@@ -273,17 +273,17 @@ public class MealSubcategoryActivity extends AppCompatActivity implements View.O
 
     public class GetMyCartListAsync extends BaseRestAsyncTask<Void, ResponseGetCart> {
 
-        RequestMyCart requestGetProductList = new RequestMyCart();
+        RequestMyCart requestMyCart = new RequestMyCart();
         boolean isInBackgroundAPI;
 
         public GetMyCartListAsync() {
-            this.requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            this.requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            this.requestGetProductList.setRsa_client_id(getString(R.string.client_id));
+            this.requestMyCart.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            this.requestMyCart.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            this.requestMyCart.setRsa_client_id(getString(R.string.client_id));
             // Only page 1 of the cart is requested, so the count is the size of that page.
-            this.requestGetProductList.setPage_no(String.valueOf(1));
-            this.requestGetProductList.setDevice_type(Utility.device_type);
-            this.requestGetProductList.setVersion(Utility.getAppVersion());
+            this.requestMyCart.setPage_no(String.valueOf(1));
+            this.requestMyCart.setDevice_type(Utility.device_type);
+            this.requestMyCart.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -324,7 +324,7 @@ public class MealSubcategoryActivity extends AppCompatActivity implements View.O
 
         @Override
         protected Result<ResponseGetCart> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().aogGetCart(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogGetCart(requestMyCart);
         }
     }
 
@@ -334,16 +334,16 @@ public class MealSubcategoryActivity extends AppCompatActivity implements View.O
 
     public class GetMyMealCartListAsync extends BaseRestAsyncTask<Void, ResponseMealKitGetCart> {
 
-        RequestMyCart requestGetProductList = new RequestMyCart();
+        RequestMyCart requestMyCart = new RequestMyCart();
         boolean isInBackgroundAPI;
         Dialog progressbarfull;
 
         public GetMyMealCartListAsync() {
-            this.requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            this.requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            this.requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            this.requestGetProductList.setDevice_type(Utility.device_type);
-            this.requestGetProductList.setVersion(Utility.getAppVersion());
+            this.requestMyCart.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            this.requestMyCart.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            this.requestMyCart.setRsa_client_id(getString(R.string.client_id));
+            this.requestMyCart.setDevice_type(Utility.device_type);
+            this.requestMyCart.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -379,7 +379,7 @@ public class MealSubcategoryActivity extends AppCompatActivity implements View.O
 
         @Override
         protected Result<ResponseMealKitGetCart> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogGetMealkitCart(requestGetProductList);
+            return PetesFreshApiService.getInstance().AogGetMealkitCart(requestMyCart);
         }
     }
 }

@@ -393,15 +393,15 @@ public class MealkitMyCartActivity extends AppCompatActivity implements View.OnC
      * then shows the pickup address and starts the cart load.
      */
     public class GetClientStoreAsync extends BaseRestAsyncTask<Void, ResponseGetAOGStoreDetails> {
-        RequestGetStoreDetails requestGetStoreList;
+        RequestGetStoreDetails requestGetStoreDetails;
         Dialog progressbarfull;
 
         public GetClientStoreAsync() {
-            requestGetStoreList = new RequestGetStoreDetails();
-            requestGetStoreList.setRsa_client_id(getString(R.string.client_id));
-            requestGetStoreList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetStoreList.setDevice_type(Utility.device_type);
-            requestGetStoreList.setVersion(Utility.getAppVersion());
+            requestGetStoreDetails = new RequestGetStoreDetails();
+            requestGetStoreDetails.setRsa_client_id(getString(R.string.client_id));
+            requestGetStoreDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetStoreDetails.setDevice_type(Utility.device_type);
+            requestGetStoreDetails.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -420,7 +420,7 @@ public class MealkitMyCartActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected Result<ResponseGetAOGStoreDetails> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogGetStoreDetail(requestGetStoreList);
+            return PetesFreshApiService.getInstance().aogGetStoreDetail(requestGetStoreDetails);
         }
 
         @Override
@@ -488,17 +488,17 @@ public class MealkitMyCartActivity extends AppCompatActivity implements View.OnC
      * and adapter from scratch.
      */
     public class GetMyCartListAsync extends BaseRestAsyncTask<Void, ResponseMealKitGetCart> {
-        RequestMyCart requestGetProductList;
+        RequestMyCart requestMyCart;
         Dialog progressbarfull;
         boolean isInBackgroundAPI;
 
         public GetMyCartListAsync() {
-            requestGetProductList = new RequestMyCart();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestMyCart = new RequestMyCart();
+            requestMyCart.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMyCart.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMyCart.setRsa_client_id(getString(R.string.client_id));
+            requestMyCart.setDevice_type(Utility.device_type);
+            requestMyCart.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -515,7 +515,7 @@ public class MealkitMyCartActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected Result<ResponseMealKitGetCart> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogGetMealkitCart(requestGetProductList);
+            return PetesFreshApiService.getInstance().AogGetMealkitCart(requestMyCart);
         }
 
         @Override
@@ -645,20 +645,20 @@ public class MealkitMyCartActivity extends AppCompatActivity implements View.OnC
      * instead of reloading the cart.
      */
     public class RemoveCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
-        RequestMealKitRemoveItem requestProductsDetails;
+        RequestMealKitRemoveItem requestMealKitRemoveItem;
         int position;
         Dialog progressbarfull;
 
         public RemoveCartAsync(int position, String itemId) {
             this.position = position;
-            requestProductsDetails = new RequestMealKitRemoveItem();
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setMeal_item_id(itemId);
-            requestProductsDetails.setMeal_cart_id(cartId);
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestMealKitRemoveItem = new RequestMealKitRemoveItem();
+            requestMealKitRemoveItem.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMealKitRemoveItem.setRsa_client_id(getString(R.string.client_id));
+            requestMealKitRemoveItem.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMealKitRemoveItem.setMeal_item_id(itemId);
+            requestMealKitRemoveItem.setMeal_cart_id(cartId);
+            requestMealKitRemoveItem.setDevice_type(Utility.device_type);
+            requestMealKitRemoveItem.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -675,7 +675,7 @@ public class MealkitMyCartActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogRemoveFromMealKitItem(requestProductsDetails);
+            return PetesFreshApiService.getInstance().AogRemoveFromMealKitItem(requestMealKitRemoveItem);
         }
 
         @Override
@@ -746,17 +746,17 @@ public class MealkitMyCartActivity extends AppCompatActivity implements View.OnC
      * count and the stored cart id to empty.
      */
     public class ClearCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
-        RequestGetMealKitClearList requestProductsDetails;
+        RequestGetMealKitClearList requestGetMealKitClearList;
         Dialog progressbarfull;
 
         public ClearCartAsync() {
-            requestProductsDetails = new RequestGetMealKitClearList();
-            requestProductsDetails.setMeal_cart_id(cartId);
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestGetMealKitClearList = new RequestGetMealKitClearList();
+            requestGetMealKitClearList.setMeal_cart_id(cartId);
+            requestGetMealKitClearList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetMealKitClearList.setRsa_client_id(getString(R.string.client_id));
+            requestGetMealKitClearList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetMealKitClearList.setDevice_type(Utility.device_type);
+            requestGetMealKitClearList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -773,7 +773,7 @@ public class MealkitMyCartActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogClearMealKitCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().AogClearMealKitCart(requestGetMealKitClearList);
         }
 
         @Override

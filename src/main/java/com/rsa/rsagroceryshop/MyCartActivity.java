@@ -348,14 +348,14 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
      * through PrefUtils before loading the cart.
      */
     public class GetClientStoreAsync extends BaseRestAsyncTask<Void, ResponseGetAOGStoreDetails> {
-        RequestGetStoreDetails requestGetStoreList = new RequestGetStoreDetails();
+        RequestGetStoreDetails requestGetStoreDetails = new RequestGetStoreDetails();
         Dialog progressbarfull;
 
         public GetClientStoreAsync() {
-            requestGetStoreList.setRsa_client_id(getString(R.string.client_id));
-            requestGetStoreList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetStoreList.setDevice_type(Utility.device_type);
-            requestGetStoreList.setVersion(Utility.getAppVersion());
+            requestGetStoreDetails.setRsa_client_id(getString(R.string.client_id));
+            requestGetStoreDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetStoreDetails.setDevice_type(Utility.device_type);
+            requestGetStoreDetails.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -374,7 +374,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected Result<ResponseGetAOGStoreDetails> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogGetStoreDetail(requestGetStoreList);
+            return PetesFreshApiService.getInstance().aogGetStoreDetail(requestGetStoreDetails);
         }
 
         @Override
@@ -472,18 +472,18 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
      * Loads the cart and rebuilds the list, subtotal and visibility state.
      */
     public class GetMyCartListAsync extends BaseRestAsyncTask<Void, ResponseGetCart> {
-        RequestMyCart requestGetProductList = new RequestMyCart();
+        RequestMyCart requestMyCart = new RequestMyCart();
         Dialog progressbarfull;
         boolean isInBackgroundAPI;
 
         public GetMyCartListAsync() {
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
+            requestMyCart.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMyCart.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMyCart.setRsa_client_id(getString(R.string.client_id));
             // Only page 1 is requested.
-            requestGetProductList.setPage_no(String.valueOf(1));
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestMyCart.setPage_no(String.valueOf(1));
+            requestMyCart.setDevice_type(Utility.device_type);
+            requestMyCart.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -500,7 +500,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected Result<ResponseGetCart> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogGetCart(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogGetCart(requestMyCart);
         }
 
         @Override
@@ -719,16 +719,16 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
      * Empties the cart on the server using cartId.
      */
     public class ClearCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
-        RequestGetClearList requestProductsDetails = new RequestGetClearList();
+        RequestGetClearList requestGetClearList = new RequestGetClearList();
         Dialog progressbarfull;
 
         public ClearCartAsync() {
-            requestProductsDetails.setCart_id(cartId);
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestGetClearList.setCart_id(cartId);
+            requestGetClearList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetClearList.setRsa_client_id(getString(R.string.client_id));
+            requestGetClearList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetClearList.setDevice_type(Utility.device_type);
+            requestGetClearList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -745,7 +745,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogClearCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().aogClearCart(requestGetClearList);
         }
 
         @Override
@@ -805,19 +805,19 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
      * Removes one product on the server and mirrors the removal locally.
      */
     public class RemoveCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
-        RequestAddToWishList requestProductsDetails;
+        RequestAddToWishList requestAddToWishList;
         Dialog progressbarfull;
         int position;
 
         public RemoveCartAsync(int position, String productId) {
             this.position = position;
-            requestProductsDetails = new RequestAddToWishList();
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setProduct_id(productId);
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestAddToWishList = new RequestAddToWishList();
+            requestAddToWishList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestAddToWishList.setRsa_client_id(getString(R.string.client_id));
+            requestAddToWishList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestAddToWishList.setProduct_id(productId);
+            requestAddToWishList.setDevice_type(Utility.device_type);
+            requestAddToWishList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -834,7 +834,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogRemoveFromCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().aogRemoveFromCart(requestAddToWishList);
         }
 
         @Override

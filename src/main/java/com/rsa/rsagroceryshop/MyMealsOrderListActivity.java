@@ -152,7 +152,7 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
     }
 
     public class GetMealOrdersListAsync extends BaseRestAsyncTask<Void, ResponseMealkitOrdersList> {
-        RequestMyOrderList requestGetProductList;
+        RequestMyOrderList requestMyOrderList;
         Dialog progressbarfull;
         boolean isInBackgroundAPI;
 
@@ -161,13 +161,13 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
          * orderPageNo does not affect a task already created.
          */
         public GetMealOrdersListAsync() {
-            requestGetProductList = new RequestMyOrderList();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setPage_no(orderPageNo);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestMyOrderList = new RequestMyOrderList();
+            requestMyOrderList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMyOrderList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMyOrderList.setRsa_client_id(getString(R.string.client_id));
+            requestMyOrderList.setPage_no(orderPageNo);
+            requestMyOrderList.setDevice_type(Utility.device_type);
+            requestMyOrderList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -286,7 +286,7 @@ public class MyMealsOrderListActivity extends AppCompatActivity implements View.
 
         @Override
         protected Result<ResponseMealkitOrdersList> doInBackground(Void... params) {
-            return (PetesFreshApiService.getInstance().AogGetMyMealKitOrder(requestGetProductList));
+            return (PetesFreshApiService.getInstance().AogGetMyMealKitOrder(requestMyOrderList));
         }
     }
 

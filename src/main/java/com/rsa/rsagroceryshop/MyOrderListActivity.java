@@ -354,20 +354,20 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
      * not when it runs.
      */
     public class GetOrdersListAsync extends BaseRestAsyncTask<Void, ResponseMyOrdersList> {
-        RequestMyOrderList requestGetProductList;
+        RequestMyOrderList requestMyOrderList;
         Dialog progressbarfull;
         boolean isInBackgroundAPI;
         int type;
 
         public GetOrdersListAsync(int type) {
             this.type = type;
-            requestGetProductList = new RequestMyOrderList();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setPage_no(orderPageNo);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestMyOrderList = new RequestMyOrderList();
+            requestMyOrderList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMyOrderList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMyOrderList.setRsa_client_id(getString(R.string.client_id));
+            requestMyOrderList.setPage_no(orderPageNo);
+            requestMyOrderList.setDevice_type(Utility.device_type);
+            requestMyOrderList.setVersion(Utility.getAppVersion());
 
         }
 
@@ -484,7 +484,7 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected Result<ResponseMyOrdersList> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().aogMyOrders(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogMyOrders(requestMyOrderList);
         }
     }
 
@@ -492,19 +492,19 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
      * Fetches one page of meal kit orders, using mealOrderPageNo as it stands at construction.
      */
     public class GetMealOrdersListAsync extends BaseRestAsyncTask<Void, ResponseMealkitOrdersList> {
-        RequestMyOrderList requestGetProductList;
+        RequestMyOrderList requestMyOrderList;
         Dialog progressbarfull;
         boolean isInBackgroundAPI;
 
         public GetMealOrdersListAsync() {
 
-            requestGetProductList = new RequestMyOrderList();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setPage_no(mealOrderPageNo);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestMyOrderList = new RequestMyOrderList();
+            requestMyOrderList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMyOrderList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMyOrderList.setRsa_client_id(getString(R.string.client_id));
+            requestMyOrderList.setPage_no(mealOrderPageNo);
+            requestMyOrderList.setDevice_type(Utility.device_type);
+            requestMyOrderList.setVersion(Utility.getAppVersion());
 
         }
 
@@ -608,7 +608,7 @@ public class MyOrderListActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected Result<ResponseMealkitOrdersList> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().AogGetMyMealKitOrder(requestGetProductList);
+            return PetesFreshApiService.getInstance().AogGetMyMealKitOrder(requestMyOrderList);
         }
     }
 

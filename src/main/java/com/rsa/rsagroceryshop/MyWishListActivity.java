@@ -185,18 +185,18 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
      * Loads the wishlist page given by orderPageNo at the moment the task is built.
      */
     public class GetWishListAsync extends BaseRestAsyncTask<Void, ResponseGetProductList> {
-        RequestMyOrderList requestGetProductList;
+        RequestMyOrderList requestMyOrderList;
         Dialog progressbarfull;
         boolean isInBackgroundAPI;
 
         public GetWishListAsync() {
-            requestGetProductList = new RequestMyOrderList();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setPage_no(orderPageNo);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestMyOrderList = new RequestMyOrderList();
+            requestMyOrderList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMyOrderList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMyOrderList.setRsa_client_id(getString(R.string.client_id));
+            requestMyOrderList.setPage_no(orderPageNo);
+            requestMyOrderList.setDevice_type(Utility.device_type);
+            requestMyOrderList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -311,7 +311,7 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         protected Result<ResponseGetProductList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogGetWishlist(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogGetWishlist(requestMyOrderList);
         }
     }
 
@@ -428,19 +428,19 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
      * Adds or removes the product on the wishlist, depending on the row's in_wishlist flag.
      */
     public class AddWishListAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
-        RequestAddToWishList requestProductsDetails;
+        RequestAddToWishList requestAddToWishList;
         Dialog progressbarfull;
         int position;
 
         public AddWishListAsync(int position, String productId) {
             this.position = position;
-            requestProductsDetails = new RequestAddToWishList();
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setProduct_id(productId);
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestAddToWishList = new RequestAddToWishList();
+            requestAddToWishList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestAddToWishList.setRsa_client_id(getString(R.string.client_id));
+            requestAddToWishList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestAddToWishList.setProduct_id(productId);
+            requestAddToWishList.setDevice_type(Utility.device_type);
+            requestAddToWishList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -506,9 +506,9 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
             // reads the same flag to choose between marking the row and dropping it. Rows on this
             // screen normally have "1", so this path usually removes.
             if (dataArrayList.get(position).getIn_wishlist().equals("0")) {
-                return PetesFreshApiService.getInstance().aogAddToWishlist(requestProductsDetails);
+                return PetesFreshApiService.getInstance().aogAddToWishlist(requestAddToWishList);
             } else {
-                return PetesFreshApiService.getInstance().aogRemoveFromWishlist(requestProductsDetails);
+                return PetesFreshApiService.getInstance().aogRemoveFromWishlist(requestAddToWishList);
             }
         }
     }
@@ -517,20 +517,20 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
      * Takes the product out of the cart. The type decides whether the row stays in the list.
      */
     public class RemoveCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
-        RequestAddToWishList requestProductsDetails;
+        RequestAddToWishList requestAddToWishList;
         Dialog progressbarfull;
         int position, type;
 
         public RemoveCartAsync(int position, String productId, int type) {
             this.position = position;
             this.type = type;
-            requestProductsDetails = new RequestAddToWishList();
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setProduct_id(productId);
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestAddToWishList = new RequestAddToWishList();
+            requestAddToWishList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestAddToWishList.setRsa_client_id(getString(R.string.client_id));
+            requestAddToWishList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestAddToWishList.setProduct_id(productId);
+            requestAddToWishList.setDevice_type(Utility.device_type);
+            requestAddToWishList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -601,7 +601,7 @@ public class MyWishListActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... voids) {
 
-            return PetesFreshApiService.getInstance().aogRemoveFromCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().aogRemoveFromCart(requestAddToWishList);
         }
     }
 

@@ -469,17 +469,17 @@ public class OrderReviewActivity extends AppCompatActivity implements View.OnCli
      */
     public class GetMyCartListAsync extends BaseRestAsyncTask<Void, ResponseGetCart> {
         Dialog progressbarfull;
-        RequestMyCart requestGetProductList;
+        RequestMyCart requestMyCart;
 
         public GetMyCartListAsync() {
-            requestGetProductList = new RequestMyCart();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
+            requestMyCart = new RequestMyCart();
+            requestMyCart.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMyCart.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMyCart.setRsa_client_id(getString(R.string.client_id));
             // Only page 1 of the cart is requested.
-            requestGetProductList.setPage_no(String.valueOf(1));
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestMyCart.setPage_no(String.valueOf(1));
+            requestMyCart.setDevice_type(Utility.device_type);
+            requestMyCart.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -497,7 +497,7 @@ public class OrderReviewActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected Result<ResponseGetCart> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().aogGetCart(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogGetCart(requestMyCart);
         }
 
         @Override
@@ -585,19 +585,19 @@ public class OrderReviewActivity extends AppCompatActivity implements View.OnCli
      */
     public class AogGetCartAmountCalculationAsync extends BaseRestAsyncTask<Void, AogGetCartAmountCalculationResponse> {
         Dialog progressbarfull;
-        AogGetCartAmountCalculationRequest requestGetProductList;
+        AogGetCartAmountCalculationRequest requestCartAmountCalculation;
 
         public AogGetCartAmountCalculationAsync() {
-            requestGetProductList = new AogGetCartAmountCalculationRequest();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
-            requestGetProductList.setCart_id(cartId);
-            requestGetProductList.setShipping_method(shipping_method);
+            requestCartAmountCalculation = new AogGetCartAmountCalculationRequest();
+            requestCartAmountCalculation.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestCartAmountCalculation.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestCartAmountCalculation.setRsa_client_id(getString(R.string.client_id));
+            requestCartAmountCalculation.setDevice_type(Utility.device_type);
+            requestCartAmountCalculation.setVersion(Utility.getAppVersion());
+            requestCartAmountCalculation.setCart_id(cartId);
+            requestCartAmountCalculation.setShipping_method(shipping_method);
             // The payment method sent for the calculation is always "cc".
-            requestGetProductList.setPayment_method("cc");
+            requestCartAmountCalculation.setPayment_method("cc");
         }
 
         @Override
@@ -615,7 +615,7 @@ public class OrderReviewActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected Result<AogGetCartAmountCalculationResponse> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().AogGetCartAmountCalculation(requestGetProductList);
+            return PetesFreshApiService.getInstance().AogGetCartAmountCalculation(requestCartAmountCalculation);
         }
 
         @Override
@@ -843,16 +843,16 @@ public class OrderReviewActivity extends AppCompatActivity implements View.OnCli
      */
     public class GetPlaceOrderCouponListAsync extends BaseRestAsyncTask<Void, ResponseAOGGetCoupons> {
         Dialog progressbarfull;
-        AOGGetCoupon requestGetProductList;
+        AOGGetCoupon requestGetCoupon;
 
         public GetPlaceOrderCouponListAsync() {
-            requestGetProductList = new AOGGetCoupon();
-            requestGetProductList.setUser_token(PrefUtils.getUser(context).getUserToken());
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestGetCoupon = new AOGGetCoupon();
+            requestGetCoupon.setUser_token(PrefUtils.getUser(context).getUserToken());
+            requestGetCoupon.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetCoupon.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetCoupon.setRsa_client_id(getString(R.string.client_id));
+            requestGetCoupon.setDevice_type(Utility.device_type);
+            requestGetCoupon.setVersion(Utility.getAppVersion());
             // The sum restarts at zero when the task is built, before onSuccess adds each coupon's
             // discount to it.
             serverCouponsAmt = 0;
@@ -873,7 +873,7 @@ public class OrderReviewActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected Result<ResponseAOGGetCoupons> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().aogGetCoupon(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogGetCoupon(requestGetCoupon);
         }
 
         @Override
@@ -956,21 +956,21 @@ public class OrderReviewActivity extends AppCompatActivity implements View.OnCli
      */
     public class GetAddressListAsync extends BaseRestAsyncTask<Void, ResponseGetAddressList> {
         Dialog progressbarfull;
-        RequestGetAddressList requestGetProductList;
+        RequestGetAddressList requestGetAddressList;
         String status;
         boolean isInBackgroundAPI;
 
         public GetAddressListAsync(String status) {
             this.status = status;
-            requestGetProductList = new RequestGetAddressList();
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
+            requestGetAddressList = new RequestGetAddressList();
+            requestGetAddressList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetAddressList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetAddressList.setRsa_client_id(getString(R.string.client_id));
             // The status passed in is sent as the request filter. This screen always passes an
             // empty string.
-            requestGetProductList.setStatus(status);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestGetAddressList.setStatus(status);
+            requestGetAddressList.setDevice_type(Utility.device_type);
+            requestGetAddressList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -988,7 +988,7 @@ public class OrderReviewActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected Result<ResponseGetAddressList> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetAddressList);
         }
 
         @Override

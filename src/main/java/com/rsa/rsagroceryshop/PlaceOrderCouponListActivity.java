@@ -247,17 +247,17 @@ public class PlaceOrderCouponListActivity extends AppCompatActivity implements V
      */
     public class AOGCouponAppliedAsync extends BaseRestAsyncTask<Void, ResponseAppliedCoupons> {
         Dialog progressbarfull;
-        RequestAppliedCoupons requestGetProductList = new RequestAppliedCoupons();
+        RequestAppliedCoupons requestAppliedCoupons = new RequestAppliedCoupons();
 
         public AOGCouponAppliedAsync() {
-            requestGetProductList.setUser_token(PrefUtils.getUser(context).getUserToken());
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setCoupons(couponsArrayList);
-            requestGetProductList.setApplied_coupons(appliedCouponList);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestAppliedCoupons.setUser_token(PrefUtils.getUser(context).getUserToken());
+            requestAppliedCoupons.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestAppliedCoupons.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestAppliedCoupons.setRsa_client_id(getString(R.string.client_id));
+            requestAppliedCoupons.setCoupons(couponsArrayList);
+            requestAppliedCoupons.setApplied_coupons(appliedCouponList);
+            requestAppliedCoupons.setDevice_type(Utility.device_type);
+            requestAppliedCoupons.setVersion(Utility.getAppVersion());
 
         }
 
@@ -383,7 +383,7 @@ public class PlaceOrderCouponListActivity extends AppCompatActivity implements V
 
         @Override
         protected Result<ResponseAppliedCoupons> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogCouponApply(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogCouponApply(requestAppliedCoupons);
         }
     }
 
@@ -393,15 +393,15 @@ public class PlaceOrderCouponListActivity extends AppCompatActivity implements V
      */
     public class GetPlaceOrderCouponListAsync extends BaseRestAsyncTask<Void, ResponseAOGGetCoupons> {
         Dialog progressbarfull;
-        AOGGetCoupon requestGetProductList = new AOGGetCoupon();
+        AOGGetCoupon requestGetCoupon = new AOGGetCoupon();
 
         public GetPlaceOrderCouponListAsync() {
-            requestGetProductList.setUser_token(PrefUtils.getUser(context).getUserToken());
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestGetCoupon.setUser_token(PrefUtils.getUser(context).getUserToken());
+            requestGetCoupon.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetCoupon.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetCoupon.setRsa_client_id(getString(R.string.client_id));
+            requestGetCoupon.setDevice_type(Utility.device_type);
+            requestGetCoupon.setVersion(Utility.getAppVersion());
 
         }
 
@@ -506,7 +506,7 @@ public class PlaceOrderCouponListActivity extends AppCompatActivity implements V
 
         @Override
         protected Result<ResponseAOGGetCoupons> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogGetCoupon(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogGetCoupon(requestGetCoupon);
         }
     }
 

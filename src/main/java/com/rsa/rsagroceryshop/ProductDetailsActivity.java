@@ -1567,17 +1567,17 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
     // get product list asynctask for getting recommended products
     public class GetSimilarProductAsync extends BaseRestAsyncTask<Void, ResponseSimilarProductList> {
-        RequestSimilarProductList requestProductsDetails = new RequestSimilarProductList();
+        RequestSimilarProductList requestSimilarProductList = new RequestSimilarProductList();
         Dialog progressbarfull;
 
         public GetSimilarProductAsync(String category_id) {
-            this.requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            this.requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            this.requestProductsDetails.setProduct_id(productId);
-            this.requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            this.requestProductsDetails.setCategory_ids(category_id);
-            this.requestProductsDetails.setDevice_type(Utility.device_type);
-            this.requestProductsDetails.setVersion(Utility.getAppVersion());
+            this.requestSimilarProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            this.requestSimilarProductList.setRsa_client_id(getString(R.string.client_id));
+            this.requestSimilarProductList.setProduct_id(productId);
+            this.requestSimilarProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            this.requestSimilarProductList.setCategory_ids(category_id);
+            this.requestSimilarProductList.setDevice_type(Utility.device_type);
+            this.requestSimilarProductList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -1595,7 +1595,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         @Override
         protected Result<ResponseSimilarProductList> doInBackground(Void... voids) {
 
-            return PetesFreshApiService.getInstance().aogGetProductsSuggested(requestProductsDetails);
+            return PetesFreshApiService.getInstance().aogGetProductsSuggested(requestSimilarProductList);
         }
 
         @Override
@@ -1662,16 +1662,16 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
     // add to or remove from wishlist asynctask
     public class AddWishListAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
-        RequestAddToWishList requestProductsDetails = new RequestAddToWishList();
+        RequestAddToWishList requestAddToWishList = new RequestAddToWishList();
         Dialog progressbarfull;
 
         public AddWishListAsync() {
-            this.requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            this.requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            this.requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            this.requestProductsDetails.setProduct_id(productId);
-            this.requestProductsDetails.setDevice_type(Utility.device_type);
-            this.requestProductsDetails.setVersion(Utility.getAppVersion());
+            this.requestAddToWishList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            this.requestAddToWishList.setRsa_client_id(getString(R.string.client_id));
+            this.requestAddToWishList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            this.requestAddToWishList.setProduct_id(productId);
+            this.requestAddToWishList.setDevice_type(Utility.device_type);
+            this.requestAddToWishList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -1689,9 +1689,9 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... voids) {
             if (!isWishList)
-                return PetesFreshApiService.getInstance().aogAddToWishlist(requestProductsDetails);
+                return PetesFreshApiService.getInstance().aogAddToWishlist(requestAddToWishList);
             else
-                return PetesFreshApiService.getInstance().aogRemoveFromWishlist(requestProductsDetails);
+                return PetesFreshApiService.getInstance().aogRemoveFromWishlist(requestAddToWishList);
         }
 
         @Override
@@ -1747,22 +1747,22 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
     // remove from cart asynctask
     public class RemoveCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
-        RequestAddToWishList requestProductsDetails;
+        RequestAddToWishList requestAddToWishList;
         Dialog progressbarfull;
         int position, type;
 
         public RemoveCartAsync(int position, String product_id, int type) {
             this.position = position;
             this.type = type;
-            requestProductsDetails = new RequestAddToWishList();
-            this.requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            this.requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            this.requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            this.requestProductsDetails.setProduct_id(product_id);
-            this.requestProductsDetails.setDevice_type(Utility.device_type);
-            this.requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestAddToWishList = new RequestAddToWishList();
+            this.requestAddToWishList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            this.requestAddToWishList.setRsa_client_id(getString(R.string.client_id));
+            this.requestAddToWishList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            this.requestAddToWishList.setProduct_id(product_id);
+            this.requestAddToWishList.setDevice_type(Utility.device_type);
+            this.requestAddToWishList.setVersion(Utility.getAppVersion());
             if (isEdit)
-                this.requestProductsDetails.setItem_id(itemId);
+                this.requestAddToWishList.setItem_id(itemId);
         }
 
         @Override
@@ -1779,7 +1779,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogRemoveFromCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().aogRemoveFromCart(requestAddToWishList);
         }
 
         @Override

@@ -1390,19 +1390,19 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
          * Removing from the cart reuses the wish list request shape, which carries the same
          * fields.
          */
-        RequestAddToWishList requestProductsDetails;
+        RequestAddToWishList requestAddToWishList;
         int position;
 
         public RemoveCartAsync(int pos, String productId) {
             position = pos;
-            requestProductsDetails = new RequestAddToWishList();
+            requestAddToWishList = new RequestAddToWishList();
 
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setProduct_id(productId);
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestAddToWishList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestAddToWishList.setRsa_client_id(getString(R.string.client_id));
+            requestAddToWishList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestAddToWishList.setProduct_id(productId);
+            requestAddToWishList.setDevice_type(Utility.device_type);
+            requestAddToWishList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -1470,25 +1470,25 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(final Void... params) {
-            return PetesFreshApiService.getInstance().aogRemoveFromCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().aogRemoveFromCart(requestAddToWishList);
         }
     }
 
     public class AddWishListAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
         Dialog progressbarfull;
-        RequestAddToWishList requestProductsDetails;
+        RequestAddToWishList requestAddToWishList;
         int position;
 
         public AddWishListAsync(int pos, String productId) {
             position = pos;
-            requestProductsDetails = new RequestAddToWishList();
+            requestAddToWishList = new RequestAddToWishList();
 
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setProduct_id(productId);
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestAddToWishList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestAddToWishList.setRsa_client_id(getString(R.string.client_id));
+            requestAddToWishList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestAddToWishList.setProduct_id(productId);
+            requestAddToWishList.setDevice_type(Utility.device_type);
+            requestAddToWishList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -1561,9 +1561,9 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
             // The current flag chooses add or remove at run time, so one task class works as a
             // toggle.
             if (dataArrayList.get(position).getIn_wishlist().equals("0")) {
-                return PetesFreshApiService.getInstance().aogAddToWishlist(requestProductsDetails);
+                return PetesFreshApiService.getInstance().aogAddToWishlist(requestAddToWishList);
             } else {
-                return PetesFreshApiService.getInstance().aogRemoveFromWishlist(requestProductsDetails);
+                return PetesFreshApiService.getInstance().aogRemoveFromWishlist(requestAddToWishList);
             }
         }
     }

@@ -696,17 +696,17 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		Dialog progressbarfull;
 
 
-		RequestGetClearList requestProductsDetails;
+		RequestGetClearList requestGetClearList;
 
 		public ClearCartAsync() {
 
-			this.requestProductsDetails = new RequestGetClearList();
-			requestProductsDetails.setCart_id(PrefUtils.getPrefUserCartId(context));
-			requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-			requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-			requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-			requestProductsDetails.setDevice_type(Utility.device_type);
-			requestProductsDetails.setVersion(Utility.getAppVersion());
+			this.requestGetClearList = new RequestGetClearList();
+			requestGetClearList.setCart_id(PrefUtils.getPrefUserCartId(context));
+			requestGetClearList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+			requestGetClearList.setRsa_client_id(getString(R.string.client_id));
+			requestGetClearList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+			requestGetClearList.setDevice_type(Utility.device_type);
+			requestGetClearList.setVersion(Utility.getAppVersion());
 		}
 
 		@Override
@@ -779,7 +779,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
 		@Override
 		protected Result<ResponseAddToWishList> doInBackground(Void... params) {
-			return PetesFreshApiService.getInstance().aogClearCart(requestProductsDetails);
+			return PetesFreshApiService.getInstance().aogClearCart(requestGetClearList);
 		}
 	}
 

@@ -714,16 +714,16 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
     public class ClearCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList>{
-        RequestGetMealKitClearList requestProductsDetails;
+        RequestGetMealKitClearList requestGetMealKitClearList;
         Dialog progressbarfull;
         public ClearCartAsync(){
-            requestProductsDetails = new RequestGetMealKitClearList();
-            requestProductsDetails.setMeal_cart_id(mealCartId);
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestGetMealKitClearList = new RequestGetMealKitClearList();
+            requestGetMealKitClearList.setMeal_cart_id(mealCartId);
+            requestGetMealKitClearList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestGetMealKitClearList.setRsa_client_id(getString(R.string.client_id));
+            requestGetMealKitClearList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestGetMealKitClearList.setDevice_type(Utility.device_type);
+            requestGetMealKitClearList.setVersion(Utility.getAppVersion());
         }
         @Override
         protected void onPreExecute() {
@@ -740,7 +740,7 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... params) {
-            return   PetesFreshApiService.getInstance().AogClearMealKitCart(requestProductsDetails);
+            return   PetesFreshApiService.getInstance().AogClearMealKitCart(requestGetMealKitClearList);
         }
 
         @Override

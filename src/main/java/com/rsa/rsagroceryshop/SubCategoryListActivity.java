@@ -583,7 +583,7 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
     }
 
     public class RemoveCartAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
-        RequestAddToWishList requestProductsDetails;
+        RequestAddToWishList requestAddToWishList;
         Dialog progressbarfull;
         int position;
 
@@ -593,13 +593,13 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
          */
         public RemoveCartAsync(int position, String product_id) {
             this.position = position;
-            requestProductsDetails = new RequestAddToWishList();
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setProduct_id(product_id);
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestAddToWishList = new RequestAddToWishList();
+            requestAddToWishList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestAddToWishList.setRsa_client_id(getString(R.string.client_id));
+            requestAddToWishList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestAddToWishList.setProduct_id(product_id);
+            requestAddToWishList.setDevice_type(Utility.device_type);
+            requestAddToWishList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -616,7 +616,7 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().aogRemoveFromCart(requestProductsDetails);
+            return PetesFreshApiService.getInstance().aogRemoveFromCart(requestAddToWishList);
         }
 
         @Override
@@ -672,19 +672,19 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
     }
 
     public class AddWishListAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
-        RequestAddToWishList requestProductsDetails;
+        RequestAddToWishList requestAddToWishList;
         Dialog progressbarfull;
         int position;
 
         public AddWishListAsync(int position, String product_id) {
             this.position = position;
-            requestProductsDetails = new RequestAddToWishList();
-            requestProductsDetails.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestProductsDetails.setRsa_client_id(getString(R.string.client_id));
-            requestProductsDetails.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestProductsDetails.setProduct_id(product_id);
-            requestProductsDetails.setDevice_type(Utility.device_type);
-            requestProductsDetails.setVersion(Utility.getAppVersion());
+            requestAddToWishList = new RequestAddToWishList();
+            requestAddToWishList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestAddToWishList.setRsa_client_id(getString(R.string.client_id));
+            requestAddToWishList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestAddToWishList.setProduct_id(product_id);
+            requestAddToWishList.setDevice_type(Utility.device_type);
+            requestAddToWishList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -704,9 +704,9 @@ public class SubCategoryListActivity extends BaseActivity implements View.OnClic
             // The wishlist flag chooses between add and remove, so one tap toggles. "0" means not
             // in the wishlist.
             if (productArrayList.get(position).getIn_wishlist().equals("0")) {
-                return PetesFreshApiService.getInstance().aogAddToWishlist(requestProductsDetails);
+                return PetesFreshApiService.getInstance().aogAddToWishlist(requestAddToWishList);
             } else {
-                return PetesFreshApiService.getInstance().aogRemoveFromWishlist(requestProductsDetails);
+                return PetesFreshApiService.getInstance().aogRemoveFromWishlist(requestAddToWishList);
             }
         }
 

@@ -532,7 +532,7 @@ public class SuperSaveInitialActivity extends AppCompatActivity implements View.
     public class AogGetApiUrlAsync extends BaseRestAsyncTask<Void, ResponseAogGetApiUrl> {
 
         Dialog progressbarfull;
-        RequestAogUpdateCustomerInfo requestGetProductList;
+        RequestAogUpdateCustomerInfo requestAogGetApiUrl;
         String clientStoreId, clientStoreName;
 
         /**
@@ -542,12 +542,12 @@ public class SuperSaveInitialActivity extends AppCompatActivity implements View.
         public AogGetApiUrlAsync(String clientStoreId, String clientStoreName) {
             this.clientStoreId = clientStoreId;
             this.clientStoreName = clientStoreName;
-            requestGetProductList = new RequestAogUpdateCustomerInfo();
-            requestGetProductList.setMember_number("0");
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setClientStoreId(clientStoreId);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestAogGetApiUrl = new RequestAogUpdateCustomerInfo();
+            requestAogGetApiUrl.setMember_number("0");
+            requestAogGetApiUrl.setRsa_client_id(getString(R.string.client_id));
+            requestAogGetApiUrl.setClientStoreId(clientStoreId);
+            requestAogGetApiUrl.setDevice_type(Utility.device_type);
+            requestAogGetApiUrl.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -566,7 +566,7 @@ public class SuperSaveInitialActivity extends AppCompatActivity implements View.
 
         @Override
         protected Result<ResponseAogGetApiUrl> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogGetApiUrl(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogGetApiUrl(requestAogGetApiUrl);
         }
 
         @Override

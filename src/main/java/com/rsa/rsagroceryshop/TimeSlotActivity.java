@@ -301,21 +301,21 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
      * options the screen offers.
      */
     public class GetTimeSlotListAsync extends BaseRestAsyncTask<Void, ResponseTimeSlot> {
-        RequestTimeSlot requestGetProductList;
+        RequestTimeSlot requestTimeSlot;
         Dialog progressbarfull;
 
         public GetTimeSlotListAsync() {
 
-            this.requestGetProductList = new RequestTimeSlot();
-            this.requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            this.requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            this.requestGetProductList.setRsa_client_id(getString(R.string.client_id));
+            this.requestTimeSlot = new RequestTimeSlot();
+            this.requestTimeSlot.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            this.requestTimeSlot.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            this.requestTimeSlot.setRsa_client_id(getString(R.string.client_id));
             // The request carries the device's default time zone ID, such as "America/New_York".
             Calendar cal = Calendar.getInstance();
             TimeZone tz = cal.getTimeZone();
-            this.requestGetProductList.setTimezone(tz.getID());
-            this.requestGetProductList.setDevice_type(Utility.device_type);
-            this.requestGetProductList.setVersion(Utility.getAppVersion());
+            this.requestTimeSlot.setTimezone(tz.getID());
+            this.requestTimeSlot.setDevice_type(Utility.device_type);
+            this.requestTimeSlot.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -394,7 +394,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         protected com.rsa.rsagroceryshop.async.Result<ResponseTimeSlot> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().aogStoreTimeSlots(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogStoreTimeSlots(requestTimeSlot);
         }
     }
 
@@ -403,7 +403,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
      * for the delivery step.
      */
     public class GetAddressListAsync extends BaseRestAsyncTask<Void, ResponseGetAddressList> {
-        RequestGetAddressList requestGetProductList;
+        RequestGetAddressList requestGetAddressList;
 
 
         Dialog progressbarfull;
@@ -415,13 +415,13 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
          */
         public GetAddressListAsync(String status) {
             this.status = status;
-            this.requestGetProductList = new RequestGetAddressList();
-            this.requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            this.requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            this.requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            this.requestGetProductList.setStatus(status);
-            this.requestGetProductList.setDevice_type(Utility.device_type);
-            this.requestGetProductList.setVersion(Utility.getAppVersion());
+            this.requestGetAddressList = new RequestGetAddressList();
+            this.requestGetAddressList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            this.requestGetAddressList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            this.requestGetAddressList.setRsa_client_id(getString(R.string.client_id));
+            this.requestGetAddressList.setStatus(status);
+            this.requestGetAddressList.setDevice_type(Utility.device_type);
+            this.requestGetAddressList.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -479,7 +479,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         protected com.rsa.rsagroceryshop.async.Result<ResponseGetAddressList> doInBackground(Void... params) {
-            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetProductList);
+            return PetesFreshApiService.getInstance().aogCustomerAddressList(requestGetAddressList);
         }
     }
 }

@@ -157,19 +157,19 @@ public class ViewGroceryOrderItemActivity extends AppCompatActivity implements V
     public class GetViewOrdersListAsync extends BaseRestAsyncTask<Void, ResponseViewGroceryItemsList> {
         Dialog progressbarfull;
         boolean isInBackgroundAPI = false;
-        RequestViewMealKit requestGetProductList = new RequestViewMealKit();
+        RequestViewMealKit requestViewMealKit = new RequestViewMealKit();
 
         /**
          * The request is built on the main thread when the task is created, reading the stored
          * user and orderId at that moment.
          */
         public GetViewOrdersListAsync() {
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setOrder_id(orderId);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestViewMealKit.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestViewMealKit.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestViewMealKit.setRsa_client_id(getString(R.string.client_id));
+            requestViewMealKit.setOrder_id(orderId);
+            requestViewMealKit.setDevice_type(Utility.device_type);
+            requestViewMealKit.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -212,7 +212,7 @@ public class ViewGroceryOrderItemActivity extends AppCompatActivity implements V
 
         @Override
         protected com.rsa.rsagroceryshop.async.Result<ResponseViewGroceryItemsList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogGetMyOrderDetails(requestGetProductList);
+            return PetesFreshApiService.getInstance().AogGetMyOrderDetails(requestViewMealKit);
         }
 
         @Override

@@ -169,7 +169,7 @@ public class ViewMealKitOrderActivity extends AppCompatActivity implements View.
 
     //-----------------get meal kit order details Async---------------
     public class GetViewOrdersListAsync extends BaseRestAsyncTask<Void, ResponseViewOrderList> {
-        RequestViewMealKit requestGetProductList = new RequestViewMealKit();
+        RequestViewMealKit requestViewMealKit = new RequestViewMealKit();
         boolean isInBackgroundAPI;
         Dialog progressbarfull;
 
@@ -178,12 +178,12 @@ public class ViewMealKitOrderActivity extends AppCompatActivity implements View.
          * mealOrderId and the stored user at that moment.
          */
         public GetViewOrdersListAsync() {
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setMeal_order_id(mealOrderId);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestViewMealKit.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestViewMealKit.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestViewMealKit.setRsa_client_id(getString(R.string.client_id));
+            requestViewMealKit.setMeal_order_id(mealOrderId);
+            requestViewMealKit.setDevice_type(Utility.device_type);
+            requestViewMealKit.setVersion(Utility.getAppVersion());
         }
 
         @Override
@@ -202,7 +202,7 @@ public class ViewMealKitOrderActivity extends AppCompatActivity implements View.
 
         @Override
         protected Result<ResponseViewOrderList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogGetMyMealKitOrderDetails(requestGetProductList);
+            return PetesFreshApiService.getInstance().AogGetMyMealKitOrderDetails(requestViewMealKit);
         }
 
         /**
@@ -345,7 +345,7 @@ public class ViewMealKitOrderActivity extends AppCompatActivity implements View.
      * the server message.
      */
     public class OrdersCancelAsync extends BaseRestAsyncTask<Void, ResponseViewOrderList> {
-        RequestViewMealKit requestGetProductList = new RequestViewMealKit();
+        RequestViewMealKit requestViewMealKit = new RequestViewMealKit();
         boolean isInBackgroundAPI;
         Dialog progressbarfull;
 
@@ -354,12 +354,12 @@ public class ViewMealKitOrderActivity extends AppCompatActivity implements View.
          * order passed in the intent.
          */
         public OrdersCancelAsync() {
-            requestGetProductList.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestGetProductList.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestGetProductList.setRsa_client_id(getString(R.string.client_id));
-            requestGetProductList.setMeal_order_id(mealOrderId);
-            requestGetProductList.setDevice_type(Utility.device_type);
-            requestGetProductList.setVersion(Utility.getAppVersion());
+            requestViewMealKit.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestViewMealKit.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestViewMealKit.setRsa_client_id(getString(R.string.client_id));
+            requestViewMealKit.setMeal_order_id(mealOrderId);
+            requestViewMealKit.setDevice_type(Utility.device_type);
+            requestViewMealKit.setVersion(Utility.getAppVersion());
 
         }
 
@@ -379,7 +379,7 @@ public class ViewMealKitOrderActivity extends AppCompatActivity implements View.
 
         @Override
         protected Result<ResponseViewOrderList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogCancelMyMealKitOrder(requestGetProductList);
+            return PetesFreshApiService.getInstance().AogCancelMyMealKitOrder(requestViewMealKit);
         }
 
         /**
