@@ -185,13 +185,13 @@ public interface PetesFreshApiClient
     ResponseAddToWishList aogSaveTransaction(@Body RequestAogSaveTransaction requestSaveTransaction);
 
     @POST("/AogClearCart")
-    ResponseAddToWishList aogClearCart(@Body RequestGetClearList requestSaveTransaction);
+    ResponseAddToWishList aogClearCart(@Body RequestGetClearList requestGetClearList);
 
     @POST("/AogGetCart")
     ResponseGetCart aogGetCart(@Body RequestMyCart requestMyCart);
 
     @POST("/AogGetMyOrder")
-    ResponseMyOrdersList aogMyOrders(@Body RequestMyOrderList requestMyCart);
+    ResponseMyOrdersList aogMyOrders(@Body RequestMyOrderList requestMyOrderList);
 
     @POST("/AogGetMyOrderDetails")
     ResponseViewGroceryItemsList AogGetMyOrderDetails( @Body RequestViewMealKit requestMealKit);
@@ -212,7 +212,7 @@ public interface PetesFreshApiClient
     CommonResponse changePin(@Body RequestChangePin changePin);
 
     @POST("/UpdateUserProfile")
-    CommonResponse updateUserProfile(@Body RequestUpdateProfile commonPostRequest);
+    CommonResponse updateUserProfile(@Body RequestUpdateProfile requestUpdateProfile);
 
     @POST("/GetMyCartDetails/{USER_TOKEN}")
     GetShoppingListResponse GetMyCartDetails(@Path("USER_TOKEN") String  TOKEN, @Body CommonPostRequest commonPostRequest);
@@ -270,7 +270,7 @@ public interface PetesFreshApiClient
     ResponseAddNewAddress aogCustomerAddressAddEdit(@Body RequestAddNewAddress requestAddNewAddress);
 
     @POST("/AogCustomerAddressDelete")
-    ResponseAddNewAddress aogCustomerAddressAddDelete(@Body RequestDeleteAddress requestAddNewAddress);
+    ResponseAddNewAddress aogCustomerAddressAddDelete(@Body RequestDeleteAddress requestDeleteAddress);
 
     @POST("/AogState")
     ResponseStateList aogState(@Body AOGCommonRequest aogCommonRequest);
@@ -330,7 +330,7 @@ public interface PetesFreshApiClient
     ResponseGetAOGStoreDetails aogGetStoreDetail(@Body RequestGetStoreDetails requestGetStoreDetails);
 
     @POST("/AogGetCoupon")
-    ResponseAOGGetCoupons aogGetCoupon(@Body AOGGetCoupon aogCommonRequest);
+    ResponseAOGGetCoupons aogGetCoupon(@Body AOGGetCoupon requestGetCoupon);
 
     @POST("/AogSaveOrder")
     ResponseAOGPlaceOrder aogPlaceOrder(@Body RequestAOGPlaceOrder requestAOGPlaceOrder);
@@ -343,7 +343,7 @@ public interface PetesFreshApiClient
     ResponseAddToWishList aogSaveStripeTransaction(@Body RequestAogSaveTransaction requestSaveStripeTransaction);
 
     @POST("/AogStripeMealKitSaveTransaction")
-    ResponseAddToWishList aogMealSaveStripeTransaction(@Body RequestMealKitSaveTransaction requestAogSaveTransaction);
+    ResponseAddToWishList aogMealSaveStripeTransaction(@Body RequestMealKitSaveTransaction requestMealKitSaveTransaction);
 
     @POST("/AogGetProductsSuggested")
     ResponseSimilarProductList aogGetProductsSuggested(@Body RequestSimilarProductList requestSimilarProductList);
@@ -373,11 +373,11 @@ public interface PetesFreshApiClient
 
     //Stripe api
     @POST("/AogStripeCreateCustom")
-    ResponseAogStripeCreateCustom AogStripeCreateCustom(@Body AOGRequestStripeCreateCustomer aogRequestStripeCreateClientSecretKey);
+    ResponseAogStripeCreateCustom AogStripeCreateCustom(@Body AOGRequestStripeCreateCustomer aogRequestStripeCreateCustomer);
 
     //MealKit Product
     @POST("/AogFeaturedMealkitItemList")
-    ResponseFeaturedMeals AogGetFeaturedMeals(@Body RequestFeaturedMealList requestGetProductList);
+    ResponseFeaturedMeals AogGetFeaturedMeals(@Body RequestFeaturedMealList requestFeaturedMealList);
 
     @POST("/AogGetSubDepartmentTreeView")
     ResponseAOGGetSubDepartmentTreeView AogGetSubDepartmentTreeView(@Body RequestAogGetSubDepartmentTreeView requestAogGetSubDepartmentTreeView);
@@ -400,10 +400,10 @@ public interface PetesFreshApiClient
      * into ResponseCreditCard. Only the body type tells the two requests apart.
      */
     @POST("/request.api")
-    ResponseCreditCard creditCard(@Body RequestCreditCard requestUpdateProfile);
+    ResponseCreditCard creditCard(@Body RequestCreditCard requestCreditCard);
 
     @POST("/request.api")
-    ResponseCreditCard directChargeCreditCard(@Body RequestMealkitDirectChargeCreditCard requestUpdateProfile);
+    ResponseCreditCard directChargeCreditCard(@Body RequestMealkitDirectChargeCreditCard requestCreditCard);
 
     @POST("/AogMealKitSaveTransaction")
     ResponseAddToWishList AogMealKitSaveTransaction(@Body RequestMealKitSaveTransaction requestMealKitSaveTransaction);
@@ -418,13 +418,13 @@ public interface PetesFreshApiClient
     ResponseAddToWishList AogRemoveFromMealKitItem(@Body RequestMealKitRemoveItem requestMealKitRemoveItem);
 
     @POST("/AogClearMealKitCart")
-    ResponseAddToWishList AogClearMealKitCart(@Body RequestGetMealKitClearList requestGetClearList);
+    ResponseAddToWishList AogClearMealKitCart(@Body RequestGetMealKitClearList requestGetMealKitClearList);
 
     @POST("/AogGetMealkitCart")
     ResponseMealKitGetCart AogGetMealkitCart(@Body RequestMyCart requestMyCart);
 
     @POST("/AogGetMyMealKitOrder")
-    ResponseMealkitOrdersList AogGetMyMealKitOrder(@Body RequestMyOrderList commonPostRequest);
+    ResponseMealkitOrdersList AogGetMyMealKitOrder(@Body RequestMyOrderList requestMyOrderList);
 
     @POST("/AogGetMyMealKitOrderDetails")
     ResponseViewOrderList AogGetMyMealKitOrderDetails( @Body RequestViewMealKit requestMealKit);
@@ -448,13 +448,13 @@ public interface PetesFreshApiClient
     AOGCommonResponse AogCheckIn(@Body AOGCheckInRequest aogCheckInRequest);
 
     @POST("/ChangeUserName")
-    CommonResponse ChangeUserName(@Body RequestChangeUserName aogCheckInRequest);
+    CommonResponse ChangeUserName(@Body RequestChangeUserName requestChangeUserName);
 
     @GET("/GetLatestAppVersion/{USER_TOKEN}")
     GetLatestAppVersionResponse GetLatestAppVersion(@Path("USER_TOKEN") String USER_TOKEN);
 
     @POST("/DeleteUser")
-    CommonResponse AogDeleteUser(@Body RequestDeleteUser aogCheckInRequest);
+    CommonResponse AogDeleteUser(@Body RequestDeleteUser requestDeleteUser);
 
     /**
      * The placeholder is spelled "coupan" and is filled from the parameter named KCLIENT_ID.
@@ -465,10 +465,10 @@ public interface PetesFreshApiClient
     GetAllProductListResponse getAllCouponsBeforeLogin(@Path("coupan") String KCLIENT_ID);
 
     @POST("/DeleteUserMessage")
-    CommonResponse DeleteUserMessage(@Body RequestDeleteMessage aogCheckInRequest);
+    CommonResponse DeleteUserMessage(@Body RequestDeleteMessage requestDeleteMessage);
 
     @POST("/UpdateClientUserSetting")
-    CommonResponse UpdateClientUserSetting(@Body RequestUpdateClientUserSetting aogCheckInRequest);
+    CommonResponse UpdateClientUserSetting(@Body RequestUpdateClientUserSetting requestUpdateClientUserSetting);
 
     @POST("/GetCategoriesForCoupons/{USER_TOKEN}")
     GetCategoriesForCoupons getCategoriesForCoupons(@Path("USER_TOKEN") String USER_TOKEN, @Body CommonPostRequest commonPostRequest);
@@ -488,5 +488,5 @@ public interface PetesFreshApiClient
     ResponseGetStoreList getClientStore();
 
     @POST("/SaveAcceptTerms")
-    ResponseSaveAcceptTerms SaveAcceptTerms(@Body RequestSaveAcceptTerms commonPostRequest);
+    ResponseSaveAcceptTerms SaveAcceptTerms(@Body RequestSaveAcceptTerms requestSaveAcceptTerms);
 }

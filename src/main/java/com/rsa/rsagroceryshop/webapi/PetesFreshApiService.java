@@ -453,9 +453,9 @@ public class PetesFreshApiService {
         }
     }
 
-    public Result<CommonResponse> ChangeUserName(RequestChangeUserName requestUpdateProfile) {
+    public Result<CommonResponse> ChangeUserName(RequestChangeUserName requestChangeUserName) {
         try {
-            return new Result<>(getService().ChangeUserName(requestUpdateProfile));
+            return new Result<>(getService().ChangeUserName(requestChangeUserName));
         } catch (RetrofitError e) {
             return new Result<>(e);
         }
@@ -637,9 +637,9 @@ public class PetesFreshApiService {
         }
     }
 
-    public Result<ResponseStateList> aogState(AOGCommonRequest requestGetAddressList) {
+    public Result<ResponseStateList> aogState(AOGCommonRequest requestStateList) {
         try {
-            return new Result<>(getAOGService().aogState(requestGetAddressList));
+            return new Result<>(getAOGService().aogState(requestStateList));
         } catch (RetrofitError e) {
             return new Result<>(e);
         }
@@ -727,35 +727,35 @@ public class PetesFreshApiService {
         }
     }
 
-    public Result<ResponseAOGUpdateCustomerInfo> aogUpdateCustomerInfo(RequestAogUpdateCustomerInfo requestMyOrderList) {
+    public Result<ResponseAOGUpdateCustomerInfo> aogUpdateCustomerInfo(RequestAogUpdateCustomerInfo requestAogUpdateCustomerInfo) {
         try {
-            return new Result<>(getAOGService().aogUpdateCustomerInfo(requestMyOrderList));
+            return new Result<>(getAOGService().aogUpdateCustomerInfo(requestAogUpdateCustomerInfo));
         } catch (RetrofitError e) {
             return new Result<>(e);
         }
     }
 
-    public Result<ResponseAogGetApiUrl> aogGetApiUrl(RequestAogUpdateCustomerInfo requestMyOrderList) {
+    public Result<ResponseAogGetApiUrl> aogGetApiUrl(RequestAogUpdateCustomerInfo requestAogUpdateCustomerInfo) {
         try {
             // The only call in this class that uses the guest-user endpoint. Calling it discards
             // any cached AOG, credit-card, global-contact or default client.
-            return new Result<>(getAOGGuestUserService().aogGetApiUrl(requestMyOrderList));
+            return new Result<>(getAOGGuestUserService().aogGetApiUrl(requestAogUpdateCustomerInfo));
         } catch (RetrofitError e) {
             return new Result<>(e);
         }
     }
 
-    public Result<ResponseAOGGetSubDepartmentTreeView> AogGetSubDepartmentTreeView(RequestAogGetSubDepartmentTreeView requestMealKitSaveTransaction) {
+    public Result<ResponseAOGGetSubDepartmentTreeView> AogGetSubDepartmentTreeView(RequestAogGetSubDepartmentTreeView requestGetSubDepartmentTreeView) {
         try {
-            return new Result<>(getAOGService().AogGetSubDepartmentTreeView(requestMealKitSaveTransaction));
+            return new Result<>(getAOGService().AogGetSubDepartmentTreeView(requestGetSubDepartmentTreeView));
         } catch (RetrofitError e) {
             return new Result<>(e);
         }
     }
 
-    public Result<ResponseAOGOrderAgain> AogOrderAgain(RequestAOGOrderAgain requestMyOrderList) {
+    public Result<ResponseAOGOrderAgain> AogOrderAgain(RequestAOGOrderAgain requestOrderAgain) {
         try {
-            return new Result<>(getAOGService().AogOrderAgain(requestMyOrderList));
+            return new Result<>(getAOGService().AogOrderAgain(requestOrderAgain));
         } catch (RetrofitError e) {
             return new Result<>(e);
         }
@@ -1127,36 +1127,36 @@ public class PetesFreshApiService {
         }
     }
 
-    public Result<ResponseFeaturedMeals> AogGetFeaturedMeals(RequestFeaturedMealList requestViewMealKit) {
+    public Result<ResponseFeaturedMeals> AogGetFeaturedMeals(RequestFeaturedMealList requestFeaturedMealList) {
         try {
-            return new Result<>(getAOGService().AogGetFeaturedMeals(requestViewMealKit));
+            return new Result<>(getAOGService().AogGetFeaturedMeals(requestFeaturedMealList));
         } catch (RetrofitError e) {
             return new Result<>(e);
         }
     }
 
     //Stripe
-    public Result<ResponseAogStripeCreateCustom> AogStripeCreateCustom(AOGRequestStripeCreateCustomer requestMealItemAddToCart) {
+    public Result<ResponseAogStripeCreateCustom> AogStripeCreateCustom(AOGRequestStripeCreateCustomer requestStripeCreateCustomer) {
         // The Stripe calls go to the AOG endpoint. Only creditCard and directChargeCreditCard use
         // the credit-card endpoint.
         try {
-            return new Result<>(getAOGService().AogStripeCreateCustom(requestMealItemAddToCart));
+            return new Result<>(getAOGService().AogStripeCreateCustom(requestStripeCreateCustomer));
         } catch (RetrofitError e) {
             return new Result<>(e);
         }
     }
 
-    public Result<AOGResponseStripeCreateClientSecretKey> AogStripeCreateClientSecretKey(AOGRequestStripeCreateClientSecretKey requestMealItemAddToCart) {
+    public Result<AOGResponseStripeCreateClientSecretKey> AogStripeCreateClientSecretKey(AOGRequestStripeCreateClientSecretKey requestStripeCreateClientSecretKey) {
         try {
-            return new Result<>(getAOGService().AogStripeCreateClientSecretKey(requestMealItemAddToCart));
+            return new Result<>(getAOGService().AogStripeCreateClientSecretKey(requestStripeCreateClientSecretKey));
         } catch (RetrofitError e) {
             return new Result<>(e);
         }
     }
 
-    public Result<AOGResponseStripeAuthorizePaymentIntent> AogStripeAuthorizeCreateClientSecretKey(AOGRequestStripeCreateClientSecretKey requestMealItemAddToCart) {
+    public Result<AOGResponseStripeAuthorizePaymentIntent> AogStripeAuthorizeCreateClientSecretKey(AOGRequestStripeCreateClientSecretKey requestStripeCreateClientSecretKey) {
         try {
-            return new Result<>(getAOGService().AogStripeAuthorizeCreateClientSecretKey(requestMealItemAddToCart));
+            return new Result<>(getAOGService().AogStripeAuthorizeCreateClientSecretKey(requestStripeCreateClientSecretKey));
         } catch (RetrofitError e) {
             return new Result<>(e);
         }
@@ -1179,9 +1179,9 @@ public class PetesFreshApiService {
         }
     }
 
-    public Result<ResponseAddNewAddress> aogCustomerAddressAddDelete(RequestDeleteAddress requestAddNewAddress) {
+    public Result<ResponseAddNewAddress> aogCustomerAddressAddDelete(RequestDeleteAddress requestDeleteAddress) {
         try {
-            return new Result<>(getAOGService().aogCustomerAddressAddDelete(requestAddNewAddress));
+            return new Result<>(getAOGService().aogCustomerAddressAddDelete(requestDeleteAddress));
         } catch (RetrofitError e) {
             return new Result<>(e);
         }
@@ -1195,9 +1195,9 @@ public class PetesFreshApiService {
         }
     }
 
-    public Result<AogGetCartAmountCalculationResponse> AogGetCartAmountCalculation(AogGetCartAmountCalculationRequest requestCreatePointBasedRewardCoupon) {
+    public Result<AogGetCartAmountCalculationResponse> AogGetCartAmountCalculation(AogGetCartAmountCalculationRequest requestCartAmountCalculation) {
         try {
-            return new Result<>(getAOGService().AogGetCartAmountCalculation(requestCreatePointBasedRewardCoupon));
+            return new Result<>(getAOGService().AogGetCartAmountCalculation(requestCartAmountCalculation));
         } catch (RetrofitError e) {
             return new Result<>(e);
         }
