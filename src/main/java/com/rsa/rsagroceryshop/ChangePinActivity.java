@@ -192,7 +192,7 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
     public class ChangePinAsync extends BaseRestAsyncTask<Void, CommonResponse> {
 
         Dialog progressbarfull;
-        RequestChangePin requestUpdateProfile;
+        RequestChangePin requestChangePin;
 
         /**
          * The request is built here, on the thread that creates the task, so the background step
@@ -205,7 +205,7 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
             requestChangePin.setUserToken(PrefUtils.getUser(context).getUserToken());
             requestChangePin.setOldPassword(PrefUtils.getPrefUserPIN(context));
             requestChangePin.setNewPassword(edt_new_pin.getText().toString().trim());
-            requestUpdateProfile = requestChangePin;
+            this.requestChangePin = requestChangePin;
         }
 
         @Override
@@ -262,7 +262,7 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
             // An error code of "1" counts as success. The new value is stored locally so the check
             // against preferences accepts it from now on.
             if (updateUserProfileResponse.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
-                PrefUtils.setPrefUserPIN(context, requestUpdateProfile.getNewPassword());
+                PrefUtils.setPrefUserPIN(context, requestChangePin.getNewPassword());
                 if (Utility.isPasswordValidation) {
                     createInfoDialogWithDirectLoginActivity(context, getString(R.string.key_PasswordChangeSuccessMsg));
                 }
@@ -285,7 +285,7 @@ public class ChangePinActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         protected Result<CommonResponse> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().changePin(requestUpdateProfile);
+            return PetesFreshApiService.getInstance().changePin(requestChangePin);
         }
     }
 

@@ -2784,7 +2784,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onSuccess(AOGResponseStripeCreateClientSecretKey responseAOGAuthorizeNetCreateCustomer) {
+        public void onSuccess(AOGResponseStripeCreateClientSecretKey responseStripeCreateClientSecretKey) {
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -2798,12 +2798,12 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
 
             // Any status other than "success" (compared ignoring case) goes to the message branch.
             // No payment is confirmed in that case.
-            if (responseAOGAuthorizeNetCreateCustomer.getStatus().equalsIgnoreCase("success")) {
+            if (responseStripeCreateClientSecretKey.getStatus().equalsIgnoreCase("success")) {
 
                 // Kept on the activity so SaveTransactionAsync can send it later. If it is still
                 // empty there, "0" is sent instead.
-                transactionId = responseAOGAuthorizeNetCreateCustomer.getData().getId();
-                clientSecret = responseAOGAuthorizeNetCreateCustomer.getData().getClient_secret();
+                transactionId = responseStripeCreateClientSecretKey.getData().getId();
+                clientSecret = responseStripeCreateClientSecretKey.getData().getClient_secret();
 
 
                 try {
@@ -2829,11 +2829,11 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
             }  else {
 
                 try {
-                    if (responseAOGAuthorizeNetCreateCustomer.getMessage() != null) {
+                    if (responseStripeCreateClientSecretKey.getMessage() != null) {
                         // This exact message, in any case, is never shown to the user. Every other
                         // non-null message is shown.
-                        if (!responseAOGAuthorizeNetCreateCustomer.getMessage().equalsIgnoreCase("No new orders available.")){
-                            AlertUtil.showInfoDialog(context,responseAOGAuthorizeNetCreateCustomer.getMessage());
+                        if (!responseStripeCreateClientSecretKey.getMessage().equalsIgnoreCase("No new orders available.")){
+                            AlertUtil.showInfoDialog(context,responseStripeCreateClientSecretKey.getMessage());
                         }
                     }
                 } catch (Exception e) {
@@ -3185,7 +3185,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onSuccess(AOGResponseStripeAuthorizePaymentIntent responseStripeCreateCustomer) {
+        public void onSuccess(AOGResponseStripeAuthorizePaymentIntent responseStripeAuthorizePaymentIntent) {
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -3196,10 +3196,10 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
                     error.printStackTrace();
                 }
             }
-            if (responseStripeCreateCustomer.getStatus().equalsIgnoreCase("success")) {
+            if (responseStripeAuthorizePaymentIntent.getStatus().equalsIgnoreCase("success")) {
 
-                transactionId = responseStripeCreateCustomer.getData().getId();
-                clientSecret = responseStripeCreateCustomer.getData().getClient_secret();
+                transactionId = responseStripeAuthorizePaymentIntent.getData().getId();
+                clientSecret = responseStripeAuthorizePaymentIntent.getData().getClient_secret();
 
                 if (paymentType.equals("stripe_google_pay")) {
                     try {
@@ -3208,13 +3208,13 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
                         exception.printStackTrace();
                     }
                 } else {
-                    confirmPaymentFromStripe(responseStripeCreateCustomer.getData().getClient_secret(), paymentMethodResponse.id);
+                    confirmPaymentFromStripe(responseStripeAuthorizePaymentIntent.getData().getClient_secret(), paymentMethodResponse.id);
                 }
 
             } else {
                 try {
-                    if (responseStripeCreateCustomer.getMessage() != null && !responseStripeCreateCustomer.getMessage().equalsIgnoreCase("No new orders available.")) {
-                        AlertUtil.showInfoDialog(context, responseStripeCreateCustomer.getMessage());
+                    if (responseStripeAuthorizePaymentIntent.getMessage() != null && !responseStripeAuthorizePaymentIntent.getMessage().equalsIgnoreCase("No new orders available.")) {
+                        AlertUtil.showInfoDialog(context, responseStripeAuthorizePaymentIntent.getMessage());
                     }
                 } catch (Exception js) {
                     js.printStackTrace();

@@ -282,16 +282,16 @@ public class EventsDetailsActivity extends AppCompatActivity implements View.OnC
     public class SaveEventUserClipAsync extends BaseRestAsyncTask<Void, CommonResponse> {
         Dialog progressbarfull;
         boolean isInBackgroundAPI;
-        RequestClipEvent requestDeleteUser = new RequestClipEvent();
+        RequestClipEvent requestClipEvent = new RequestClipEvent();
 
         /**
          * The request is filled when the task is constructed on the main thread, so it reflects
          * eventDetails and the stored user at tap time. PrefUtils.getUser must return a user here.
          */
         public SaveEventUserClipAsync() {
-            requestDeleteUser.setEventId(eventDetails.getEventID());
-            requestDeleteUser.setUserToken(PrefUtils.getPrefUserToken(context));
-            requestDeleteUser.setUserDetailId((PrefUtils.getUser(context)).getUserDetailId());
+            requestClipEvent.setEventId(eventDetails.getEventID());
+            requestClipEvent.setUserToken(PrefUtils.getPrefUserToken(context));
+            requestClipEvent.setUserDetailId((PrefUtils.getUser(context)).getUserDetailId());
 
         }
 
@@ -315,7 +315,7 @@ public class EventsDetailsActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected Result<CommonResponse> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().SaveEventUserClip(requestDeleteUser);
+            return PetesFreshApiService.getInstance().SaveEventUserClip(requestClipEvent);
         }
 
         @Override

@@ -424,7 +424,7 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public void onSuccess(ResponseGetStoreList responseLogin) {
+        public void onSuccess(ResponseGetStoreList response) {
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -437,12 +437,12 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
             }
             // An error code of "1" means success. Any other code shows the server's error details,
             // if there are any.
-            if (responseLogin.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
+            if (response.getErrorMessage().getErrorCode().equalsIgnoreCase("1")) {
 
-                getClientStoresArrayList = responseLogin.getGetClientStores();
+                getClientStoresArrayList = response.getGetClientStores();
 
 
-                PrefUtils.setStore(context, responseLogin);
+                PrefUtils.setStore(context, response);
                 /**
                  * Set default store on top
                  */
@@ -452,11 +452,11 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
                     store.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
                     // The probe store carries only a client store id, so this lookup can match
                     // only if GetClientStores equality compares that id.
-                    int indexOf = responseLogin.getGetClientStores().indexOf(store);
+                    int indexOf = response.getGetClientStores().indexOf(store);
                     ResponseGetStoreList.GetClientStores defaultStore=null;
                     if (indexOf != -1) {
                         try {
-                             defaultStore = responseLogin.getGetClientStores().get(indexOf);
+                             defaultStore = response.getGetClientStores().get(indexOf);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -475,12 +475,12 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
                     if (indexOf != -1) {
                         // Removes the saved store from the response list after it was copied, so
                         // it does not appear twice when the remainder is appended.
-                        responseLogin.getGetClientStores().remove(indexOf);
+                        response.getGetClientStores().remove(indexOf);
                     }
 
                     //Add remaining store
-                    if (responseLogin != null && responseLogin.getGetClientStores() != null) {
-                        getClientStoresArrayList.addAll(responseLogin.getGetClientStores());
+                    if (response != null && response.getGetClientStores() != null) {
+                        getClientStoresArrayList.addAll(response.getGetClientStores());
 
                     }
                 }
@@ -501,8 +501,8 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
                 }
             } else {
                 try {
-                    if (responseLogin.getErrorMessage().getErrorDetails() != null && !responseLogin.getErrorMessage().getErrorDetails().equalsIgnoreCase("")) {
-                        AlertUtil.showInfoDialog(context, responseLogin.getErrorMessage().getErrorDetails());
+                    if (response.getErrorMessage().getErrorDetails() != null && !response.getErrorMessage().getErrorDetails().equalsIgnoreCase("")) {
+                        AlertUtil.showInfoDialog(context, response.getErrorMessage().getErrorDetails());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -675,7 +675,7 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
         }
 
         @Override
-        public void onSuccess(ResponseGetMealKitProductList responseGetOrderPlaceList) {
+        public void onSuccess(ResponseGetMealKitProductList responseGetMealKitProductList) {
             if (progressbarfull != null) {
                 if (!isInBackgroundAPI) {
                     try {
@@ -706,17 +706,17 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
                 txtTotalResult.setVisibility(View.GONE);
                 dataArrayList = new ArrayList<>();
                 isLastPage = false;
-                if (!TextUtils.isEmpty(responseGetOrderPlaceList.getTotal_records())) {
-                    txtTotalResult.setText(responseGetOrderPlaceList.getTotal_records() + " Results");
+                if (!TextUtils.isEmpty(responseGetMealKitProductList.getTotal_records())) {
+                    txtTotalResult.setText(responseGetMealKitProductList.getTotal_records() + " Results");
                 } else {
                     txtTotalResult.setText("0 Results");
                 }
             }
             // A non-success status on page 1 marks the last page, which stops the scroll listener
             // from paging. On later pages it changes nothing.
-            if (responseGetOrderPlaceList.getStatus().equalsIgnoreCase("success")) {
-                if (responseGetOrderPlaceList.getData() != null && responseGetOrderPlaceList.getData().size() > 0) {
-                    dataArrayList.addAll(responseGetOrderPlaceList.getData());
+            if (responseGetMealKitProductList.getStatus().equalsIgnoreCase("success")) {
+                if (responseGetMealKitProductList.getData() != null && responseGetMealKitProductList.getData().size() > 0) {
+                    dataArrayList.addAll(responseGetMealKitProductList.getData());
                     loading = false;
                 }
 
@@ -738,16 +738,16 @@ public class MealKitProductListByCategoryActivity extends MealKitBaseActivity im
                 }
             } else {
                 if (orderPageNo == 1) {
-                    if (responseGetOrderPlaceList.getData() == null) {
+                    if (responseGetMealKitProductList.getData() == null) {
                         productList.setVisibility(View.GONE);
                     }
-                    if (responseGetOrderPlaceList.getData() != null && responseGetOrderPlaceList.getData().size() == 0) {
+                    if (responseGetMealKitProductList.getData() != null && responseGetMealKitProductList.getData().size() == 0) {
                         productList.setVisibility(View.GONE);
                     }
                     isLastPage = true;
                     try {
-                        if (responseGetOrderPlaceList.getMessage() != null) {
-                            AlertUtil.showInfoDialog(context, responseGetOrderPlaceList.getMessage());
+                        if (responseGetMealKitProductList.getMessage() != null) {
+                            AlertUtil.showInfoDialog(context, responseGetMealKitProductList.getMessage());
                         } else {
                             productList.setVisibility(View.GONE);
                         }

@@ -298,16 +298,16 @@ public class MealSubcategoryActivity extends AppCompatActivity implements View.O
 
 
         @Override
-        public void onSuccess(ResponseGetCart responseGetProductList) {
-            if (responseGetProductList.getStatus().equalsIgnoreCase("success")) {
-                if (responseGetProductList.getData() != null && responseGetProductList.getData().getItems().size() > 0) {
-                    txtTotalItems.setText("" + responseGetProductList.getData().getItems().size());
+        public void onSuccess(ResponseGetCart responseGetCart) {
+            if (responseGetCart.getStatus().equalsIgnoreCase("success")) {
+                if (responseGetCart.getData() != null && responseGetCart.getData().getItems().size() > 0) {
+                    txtTotalItems.setText("" + responseGetCart.getData().getItems().size());
                     txtTotalItems.setVisibility(View.VISIBLE);
                     // Shared static counter, which onResume here and elsewhere reads back.
-                    Utility.TOTAL_CART_ITEMS = responseGetProductList.getData().getItems().size();
+                    Utility.TOTAL_CART_ITEMS = responseGetCart.getData().getItems().size();
                     // The cart id is taken from the first item, so all items are treated as
                     // belonging to one cart.
-                    PrefUtils.setPrefUserCartId(context, responseGetProductList.getData().getItems().get(0).getCart_id());
+                    PrefUtils.setPrefUserCartId(context, responseGetCart.getData().getItems().get(0).getCart_id());
                     // setCount overwrites the text set above with the counter for the current
                     // flow.
                     if (is_mealkit.equals("1"))
@@ -357,14 +357,14 @@ public class MealSubcategoryActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        public void onSuccess(ResponseMealKitGetCart responseGetAOGCart) {
-            if (responseGetAOGCart.getStatus().equalsIgnoreCase("success")) {
+        public void onSuccess(ResponseMealKitGetCart responseMealKitGetCart) {
+            if (responseMealKitGetCart.getStatus().equalsIgnoreCase("success")) {
 
-                if (responseGetAOGCart.getData() != null && responseGetAOGCart.getData().getItems().size() > 0) {
+                if (responseMealKitGetCart.getData() != null && responseMealKitGetCart.getData().getItems().size() > 0) {
                     // The meal cart id is taken from the first item. An empty or missing list
                     // resets the counter to 0.
-                    Utility.TOTAL_MEALKIT_CART_ITEMS = responseGetAOGCart.getData().getItems().size();
-                    PrefUtils.setPrefMealKitCartId(context, responseGetAOGCart.getData().getItems().get(0).getMeal_cart_id());
+                    Utility.TOTAL_MEALKIT_CART_ITEMS = responseMealKitGetCart.getData().getItems().size();
+                    PrefUtils.setPrefMealKitCartId(context, responseMealKitGetCart.getData().getItems().get(0).getMeal_cart_id());
                 } else {
                     Utility.TOTAL_MEALKIT_CART_ITEMS = 0;
                 }

@@ -391,8 +391,8 @@ public class MessageActivity extends AppCompatActivity {
         void detailsMessage(int pos);
     }
 
-    public void setMessageInterface(MessageInterface pinterface) {
-        messageInterface = pinterface;
+    public void setMessageInterface(MessageInterface messageInterface) {
+        this.messageInterface = messageInterface;
     }
 
 

@@ -657,9 +657,9 @@ public class OrderReviewActivity extends AppCompatActivity implements View.OnCli
                     // Rows are shown in server sort_order. Each sort_order must parse as an
                     // integer, or Integer.valueOf throws NumberFormatException while sorting.
                     Collections.sort(calculationsList, new Comparator<AogGetCartAmountCalculationResponse.Data>() {
-                        public int compare(AogGetCartAmountCalculationResponse.Data python1, AogGetCartAmountCalculationResponse.Data python2) {
-                            return Integer.valueOf(python1.getSort_order()).
-                                    compareTo(Integer.valueOf(python2.getSort_order()));
+                        public int compare(AogGetCartAmountCalculationResponse.Data o1, AogGetCartAmountCalculationResponse.Data o2) {
+                            return Integer.valueOf(o1.getSort_order()).
+                                    compareTo(Integer.valueOf(o2.getSort_order()));
                         }
                     });
                     // The authorized-notes block is visible only while the server sends non-empty

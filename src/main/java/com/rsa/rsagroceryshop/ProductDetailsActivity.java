@@ -683,8 +683,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
             // held by the response object, which custom_optionsArrayList later points to.
             Collections.sort(optionsArrayList, new Comparator<ResponseProductDetails.Custom_options>() {
                 @Override
-                public int compare(ResponseProductDetails.Custom_options custom_options, ResponseProductDetails.Custom_options t1) {
-                    return custom_options.getPosition().compareTo(t1.getPosition());
+                public int compare(ResponseProductDetails.Custom_options o1, ResponseProductDetails.Custom_options o2) {
+                    return o1.getPosition().compareTo(o2.getPosition());
                 }
             });
             for (int l = 0; l < optionsArrayList.size(); l++) {
@@ -802,8 +802,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     final ArrayList<ResponseProductDetails.Values> valuesArrayList = custom_options.getValues();
                     Collections.sort(valuesArrayList, new Comparator<ResponseProductDetails.Values>() {
                         @Override
-                        public int compare(ResponseProductDetails.Values custom_options, ResponseProductDetails.Values t1) {
-                            return custom_options.getPosition().compareTo(t1.getPosition());
+                        public int compare(ResponseProductDetails.Values o1, ResponseProductDetails.Values o2) {
+                            return o1.getPosition().compareTo(o2.getPosition());
                         }
                     });
                     for (int m = 0; m < valuesArrayList.size(); m++) {
@@ -955,8 +955,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     final ArrayList<ResponseProductDetails.Values> valuesArrayList = custom_options.getValues();
                     Collections.sort(valuesArrayList, new Comparator<ResponseProductDetails.Values>() {
                         @Override
-                        public int compare(ResponseProductDetails.Values custom_options, ResponseProductDetails.Values t1) {
-                            return custom_options.getPosition().compareTo(t1.getPosition());
+                        public int compare(ResponseProductDetails.Values o1, ResponseProductDetails.Values o2) {
+                            return o1.getPosition().compareTo(o2.getPosition());
                         }
                     });
 
@@ -1599,7 +1599,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public void onSuccess(ResponseSimilarProductList responseProductDetails) {
+        public void onSuccess(ResponseSimilarProductList responseSimilarProductList) {
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -1610,13 +1610,13 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     e.printStackTrace();
                 }
             }
-            if (responseProductDetails.getStatus().equalsIgnoreCase("success")) {
-                if (responseProductDetails.getData() != null && responseProductDetails.getData().size() > 0) {
+            if (responseSimilarProductList.getStatus().equalsIgnoreCase("success")) {
+                if (responseSimilarProductList.getData() != null && responseSimilarProductList.getData().size() > 0) {
                     // The adapter and similarProductArrayList share one list object, so the row
                     // updates in the add and remove callbacks show up once notifyItemChanged is
                     // called.
-                    similarProductArrayList = responseProductDetails.getData();
-                    similarProductListAdapter = new SimilarProductListAdapter(context, responseProductDetails.getData(), similarProductInterface);
+                    similarProductArrayList = responseSimilarProductList.getData();
+                    similarProductListAdapter = new SimilarProductListAdapter(context, responseSimilarProductList.getData(), similarProductInterface);
                     // A GridLayoutManager with span 1 in horizontal orientation shows suggestions
                     // as a single scrolling row.
                     similarProductList.setLayoutManager(new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false));
@@ -1632,8 +1632,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     linSuggestedProductContainer.setVisibility(View.GONE);
                 }
             } else {
-                if (!TextUtils.isEmpty(responseProductDetails.getMessage()))
-                    AlertUtil.showInfoDialog(context, responseProductDetails.getMessage());
+                if (!TextUtils.isEmpty(responseSimilarProductList.getMessage()))
+                    AlertUtil.showInfoDialog(context, responseSimilarProductList.getMessage());
             }
         }
 
@@ -1695,7 +1695,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public void onSuccess(ResponseAddToWishList responseProductDetails) {
+        public void onSuccess(ResponseAddToWishList responseAddToWishList) {
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -1707,7 +1707,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 }
             }
 
-            if (responseProductDetails.getStatus().equalsIgnoreCase("success")) {
+            if (responseAddToWishList.getStatus().equalsIgnoreCase("success")) {
                 if (!isWishList) {
                     isWishList = true;
                     imgAddWishList.setImageResource(R.mipmap.ic_heart_fill);
@@ -1719,8 +1719,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 // list can update its heart.
                 storeDataForHandleWishList(productId, isWishList);
             } else {
-                if (!TextUtils.isEmpty(responseProductDetails.getMessage()))
-                    AlertUtil.showInfoDialog(context, responseProductDetails.getMessage());
+                if (!TextUtils.isEmpty(responseAddToWishList.getMessage()))
+                    AlertUtil.showInfoDialog(context, responseAddToWishList.getMessage());
             }
         }
 
@@ -1783,7 +1783,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public void onSuccess(ResponseAddToWishList responseProductDetails) {
+        public void onSuccess(ResponseAddToWishList responseCartRemove) {
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -1795,7 +1795,7 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                 }
             }
 
-            if (responseProductDetails.getStatus().equalsIgnoreCase("success")) {
+            if (responseCartRemove.getStatus().equalsIgnoreCase("success")) {
                 // Every successful remove lowers the shared cart count by one line.
                 Utility.TOTAL_CART_ITEMS = Utility.TOTAL_CART_ITEMS - 1;
                 Utility.setCount(txtTotalItems, Utility.TOTAL_CART_ITEMS);
@@ -1824,8 +1824,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                     storeDataForHandleLocallyList(similarProductArrayList.get(position).getProduct_id(), false, 0, similarProductArrayList.get(position).getIn_wishlist().equals("1"));
                 }
             } else {
-                if (!TextUtils.isEmpty(responseProductDetails.getMessage()))
-                    AlertUtil.showInfoDialog(context, responseProductDetails.getMessage());
+                if (!TextUtils.isEmpty(responseCartRemove.getMessage()))
+                    AlertUtil.showInfoDialog(context, responseCartRemove.getMessage());
             }
         }
 

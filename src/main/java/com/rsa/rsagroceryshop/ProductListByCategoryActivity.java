@@ -1526,7 +1526,7 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
         }
 
         @Override
-        public void onSuccess(ResponseAddToWishList responseProductDetails) {
+        public void onSuccess(ResponseAddToWishList responseAddToWishList) {
             if (progressbarfull != null) {
                 try {
                     progressbarfull.dismiss();
@@ -1541,7 +1541,7 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                 }
             }
             // On success the flag flips to match the call made in doInBackground.
-            if (responseProductDetails.getStatus().equalsIgnoreCase("success")) {
+            if (responseAddToWishList.getStatus().equalsIgnoreCase("success")) {
                 if (dataArrayList.get(position).getIn_wishlist().equals("0")) {
                     dataArrayList.get(position).setIn_wishlist("1");
                     productListByCategoryAdapter.notifyItemChanged(position);
@@ -1550,8 +1550,8 @@ public class ProductListByCategoryActivity extends BaseActivity implements View.
                     productListByCategoryAdapter.notifyItemChanged(position);
                 }
             } else {
-                if (!TextUtils.isEmpty(responseProductDetails.getMessage())) {
-                    AlertUtil.showInfoDialog(context, responseProductDetails.getMessage());
+                if (!TextUtils.isEmpty(responseAddToWishList.getMessage())) {
+                    AlertUtil.showInfoDialog(context, responseAddToWishList.getMessage());
                 }
             }
         }

@@ -751,7 +751,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onSuccess(ResponseAddToWishList responseWebLinkDetails) {
+		public void onSuccess(ResponseAddToWishList response) {
 			if (progressbarfull != null) {
 				try {
 
@@ -765,13 +765,13 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 			}
 			// The status is compared case-insensitively with "success". Zeroing the cart count and
 			// cart id means the next store change skips the confirmation.
-			if (responseWebLinkDetails.getStatus().equalsIgnoreCase("success")) {
+			if (response.getStatus().equalsIgnoreCase("success")) {
 				Utility.TOTAL_CART_ITEMS = 0;
 				PrefUtils.setPrefUserCartId(context, "");
 				Utility.isChangeStoreFORMEALKIT = true;
 			} else {
-				if (!TextUtils.isEmpty(responseWebLinkDetails.getMessage()))
-					AlertUtil.showInfoDialog(context, responseWebLinkDetails.getMessage());
+				if (!TextUtils.isEmpty(response.getMessage()))
+					AlertUtil.showInfoDialog(context, response.getMessage());
 			}
 
 
