@@ -789,62 +789,62 @@ public class ChooseMealkitBillingAddressActivity extends AppCompatActivity imple
     public class SaveTransactionAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
 
         Dialog progressbarfull;
-        RequestMealKitSaveTransaction requestAogSaveTransaction;
+        RequestMealKitSaveTransaction requestMealKitSaveTransaction;
         int paymentStatus;
         ResponseCreditCard responseCreditCard;
         public SaveTransactionAsync(ResponseCreditCard model,ResponseMealKitPlaceOrder.Data data,int paymentStatus) {
             responseAOGPlaceOrderData = data;
             this.paymentStatus = paymentStatus;
             responseCreditCard=model;
-            requestAogSaveTransaction = new RequestMealKitSaveTransaction();
+            requestMealKitSaveTransaction = new RequestMealKitSaveTransaction();
             String jsonInString = new Gson().toJson(model);
-            requestAogSaveTransaction.setTransaction_authorize_full_response(jsonInString);
-            requestAogSaveTransaction.setDevice_type(Utility.device_type);
-            requestAogSaveTransaction.setVersion(Utility.getAppVersion());
+            requestMealKitSaveTransaction.setTransaction_authorize_full_response(jsonInString);
+            requestMealKitSaveTransaction.setDevice_type(Utility.device_type);
+            requestMealKitSaveTransaction.setVersion(Utility.getAppVersion());
 
-            requestAogSaveTransaction.setLast_mealkit_order_id(lastMealKitOrderId);
-            requestAogSaveTransaction.setGrand_total(Utility.convertDecimalFormat(data.getGrand_total()));
+            requestMealKitSaveTransaction.setLast_mealkit_order_id(lastMealKitOrderId);
+            requestMealKitSaveTransaction.setGrand_total(Utility.convertDecimalFormat(data.getGrand_total()));
 
-            requestAogSaveTransaction.setRsa_client_id(getString(R.string.client_id));
+            requestMealKitSaveTransaction.setRsa_client_id(getString(R.string.client_id));
             if (model.getTransactionResponse() != null)
-                requestAogSaveTransaction.setTransaction_id(model.getTransactionResponse().getTransId());
+                requestMealKitSaveTransaction.setTransaction_id(model.getTransactionResponse().getTransId());
 
             else
-                requestAogSaveTransaction.setTransaction_id("0");
+                requestMealKitSaveTransaction.setTransaction_id("0");
 
-            requestAogSaveTransaction.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestAogSaveTransaction.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMealKitSaveTransaction.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMealKitSaveTransaction.setMember_number(PrefUtils.getUser(context).getMemberNumber());
 
             // results unused; throws on malformed amounts
             Double.parseDouble(data.getGrand_total());
             Double.parseDouble(data.getDiscount_total());
 
-            requestAogSaveTransaction.setPayment_status(String.valueOf(paymentStatus));
+            requestMealKitSaveTransaction.setPayment_status(String.valueOf(paymentStatus));
 
             if (paymentStatus == 2) {
-                requestAogSaveTransaction.setPayment_message("Transaction successfully.");
+                requestMealKitSaveTransaction.setPayment_message("Transaction successfully.");
             } else {
                 try {
                     if (model.getTransactionResponse() != null && model.getTransactionResponse().getErrors() != null && model.getTransactionResponse().getErrors().length > 0 && !TextUtils.isEmpty(model.getTransactionResponse().getErrors()[0].getErrorText()))
-                        requestAogSaveTransaction.setPayment_message(model.getTransactionResponse().getErrors()[0].getErrorText());
+                        requestMealKitSaveTransaction.setPayment_message(model.getTransactionResponse().getErrors()[0].getErrorText());
                     else if (model.getMessages() != null && model.getMessages().getMessage() != null && model.getMessages().getMessage().size() > 0 && !TextUtils.isEmpty(model.getMessages().getMessage().get(0).getText()))
-                        requestAogSaveTransaction.setPayment_message(model.getMessages().getMessage().get(0).getText());
+                        requestMealKitSaveTransaction.setPayment_message(model.getMessages().getMessage().get(0).getText());
                     else
-                        requestAogSaveTransaction.setPayment_message("Transaction Fail.");
+                        requestMealKitSaveTransaction.setPayment_message("Transaction Fail.");
                 } catch ( Exception e) {
-                    requestAogSaveTransaction.setPayment_message("Transaction Fail.");
+                    requestMealKitSaveTransaction.setPayment_message("Transaction Fail.");
                     e.printStackTrace();
                 }
             }
 
             if (storeData.getAuthorize_mode().equals("sandbox")) {
-                requestAogSaveTransaction.setIs_demo("1");
+                requestMealKitSaveTransaction.setIs_demo("1");
             } else {
-                requestAogSaveTransaction.setIs_demo("0");
+                requestMealKitSaveTransaction.setIs_demo("0");
             }
 
-            requestAogSaveTransaction.setTrr_type("new");
-            RequestMealKitSaveTransaction.Transaction_authorize_response transaction_authorize_response = requestAogSaveTransaction.new Transaction_authorize_response();
+            requestMealKitSaveTransaction.setTrr_type("new");
+            RequestMealKitSaveTransaction.Transaction_authorize_response transaction_authorize_response = requestMealKitSaveTransaction.new Transaction_authorize_response();
             transaction_authorize_response.setDevice_type(Utility.device_type);
 
 
@@ -906,8 +906,8 @@ public class ChooseMealkitBillingAddressActivity extends AppCompatActivity imple
             } else
                 transaction_authorize_response.setLevel("2");
 
-            requestAogSaveTransaction.setTransaction_authorize_response(transaction_authorize_response);
-            RequestMealKitSaveTransaction.Transaction_authorize_request transaction_authorize_request = requestAogSaveTransaction.new Transaction_authorize_request();
+            requestMealKitSaveTransaction.setTransaction_authorize_response(transaction_authorize_response);
+            RequestMealKitSaveTransaction.Transaction_authorize_request transaction_authorize_request = requestMealKitSaveTransaction.new Transaction_authorize_request();
 
             transaction_authorize_request.setStore_id(data.getStore_id());
             transaction_authorize_request.setCustomer_name(data.getCustomer_first_name() + " " + data.getCustomer_last_name());
@@ -935,7 +935,7 @@ public class ChooseMealkitBillingAddressActivity extends AppCompatActivity imple
             transaction_authorize_request.setAdditional_authorization_percentage_on_total_order(data.getAdditional_authorization_percentage_on_total_order());
             transaction_authorize_request.setDevice_type(Utility.device_type);
 
-            requestAogSaveTransaction.setTransaction_authorize_request(transaction_authorize_request);
+            requestMealKitSaveTransaction.setTransaction_authorize_request(transaction_authorize_request);
 
         }
 
@@ -1010,7 +1010,7 @@ public class ChooseMealkitBillingAddressActivity extends AppCompatActivity imple
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(final Void... params) {
-            return PetesFreshApiService.getInstance().AogMealKitSaveTransaction(requestAogSaveTransaction);
+            return PetesFreshApiService.getInstance().AogMealKitSaveTransaction(requestMealKitSaveTransaction);
         }
     }
 

@@ -2720,15 +2720,15 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
     public class AogStripeCreateClientSecretKeyDirectChargeAsync extends BaseRestAsyncTask<Void, AOGResponseStripeCreateClientSecretKey> {
         Dialog progressbarfull;
 
-        AOGRequestStripeCreateClientSecretKey aogRequestStripeCreateCustomer = new AOGRequestStripeCreateClientSecretKey();
+        AOGRequestStripeCreateClientSecretKey aogRequestStripeCreateClientSecretKey = new AOGRequestStripeCreateClientSecretKey();
         public  AogStripeCreateClientSecretKeyDirectChargeAsync() {
-            aogRequestStripeCreateCustomer.setClientStoreId( PrefUtils.getUser(context).getClientStoreId());
-            aogRequestStripeCreateCustomer.setDevice_type(Utility.device_type);
+            aogRequestStripeCreateClientSecretKey.setClientStoreId( PrefUtils.getUser(context).getClientStoreId());
+            aogRequestStripeCreateClientSecretKey.setDevice_type(Utility.device_type);
 
-            aogRequestStripeCreateCustomer.setRsa_client_id(getString(R.string.client_id));
-            aogRequestStripeCreateCustomer.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            aogRequestStripeCreateCustomer.setVersion( Utility.getAppVersion());
-            aogRequestStripeCreateCustomer.setCurrency("usd");
+            aogRequestStripeCreateClientSecretKey.setRsa_client_id(getString(R.string.client_id));
+            aogRequestStripeCreateClientSecretKey.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            aogRequestStripeCreateClientSecretKey.setVersion( Utility.getAppVersion());
+            aogRequestStripeCreateClientSecretKey.setCurrency("usd");
             // Double.parseDouble throws on a null or non-numeric authorized amount, and that
             // happens while the task is being constructed, before anything runs.
             double authorized_amount = Double.parseDouble(responsePlaceOrderData.getAuthorized_amount());
@@ -2736,11 +2736,11 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
             String amount = String.valueOf(Math.round(authorized_amount * 100.0));
 
             // Math.round returns a long, so the amount has no decimal point: 19.99 becomes "1999".
-            aogRequestStripeCreateCustomer.setAmount(amount);
+            aogRequestStripeCreateClientSecretKey.setAmount(amount);
 
-            aogRequestStripeCreateCustomer.setVersion( Utility.getAppVersion());
-            aogRequestStripeCreateCustomer.setStripe_customer_id(customerId);
-            aogRequestStripeCreateCustomer.setOrder_description(getResources().getString(R.string.app_name) + " " + storeData.getClientStoreName() + " Order Number: " + orderId);
+            aogRequestStripeCreateClientSecretKey.setVersion( Utility.getAppVersion());
+            aogRequestStripeCreateClientSecretKey.setStripe_customer_id(customerId);
+            aogRequestStripeCreateClientSecretKey.setOrder_description(getResources().getString(R.string.app_name) + " " + storeData.getClientStoreName() + " Order Number: " + orderId);
 
         }
 
@@ -2845,7 +2845,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected com.rsa.rsagroceryshop.async.Result<AOGResponseStripeCreateClientSecretKey> doInBackground(Void... strings) {
-            return PetesFreshApiService.getInstance().AogStripeCreateClientSecretKey(aogRequestStripeCreateCustomer);
+            return PetesFreshApiService.getInstance().AogStripeCreateClientSecretKey(aogRequestStripeCreateClientSecretKey);
         }
     }
 
@@ -3121,29 +3121,29 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
     public class AogStripeCreateClientSecretKeyAsync extends BaseRestAsyncTask<Void, AOGResponseStripeAuthorizePaymentIntent> {
 
         Dialog progressbarfull;
-        AOGRequestStripeCreateClientSecretKey aogRequestStripeCreateCustomer;
+        AOGRequestStripeCreateClientSecretKey aogRequestStripeCreateClientSecretKey;
 
         public AogStripeCreateClientSecretKeyAsync() {
-            this.aogRequestStripeCreateCustomer= new AOGRequestStripeCreateClientSecretKey();
-            aogRequestStripeCreateCustomer.setClientStoreId(PrefUtils.getUser(context)
+            this.aogRequestStripeCreateClientSecretKey= new AOGRequestStripeCreateClientSecretKey();
+            aogRequestStripeCreateClientSecretKey.setClientStoreId(PrefUtils.getUser(context)
                     .getClientStoreId());
-            aogRequestStripeCreateCustomer.setDevice_type(Utility.device_type);
-            aogRequestStripeCreateCustomer.setRsa_client_id(getString(R.string.client_id));
-            aogRequestStripeCreateCustomer.setMember_number(PrefUtils.getUser(context)
+            aogRequestStripeCreateClientSecretKey.setDevice_type(Utility.device_type);
+            aogRequestStripeCreateClientSecretKey.setRsa_client_id(getString(R.string.client_id));
+            aogRequestStripeCreateClientSecretKey.setMember_number(PrefUtils.getUser(context)
                     .getMemberNumber());
-            aogRequestStripeCreateCustomer.setVersion(Utility.getAppVersion());
-            aogRequestStripeCreateCustomer.setCurrency("usd");
+            aogRequestStripeCreateClientSecretKey.setVersion(Utility.getAppVersion());
+            aogRequestStripeCreateClientSecretKey.setCurrency("usd");
 
             // Stripe expects the amount in cents
             double amount = Double.parseDouble(responsePlaceOrderData.getAuthorized_amount());
             long longVal = Math.round(amount * 100);
-            aogRequestStripeCreateCustomer.setAmount(String.valueOf(longVal));
-            aogRequestStripeCreateCustomer.setVersion(Utility.getAppVersion());
-            aogRequestStripeCreateCustomer.setOrder_description(getResources().getString(R.string.app_name) + " "
+            aogRequestStripeCreateClientSecretKey.setAmount(String.valueOf(longVal));
+            aogRequestStripeCreateClientSecretKey.setVersion(Utility.getAppVersion());
+            aogRequestStripeCreateClientSecretKey.setOrder_description(getResources().getString(R.string.app_name) + " "
                     + storeData.getClientStoreName() + " Order Number: " + orderId);
 
-            aogRequestStripeCreateCustomer.setPayment_method_id(paymentMethodId);
-            aogRequestStripeCreateCustomer.setConfirm("false");
+            aogRequestStripeCreateClientSecretKey.setPayment_method_id(paymentMethodId);
+            aogRequestStripeCreateClientSecretKey.setConfirm("false");
         }
 
         @Override
@@ -3160,7 +3160,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected Result<AOGResponseStripeAuthorizePaymentIntent> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogStripeAuthorizeCreateClientSecretKey(aogRequestStripeCreateCustomer);
+            return PetesFreshApiService.getInstance().AogStripeAuthorizeCreateClientSecretKey(aogRequestStripeCreateClientSecretKey);
         }
 
         @Override

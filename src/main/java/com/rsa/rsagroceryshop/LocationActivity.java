@@ -400,8 +400,8 @@ public class LocationActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         protected Result<ResponseGetStoreList> doInBackground(Void... voids) {
-            CommonPostRequest requestLogin = new CommonPostRequest();
-            return PetesFreshApiService.getInstance().getClientStore(requestLogin);
+            CommonPostRequest commonPostRequest = new CommonPostRequest();
+            return PetesFreshApiService.getInstance().getClientStore(commonPostRequest);
         }
 
         @Override

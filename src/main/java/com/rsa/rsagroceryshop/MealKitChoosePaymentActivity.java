@@ -1302,7 +1302,7 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
 
     public class SaveTransactionAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
         Dialog progressbarfull;
-        RequestMealKitSaveTransaction requestAogSaveTransaction;
+        RequestMealKitSaveTransaction requestMealKitSaveTransaction;
         int paymentStatus;
         ResponseCreditCard responseCreditCard;
 
@@ -1315,63 +1315,63 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
                 responseCreditCard = new ResponseCreditCard();
             }
 
-            requestAogSaveTransaction = new RequestMealKitSaveTransaction();
+            requestMealKitSaveTransaction = new RequestMealKitSaveTransaction();
             try {
                 String requestTransaction = new Gson().toJson(response);
-                requestAogSaveTransaction.setTransaction_authorize_full_response(requestTransaction);
+                requestMealKitSaveTransaction.setTransaction_authorize_full_response(requestTransaction);
             } catch (Exception e) {
-                requestAogSaveTransaction.setTransaction_authorize_full_response("Not Found");
+                requestMealKitSaveTransaction.setTransaction_authorize_full_response("Not Found");
             }
-            requestAogSaveTransaction.setDevice_type(Utility.device_type);
-            requestAogSaveTransaction.setVersion(Utility.getAppVersion());
-            requestAogSaveTransaction.setLast_mealkit_order_id(lastMealKitOrderId);
-            requestAogSaveTransaction.setGrand_total(Utility.convertDecimalFormat(data.getGrand_total()));
-            requestAogSaveTransaction.setRsa_client_id(getString(R.string.client_id));
+            requestMealKitSaveTransaction.setDevice_type(Utility.device_type);
+            requestMealKitSaveTransaction.setVersion(Utility.getAppVersion());
+            requestMealKitSaveTransaction.setLast_mealkit_order_id(lastMealKitOrderId);
+            requestMealKitSaveTransaction.setGrand_total(Utility.convertDecimalFormat(data.getGrand_total()));
+            requestMealKitSaveTransaction.setRsa_client_id(getString(R.string.client_id));
             if (paymentStatus == 0) {
-                requestAogSaveTransaction.setIs_payment_response_null("1");
+                requestMealKitSaveTransaction.setIs_payment_response_null("1");
             } else {
-                requestAogSaveTransaction.setIs_payment_response_null("0");
+                requestMealKitSaveTransaction.setIs_payment_response_null("0");
             }
             try {
                 if (response.getTransactionResponse() != null) {
-                    requestAogSaveTransaction.setTransaction_id(response.getTransactionResponse().getTransId());
+                    requestMealKitSaveTransaction.setTransaction_id(response.getTransactionResponse().getTransId());
                 } else {
-                    requestAogSaveTransaction.setTransaction_id("0");
+                    requestMealKitSaveTransaction.setTransaction_id("0");
                 }
             } catch (Exception e) {
-                requestAogSaveTransaction.setTransaction_id("Not found");
+                requestMealKitSaveTransaction.setTransaction_id("Not found");
             }
 
-            requestAogSaveTransaction.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestAogSaveTransaction.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMealKitSaveTransaction.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMealKitSaveTransaction.setMember_number(PrefUtils.getUser(context).getMemberNumber());
 
             Double grand_total = Double.parseDouble(data.getGrand_total());
             Double discount = Double.parseDouble(data.getDiscount_total());
-            requestAogSaveTransaction.setPayment_status(String.valueOf(paymentStatus));
+            requestMealKitSaveTransaction.setPayment_status(String.valueOf(paymentStatus));
             if (paymentStatus == 2) {
-                requestAogSaveTransaction.setPayment_message("Transaction successfully.");
+                requestMealKitSaveTransaction.setPayment_message("Transaction successfully.");
             } else {
                 try {
                     if (response.getTransactionResponse().getErrors() != null && response.getTransactionResponse().getErrors().length > 0 && !TextUtils.isEmpty(response.getTransactionResponse().getErrors()[0].getErrorText())) {
-                        requestAogSaveTransaction.setPayment_message(response.getTransactionResponse().getErrors()[0].getErrorText());
+                        requestMealKitSaveTransaction.setPayment_message(response.getTransactionResponse().getErrors()[0].getErrorText());
                     } else if (response.getMessages() != null && response.getMessages().getMessage() != null && response.getMessages().getMessage().size() > 0 &&
                             !TextUtils.isEmpty(response.getMessages().getMessage().get(0).getText())) {
-                        requestAogSaveTransaction.setPayment_message(response.getMessages().getMessage().get(0).getText());
+                        requestMealKitSaveTransaction.setPayment_message(response.getMessages().getMessage().get(0).getText());
                     } else {
-                        requestAogSaveTransaction.setPayment_message("Transaction Fail. Please try with different card and if problem still persists contact the store.");
+                        requestMealKitSaveTransaction.setPayment_message("Transaction Fail. Please try with different card and if problem still persists contact the store.");
                     }
                 } catch (Exception e) {
-                    requestAogSaveTransaction.setPayment_message("Transaction Fail. Please try with different card and if problem still persists contact the store.");
+                    requestMealKitSaveTransaction.setPayment_message("Transaction Fail. Please try with different card and if problem still persists contact the store.");
                     e.printStackTrace();
                 }
             }
             if (storeData.getAuthorize_mode().equals("sandbox")) {
-                requestAogSaveTransaction.setIs_demo("1");
+                requestMealKitSaveTransaction.setIs_demo("1");
             } else {
-                requestAogSaveTransaction.setIs_demo("0");
+                requestMealKitSaveTransaction.setIs_demo("0");
             }
-            requestAogSaveTransaction.setTrr_type("new");
-            RequestMealKitSaveTransaction.Transaction_authorize_response transaction_authorize_response = requestAogSaveTransaction.new Transaction_authorize_response();
+            requestMealKitSaveTransaction.setTrr_type("new");
+            RequestMealKitSaveTransaction.Transaction_authorize_response transaction_authorize_response = requestMealKitSaveTransaction.new Transaction_authorize_response();
             transaction_authorize_response.setDevice_type(Utility.device_type);
             try {
                 if (response.getTransactionResponse() != null) {
@@ -1380,14 +1380,14 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
                     transaction_authorize_response.setTransaction_id("0");
                 }
             } catch (Exception e) {
-                requestAogSaveTransaction.setTransaction_id("Not found");
+                requestMealKitSaveTransaction.setTransaction_id("Not found");
             }
             if (storeData.getAuthorize_mode().equals("sandbox")) {
                 transaction_authorize_response.setIs_demo("1");
             } else {
                 transaction_authorize_response.setIs_demo("0");
             }
-            requestAogSaveTransaction.setDevice_type(Utility.device_type);
+            requestMealKitSaveTransaction.setDevice_type(Utility.device_type);
             try {
                 if (response.getTransactionResponse().getErrors() != null && response.getTransactionResponse().getErrors().length > 0 && !TextUtils.isEmpty(response.getTransactionResponse().getErrors()[0].getErrorText())) {
                     transaction_authorize_response.setTransaction_response_message(response.getTransactionResponse().getErrors()[0].getErrorText());
@@ -1468,8 +1468,8 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
             } else {
                 transaction_authorize_response.setLevel("2");
             }
-            requestAogSaveTransaction.setTransaction_authorize_response(transaction_authorize_response);
-            RequestMealKitSaveTransaction.Transaction_authorize_request transaction_authorize_request = requestAogSaveTransaction.new Transaction_authorize_request();
+            requestMealKitSaveTransaction.setTransaction_authorize_response(transaction_authorize_response);
+            RequestMealKitSaveTransaction.Transaction_authorize_request transaction_authorize_request = requestMealKitSaveTransaction.new Transaction_authorize_request();
             transaction_authorize_request.setStore_id(data.getStore_id());
             transaction_authorize_request.setCustomer_name(data.getCustomer_first_name() + " " + data.getCustomer_last_name());
             transaction_authorize_request.setGrand_total(Utility.convertDecimalFormat(data.getGrand_total()));
@@ -1494,12 +1494,12 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
             transaction_authorize_request.setTrr_type("new");
             transaction_authorize_request.setAdditional_authorization_percentage_on_total_order(data.getAdditional_authorization_percentage_on_total_order());
             transaction_authorize_request.setDevice_type(Utility.device_type);
-            requestAogSaveTransaction.setTransaction_authorize_request(transaction_authorize_request);
+            requestMealKitSaveTransaction.setTransaction_authorize_request(transaction_authorize_request);
         }
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogMealKitSaveTransaction(requestAogSaveTransaction);
+            return PetesFreshApiService.getInstance().AogMealKitSaveTransaction(requestMealKitSaveTransaction);
         }
 
         @Override
@@ -1575,47 +1575,47 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
 
     public class SaveTransactionStripeAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
         Dialog progressbarfull;
-        RequestMealKitSaveTransaction requestAogSaveTransaction;
+        RequestMealKitSaveTransaction requestMealKitSaveTransaction;
         int paymentStatus;
 
         public SaveTransactionStripeAsync(ResponseMealKitPlaceOrder.Data data, int paymentStatus) {
             this.paymentStatus = paymentStatus;
-            requestAogSaveTransaction = new RequestMealKitSaveTransaction();
+            requestMealKitSaveTransaction = new RequestMealKitSaveTransaction();
             String requestTransaction = new Gson().toJson(paymentMethodResponse);
             if (paymentStatus == 2 && googlePayStripe) {
-                requestAogSaveTransaction.setTransaction_authorize_full_response("Payment Confirm:\n" + paymentConfirmSuccess);
+                requestMealKitSaveTransaction.setTransaction_authorize_full_response("Payment Confirm:\n" + paymentConfirmSuccess);
             } else if (paymentStatus == 2) {
-                requestAogSaveTransaction.setTransaction_authorize_full_response(requestTransaction + "\n" + "Payment Confirm:\n" + paymentConfirmSuccess);
+                requestMealKitSaveTransaction.setTransaction_authorize_full_response(requestTransaction + "\n" + "Payment Confirm:\n" + paymentConfirmSuccess);
             } else {
-                requestAogSaveTransaction.setTransaction_authorize_full_response(requestTransaction);
+                requestMealKitSaveTransaction.setTransaction_authorize_full_response(requestTransaction);
             }
 
-            requestAogSaveTransaction.setDevice_type(Utility.device_type);
-            requestAogSaveTransaction.setVersion(Utility.getAppVersion());
-            requestAogSaveTransaction.setLast_mealkit_order_id(lastMealKitOrderId);
-            requestAogSaveTransaction.setGrand_total(Utility.convertDecimalFormat(data.getGrand_total()));
-            requestAogSaveTransaction.setRsa_client_id(getString(R.string.client_id));
-            requestAogSaveTransaction.setTransaction_id(transactionId);
+            requestMealKitSaveTransaction.setDevice_type(Utility.device_type);
+            requestMealKitSaveTransaction.setVersion(Utility.getAppVersion());
+            requestMealKitSaveTransaction.setLast_mealkit_order_id(lastMealKitOrderId);
+            requestMealKitSaveTransaction.setGrand_total(Utility.convertDecimalFormat(data.getGrand_total()));
+            requestMealKitSaveTransaction.setRsa_client_id(getString(R.string.client_id));
+            requestMealKitSaveTransaction.setTransaction_id(transactionId);
 
-            requestAogSaveTransaction.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestAogSaveTransaction.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMealKitSaveTransaction.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMealKitSaveTransaction.setMember_number(PrefUtils.getUser(context).getMemberNumber());
 
             Double grand_total = Double.parseDouble(data.getGrand_total());
             Double discount = Double.parseDouble(data.getDiscount_total());
-            requestAogSaveTransaction.setPayment_status(String.valueOf(paymentStatus));
+            requestMealKitSaveTransaction.setPayment_status(String.valueOf(paymentStatus));
             if (paymentStatus == 2) {
-                requestAogSaveTransaction.setPayment_message("Payment Successfully.");
+                requestMealKitSaveTransaction.setPayment_message("Payment Successfully.");
             } else {
-                requestAogSaveTransaction.setPayment_message(paymentFail);
+                requestMealKitSaveTransaction.setPayment_message(paymentFail);
 
             }
             if (storeData.getStripe_mode().equals("sandbox")) {
-                requestAogSaveTransaction.setIs_demo("1");
+                requestMealKitSaveTransaction.setIs_demo("1");
             } else {
-                requestAogSaveTransaction.setIs_demo("0");
+                requestMealKitSaveTransaction.setIs_demo("0");
             }
-            requestAogSaveTransaction.setTrr_type("new");
-            RequestMealKitSaveTransaction.Transaction_authorize_response transaction_authorize_response = requestAogSaveTransaction.new Transaction_authorize_response();
+            requestMealKitSaveTransaction.setTrr_type("new");
+            RequestMealKitSaveTransaction.Transaction_authorize_response transaction_authorize_response = requestMealKitSaveTransaction.new Transaction_authorize_response();
             transaction_authorize_response.setDevice_type(Utility.device_type);
 
             transaction_authorize_response.setTransaction_id(transactionId);
@@ -1650,8 +1650,8 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
             } else {
                 transaction_authorize_response.setLevel("2");
             }
-            requestAogSaveTransaction.setTransaction_authorize_response(transaction_authorize_response);
-            RequestMealKitSaveTransaction.Transaction_authorize_request transaction_authorize_request = requestAogSaveTransaction.new Transaction_authorize_request();
+            requestMealKitSaveTransaction.setTransaction_authorize_response(transaction_authorize_response);
+            RequestMealKitSaveTransaction.Transaction_authorize_request transaction_authorize_request = requestMealKitSaveTransaction.new Transaction_authorize_request();
             transaction_authorize_request.setStore_id(data.getStore_id());
             transaction_authorize_request.setCustomer_name(data.getCustomer_first_name() + " " + data.getCustomer_last_name());
             transaction_authorize_request.setGrand_total(Utility.convertDecimalFormat(data.getGrand_total()));
@@ -1676,12 +1676,12 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
             transaction_authorize_request.setTrr_type("new");
             transaction_authorize_request.setAdditional_authorization_percentage_on_total_order(data.getAdditional_authorization_percentage_on_total_order());
             transaction_authorize_request.setDevice_type(Utility.device_type);
-            requestAogSaveTransaction.setTransaction_authorize_request(transaction_authorize_request);
+            requestMealKitSaveTransaction.setTransaction_authorize_request(transaction_authorize_request);
         }
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogMealKitSaveTransaction(requestAogSaveTransaction);
+            return PetesFreshApiService.getInstance().AogMealKitSaveTransaction(requestMealKitSaveTransaction);
         }
 
         @Override
@@ -1747,27 +1747,27 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
 
     public class SaveTransactionMealStripeAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList> {
         Dialog progressbarfull;
-        RequestMealKitSaveTransaction requestAogSaveTransaction;
+        RequestMealKitSaveTransaction requestMealKitSaveTransaction;
 
         public SaveTransactionMealStripeAsync() {
-            requestAogSaveTransaction = new RequestMealKitSaveTransaction();
-            requestAogSaveTransaction.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestAogSaveTransaction.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            requestAogSaveTransaction.setRsa_client_id(getString(R.string.client_id));
-            requestAogSaveTransaction.setLast_mealkit_order_id(lastMealKitOrderId);
+            requestMealKitSaveTransaction = new RequestMealKitSaveTransaction();
+            requestMealKitSaveTransaction.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMealKitSaveTransaction.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMealKitSaveTransaction.setRsa_client_id(getString(R.string.client_id));
+            requestMealKitSaveTransaction.setLast_mealkit_order_id(lastMealKitOrderId);
             Double grand_total = Double.parseDouble(responseMealKitPlaceOrderData.getGrand_total());
             Double discount = Double.parseDouble(responseMealKitPlaceOrderData.getDiscount_total());
             grand_total = grand_total + discount;
-            requestAogSaveTransaction.setGrand_total(Utility.convertDecimalFormat(String.valueOf(grand_total)));
-            requestAogSaveTransaction.setDevice_type(Utility.device_type);
-            requestAogSaveTransaction.setOrder_number(responseMealKitPlaceOrderData.getOrder_number());
-            requestAogSaveTransaction.setStripeToken(stripeToken);
-            requestAogSaveTransaction.setVersion(Utility.getAppVersion());
+            requestMealKitSaveTransaction.setGrand_total(Utility.convertDecimalFormat(String.valueOf(grand_total)));
+            requestMealKitSaveTransaction.setDevice_type(Utility.device_type);
+            requestMealKitSaveTransaction.setOrder_number(responseMealKitPlaceOrderData.getOrder_number());
+            requestMealKitSaveTransaction.setStripeToken(stripeToken);
+            requestMealKitSaveTransaction.setVersion(Utility.getAppVersion());
         }
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().aogMealSaveStripeTransaction(requestAogSaveTransaction);
+            return PetesFreshApiService.getInstance().aogMealSaveStripeTransaction(requestMealKitSaveTransaction);
         }
 
         @Override
@@ -2313,24 +2313,24 @@ public class MealKitChoosePaymentActivity extends AppCompatActivity implements O
 
     public class AogStripeCreateClientSecretKeyAsync extends BaseRestAsyncTask<Void, AOGResponseStripeCreateClientSecretKey> {
         Dialog progressbarfull;
-        AOGRequestStripeCreateClientSecretKey aogRequestStripeCreateCustomer = new AOGRequestStripeCreateClientSecretKey();
+        AOGRequestStripeCreateClientSecretKey aogRequestStripeCreateClientSecretKey = new AOGRequestStripeCreateClientSecretKey();
 
 
         public AogStripeCreateClientSecretKeyAsync() {
-            aogRequestStripeCreateCustomer.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            aogRequestStripeCreateCustomer.setDevice_type(Utility.device_type);
-            aogRequestStripeCreateCustomer.setRsa_client_id(getString(R.string.client_id));
-            aogRequestStripeCreateCustomer.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            aogRequestStripeCreateCustomer.setVersion(Utility.getAppVersion());
-            aogRequestStripeCreateCustomer.setCurrency("usd");
-            aogRequestStripeCreateCustomer.setAmount(String.valueOf(Math.round(Double.parseDouble(totalOrderAmount) * 100)));
-            aogRequestStripeCreateCustomer.setVersion(Utility.getAppVersion());
-            aogRequestStripeCreateCustomer.setOrder_description(getResources().getString(R.string.app_name) + " " + storeData.getClientStoreName() + " Order Number: " + orderId);
+            aogRequestStripeCreateClientSecretKey.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            aogRequestStripeCreateClientSecretKey.setDevice_type(Utility.device_type);
+            aogRequestStripeCreateClientSecretKey.setRsa_client_id(getString(R.string.client_id));
+            aogRequestStripeCreateClientSecretKey.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            aogRequestStripeCreateClientSecretKey.setVersion(Utility.getAppVersion());
+            aogRequestStripeCreateClientSecretKey.setCurrency("usd");
+            aogRequestStripeCreateClientSecretKey.setAmount(String.valueOf(Math.round(Double.parseDouble(totalOrderAmount) * 100)));
+            aogRequestStripeCreateClientSecretKey.setVersion(Utility.getAppVersion());
+            aogRequestStripeCreateClientSecretKey.setOrder_description(getResources().getString(R.string.app_name) + " " + storeData.getClientStoreName() + " Order Number: " + orderId);
         }
 
         @Override
         protected Result<AOGResponseStripeCreateClientSecretKey> doInBackground(Void... voids) {
-            return PetesFreshApiService.getInstance().AogStripeCreateClientSecretKey(aogRequestStripeCreateCustomer);
+            return PetesFreshApiService.getInstance().AogStripeCreateClientSecretKey(aogRequestStripeCreateClientSecretKey);
         }
 
         @Override

@@ -450,21 +450,21 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
     public class AogStripeCreateClientSecretKeyAsync extends BaseRestAsyncTask<Void, AOGResponseStripeCreateClientSecretKey> {
-        AOGRequestStripeCreateClientSecretKey aogRequestStripeCreateCustomer;
+        AOGRequestStripeCreateClientSecretKey aogRequestStripeCreateClientSecretKey;
         Dialog progressbarfull;
         public AogStripeCreateClientSecretKeyAsync(){
-            aogRequestStripeCreateCustomer = new AOGRequestStripeCreateClientSecretKey();
-            aogRequestStripeCreateCustomer.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            aogRequestStripeCreateCustomer.setDevice_type(Utility.device_type);
-            aogRequestStripeCreateCustomer.setRsa_client_id(getString(R.string.client_id));
-            aogRequestStripeCreateCustomer.setMember_number(PrefUtils.getUser(context).getMemberNumber());
-            aogRequestStripeCreateCustomer.setVersion(Utility.getAppVersion());
-            aogRequestStripeCreateCustomer.setCurrency("usd");
+            aogRequestStripeCreateClientSecretKey = new AOGRequestStripeCreateClientSecretKey();
+            aogRequestStripeCreateClientSecretKey.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            aogRequestStripeCreateClientSecretKey.setDevice_type(Utility.device_type);
+            aogRequestStripeCreateClientSecretKey.setRsa_client_id(getString(R.string.client_id));
+            aogRequestStripeCreateClientSecretKey.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            aogRequestStripeCreateClientSecretKey.setVersion(Utility.getAppVersion());
+            aogRequestStripeCreateClientSecretKey.setCurrency("usd");
             // Stripe expects the amount in cents
             double customerTotal = Double.parseDouble(totalOrderAmount)*100;
-            aogRequestStripeCreateCustomer.setAmount(String.valueOf(Math.round(customerTotal)));
-            aogRequestStripeCreateCustomer.setVersion(Utility.getAppVersion());
-            aogRequestStripeCreateCustomer.setStripe_customer_id(paymentMethodResponse.customerId);
+            aogRequestStripeCreateClientSecretKey.setAmount(String.valueOf(Math.round(customerTotal)));
+            aogRequestStripeCreateClientSecretKey.setVersion(Utility.getAppVersion());
+            aogRequestStripeCreateClientSecretKey.setStripe_customer_id(paymentMethodResponse.customerId);
         }
         @Override
         protected void onPreExecute() {
@@ -481,7 +481,7 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected Result<AOGResponseStripeCreateClientSecretKey> doInBackground(Void... voids) {
-            return   PetesFreshApiService.getInstance().AogStripeCreateClientSecretKey(aogRequestStripeCreateCustomer);
+            return   PetesFreshApiService.getInstance().AogStripeCreateClientSecretKey(aogRequestStripeCreateClientSecretKey);
         }
 
         @Override
@@ -532,53 +532,53 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
     }
     // paymentStatus: 2 = payment succeeded, 3 = payment failed
     public class SaveTransactionAsync extends BaseRestAsyncTask<Void, ResponseAddToWishList>{
-        RequestMealKitSaveTransaction requestAogSaveTransaction;
+        RequestMealKitSaveTransaction requestMealKitSaveTransaction;
         Dialog progressbarfull;
         int paymentStatus;
         public SaveTransactionAsync(ResponseMealKitPlaceOrder.Data data,int paymentStatus){
             this.paymentStatus = paymentStatus;
 
-            requestAogSaveTransaction = new RequestMealKitSaveTransaction();
+            requestMealKitSaveTransaction = new RequestMealKitSaveTransaction();
             final Gson gson = new Gson();
             String json = gson.toJson(paymentMethodResponse);
             if(paymentStatus == 2) {
-                requestAogSaveTransaction.setTransaction_authorize_full_response(json +"\nPayment Confirm:\n"+paymentConfirmSuccess );
+                requestMealKitSaveTransaction.setTransaction_authorize_full_response(json +"\nPayment Confirm:\n"+paymentConfirmSuccess );
             }else{
-                requestAogSaveTransaction.setTransaction_authorize_full_response(json);
+                requestMealKitSaveTransaction.setTransaction_authorize_full_response(json);
             }
-            requestAogSaveTransaction.setDevice_type(Utility.device_type);
-            requestAogSaveTransaction.setVersion(Utility.getAppVersion());
+            requestMealKitSaveTransaction.setDevice_type(Utility.device_type);
+            requestMealKitSaveTransaction.setVersion(Utility.getAppVersion());
 
-            requestAogSaveTransaction.setLast_mealkit_order_id(lastMealKitOrderId);
-            requestAogSaveTransaction.setGrand_total(Utility.convertDecimalFormat(data.getGrand_total()));
-            requestAogSaveTransaction.setRsa_client_id(getString(R.string.client_id));
+            requestMealKitSaveTransaction.setLast_mealkit_order_id(lastMealKitOrderId);
+            requestMealKitSaveTransaction.setGrand_total(Utility.convertDecimalFormat(data.getGrand_total()));
+            requestMealKitSaveTransaction.setRsa_client_id(getString(R.string.client_id));
 
             if(paymentMethodResponse != null) {
-                requestAogSaveTransaction.setTransaction_id(paymentMethodResponse.id);
+                requestMealKitSaveTransaction.setTransaction_id(paymentMethodResponse.id);
             }else{
-                requestAogSaveTransaction.setTransaction_id("0");
+                requestMealKitSaveTransaction.setTransaction_id("0");
             }
 
-            requestAogSaveTransaction.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
-            requestAogSaveTransaction.setMember_number(PrefUtils.getUser(context).getMemberNumber());
+            requestMealKitSaveTransaction.setClientStoreId(PrefUtils.getUser(context).getClientStoreId());
+            requestMealKitSaveTransaction.setMember_number(PrefUtils.getUser(context).getMemberNumber());
 
                Double.parseDouble(data.getGrand_total());
                Double.parseDouble(data.getDiscount_total());
-               requestAogSaveTransaction.setPayment_status(String.valueOf(paymentStatus));
+               requestMealKitSaveTransaction.setPayment_status(String.valueOf(paymentStatus));
 
             if(paymentStatus == 2) {
-                requestAogSaveTransaction.setPayment_message("stripepay successfully.");
+                requestMealKitSaveTransaction.setPayment_message("stripepay successfully.");
             }else {
-                requestAogSaveTransaction.setPayment_message(paymentFail);
+                requestMealKitSaveTransaction.setPayment_message(paymentFail);
             }
             if(storeData.getStripe_mode().equals("sandbox")) {
-                requestAogSaveTransaction.setIs_demo("1");
+                requestMealKitSaveTransaction.setIs_demo("1");
             }else{
-                requestAogSaveTransaction.setIs_demo("0");
+                requestMealKitSaveTransaction.setIs_demo("0");
             }
-            requestAogSaveTransaction.setTrr_type("new");
+            requestMealKitSaveTransaction.setTrr_type("new");
 
-            RequestMealKitSaveTransaction.Transaction_authorize_response transaction_authorize_response = requestAogSaveTransaction.new Transaction_authorize_response();
+            RequestMealKitSaveTransaction.Transaction_authorize_response transaction_authorize_response = requestMealKitSaveTransaction.new Transaction_authorize_response();
             transaction_authorize_response.setDevice_type(Utility.device_type);
 
             if(paymentMethodResponse != null) {
@@ -612,9 +612,9 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
             }else{
                 transaction_authorize_response.setLevel("2");
             }
-            requestAogSaveTransaction.setTransaction_authorize_response(transaction_authorize_response);
+            requestMealKitSaveTransaction.setTransaction_authorize_response(transaction_authorize_response);
 
-            RequestMealKitSaveTransaction.Transaction_authorize_request transaction_authorize_request = requestAogSaveTransaction.new Transaction_authorize_request();
+            RequestMealKitSaveTransaction.Transaction_authorize_request transaction_authorize_request = requestMealKitSaveTransaction.new Transaction_authorize_request();
 
             transaction_authorize_request.setStore_id(data.getStore_id());
 
@@ -641,7 +641,7 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
             transaction_authorize_request.setTrr_type("new");
             transaction_authorize_request.setAdditional_authorization_percentage_on_total_order(data.getAdditional_authorization_percentage_on_total_order());
             transaction_authorize_request.setDevice_type(Utility.device_type);
-            requestAogSaveTransaction.setTransaction_authorize_request(transaction_authorize_request);
+            requestMealKitSaveTransaction.setTransaction_authorize_request(transaction_authorize_request);
 
         }
         @Override
@@ -659,7 +659,7 @@ public class StripeActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected Result<ResponseAddToWishList> doInBackground(Void... params) {
-            return   PetesFreshApiService.getInstance().AogMealKitSaveTransaction(requestAogSaveTransaction);
+            return   PetesFreshApiService.getInstance().AogMealKitSaveTransaction(requestMealKitSaveTransaction);
         }
 
         @Override
