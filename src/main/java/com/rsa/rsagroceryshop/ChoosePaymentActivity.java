@@ -130,6 +130,20 @@ import retrofit.RetrofitError;
  *      1. Stripe Payment Gateway
  *      2. Authorize Payment Gateway
  *      3. FAC
+ * <p>
+ * Screen for choosing how to pay: cash on delivery, card through the store's gateway (Stripe, FAC,
+ * the hosted Authorize.net form, or the in-app Accept SDK form), or Google Pay. It implements
+ * EncryptTransactionCallback so the Accept SDK reports tokenized card data back here.
+ * <p>
+ * Checkout screen that takes payment through Stripe, Google Pay or Authorize.Net encryption, then
+ * places the order and saves the transaction result. paymentType selects the path in
+ * onActivityResult.
+ * <p>
+ * Holds the cart, order, store and card state that the clear-cart and save-transaction tasks read
+ * when they build their requests.
+ * <p>
+ * Screen that lets the user pick billing and shipping addresses and place the order with the
+ * chosen payment type.
  */
 
 public class ChoosePaymentActivity extends AppCompatActivity implements View.OnClickListener,
@@ -184,6 +198,7 @@ public class ChoosePaymentActivity extends AppCompatActivity implements View.OnC
     private PaymentSession paymentSession;
     /* Handles Address Selection Checkbox state for Billing Address Checkbox & Shipping Address Checkbox */
     String selectedAddressId, selectedBillingAddId;
+    // Card billing details
     String cartId, shipping_method_data, billingAddress, billingCity, billingState, billingZip, billingCountry;
     boolean isAddressAvailable = true;
     /* Contains Store Details */
