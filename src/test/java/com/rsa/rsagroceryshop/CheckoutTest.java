@@ -101,7 +101,11 @@ public class CheckoutTest {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && looper.isIdle() ? quiet + 1 : 0;
+            // A task handed to a new pool thread is neither active nor queued until that thread,
+            // runnable meanwhile, takes it; an idle pool thread waits.
+            boolean handedOn = Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().startsWith("AsyncTask") && t.getState() == Thread.State.RUNNABLE);
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && !handedOn && looper.isIdle() ? quiet + 1 : 0;
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the screen");
             }
