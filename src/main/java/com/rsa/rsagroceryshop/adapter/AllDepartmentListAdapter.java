@@ -53,11 +53,7 @@ public class AllDepartmentListAdapter extends RecyclerView.Adapter<AllDepartment
         holder.txtDepartmentName.setText(department.getProductCategoryName());
         String count = department.getNoOfCoupons() == null ? "0" : department.getNoOfCoupons();
         holder.txtCouponCount.setText(count + " " + context.getString(R.string.key_coupons));
-        if (department.getDepartmentImageUrl() != null && !department.getDepartmentImageUrl().equalsIgnoreCase("")) {
-            Utility.bindImage(context, department.getDepartmentImageUrl(), holder.imgDepartment);
-        } else {
-            holder.imgDepartment.setImageResource(R.drawable.ic_no_image_available);
-        }
+        Utility.bindImage(context, department.getDepartmentImageUrl(), holder.imgDepartment);
     }
 
     @Override

@@ -78,12 +78,8 @@ public class DeptWiseProductListAdapter extends RecyclerView.Adapter<DeptWisePro
         }
 
 
-        // The image is bound only for a non-null, non-empty path.
-        if (dealOfTheWeek.getImagePath() != null && !dealOfTheWeek.getImagePath().equalsIgnoreCase("")) {
-            Utility.bindImage(context, dealOfTheWeek.getImagePath(), holder.imgProduct);
-        } else {
-            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
-        }
+        // bindImage shows the placeholder for a null or empty path.
+        Utility.bindImage(context, dealOfTheWeek.getImagePath(), holder.imgProduct);
         // Category "4" shows the trimmed product name and every other category shows the formatted
         // details. getNewsCategoryId must not return null, or this call throws.
         if(dealOfTheWeek.getNewsCategoryId().equalsIgnoreCase("4")){

@@ -48,12 +48,8 @@ public class EventsListAdapter extends RecyclerView.Adapter<EventsListAdapter.Sh
 
         GetEventsResponse.Events dealOfTheWeek = dealOfTheWeekList.get(position);
 
-        // The image is bound only when the first image path is non-null and non-empty.
-        if (dealOfTheWeek.getImagePath1() != null && !dealOfTheWeek.getImagePath1().equalsIgnoreCase("")) {
-            Utility.bindImage(context, dealOfTheWeek.getImagePath1(), holder.imgEvents);
-        } else {
-            holder.imgEvents.setImageResource(R.drawable.ic_no_image_available);
-        }
+        // bindImage shows the placeholder for a null or empty path.
+        Utility.bindImage(context, dealOfTheWeek.getImagePath1(), holder.imgEvents);
 
         // Title and details are hidden when null or empty. Both branches set visibility because a
         // recycled row may carry the previous state.

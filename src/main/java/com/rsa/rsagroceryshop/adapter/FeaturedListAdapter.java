@@ -50,11 +50,7 @@ public class FeaturedListAdapter extends RecyclerView.Adapter<FeaturedListAdapte
 
         GetAllProductListResponse.Specials getAllProducts = featuredList.get(position);
 
-        if (getAllProducts.getImagePath() != null && !getAllProducts.getImagePath().equalsIgnoreCase("")) {
-            Utility.bindImage(context, getAllProducts.getImagePath(), holder.imgProduct);
-        } else {
-            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
-        }
+        Utility.bindImage(context, getAllProducts.getImagePath(), holder.imgProduct);
         holder.txtProductTitle.setText(getAllProducts.getTitle());
 
         // There is no empty check here, unlike the department list, so the save text is always

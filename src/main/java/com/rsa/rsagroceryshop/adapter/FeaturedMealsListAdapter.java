@@ -48,12 +48,8 @@ public class FeaturedMealsListAdapter extends RecyclerView.Adapter<FeaturedMeals
 
         ResponseFeaturedMeals.Feature_mealkit_product_list getAllProducts = featuredList.get(position);
 
-        // The medium image is bound only when its path is non-null and non-empty.
-        if (getAllProducts.getImage_medium() != null && !getAllProducts.getImage_medium().equalsIgnoreCase("")) {
-            Utility.bindImage(context, getAllProducts.getImage_medium(), holder.imgProduct);
-        } else {
-            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
-        }
+        // bindImage shows the placeholder for a null or empty path.
+        Utility.bindImage(context, getAllProducts.getImage_medium(), holder.imgProduct);
         holder.txtProductTitle.setText(getAllProducts.getName());
 
         // The price is shown exactly as received, with no formatting, over a background tinted

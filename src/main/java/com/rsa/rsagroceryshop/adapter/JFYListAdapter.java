@@ -64,11 +64,8 @@ public class JFYListAdapter extends RecyclerView.Adapter {
         // position indexes featuredList directly, and both holder types read the same Specials.
         GetAllProductListResponse.Specials specials = featuredList.get(position);
         if (holder instanceof ShopViewHolder) {
-            // A null or empty image path skips bindImage and shows the placeholder.
-            if (specials.getImagePath() != null && !specials.getImagePath().equalsIgnoreCase(""))
-                Utility.bindImage(context, specials.getImagePath(), ((ShopViewHolder) holder).imgProduct);
-            else
-                ((ShopViewHolder) holder).imgProduct.setImageResource(R.drawable.ic_no_image_available);
+            // bindImage shows the placeholder for a null or empty path.
+            Utility.bindImage(context, specials.getImagePath(), ((ShopViewHolder) holder).imgProduct);
             ((ShopViewHolder) holder).txtProductTitle.setText(specials.getTitle());
             ((ShopViewHolder) holder).txtProductOff.setText(context.getString(R.string.key_Save) + " " + specials.getPLUCode());
             setTextViewDrawableColor(context, ((ShopViewHolder) holder).txtProductOff, R.color.app_theme);
@@ -90,10 +87,7 @@ public class JFYListAdapter extends RecyclerView.Adapter {
                 ((ShopViewHolder) holder).txt_btn_add_to_card.setVisibility(View.GONE);
             }
         } else {
-            if (specials.getImagePath() != null && !specials.getImagePath().equalsIgnoreCase(""))
-                Utility.bindImage(context, specials.getImagePath(), ((SuperSaveShopViewHolder) holder).imgProduct);
-            else
-                ((SuperSaveShopViewHolder) holder).imgProduct.setImageResource(R.drawable.ic_no_image_available);
+            Utility.bindImage(context, specials.getImagePath(), ((SuperSaveShopViewHolder) holder).imgProduct);
             ((SuperSaveShopViewHolder) holder).txtProductTitle.setText(specials.getTitle());
             ((SuperSaveShopViewHolder) holder).txtProductOff.setText(context.getString(R.string.key_Save) + " " + specials.getPLUCode());
 

@@ -96,12 +96,8 @@ public class LowesDealsOfTheWeekListAdapter extends RecyclerView.Adapter<LowesDe
         } else {
             holder.txtProductLeftDays.setText(days + " " + context.getString(R.string.key_daysLeft));
         }
-        // A null or empty path skips image loading and shows the placeholder.
-        if (specials.getImagePath() != null && !specials.getImagePath().equalsIgnoreCase("")) {
-            Utility.bindImage(context, specials.getImagePath(), holder.imgProduct);
-        } else {
-            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
-        }
+        // bindImage shows the placeholder for a null or empty path.
+        Utility.bindImage(context, specials.getImagePath(), holder.imgProduct);
         // Category "4" shows the trimmed product name. Every other category shows the text that
         // Utility.getDetails derives from the details field.
         if (specials.getNewsCategoryId().equalsIgnoreCase("4")) {

@@ -84,12 +84,8 @@ public class LowesFeaturedListAdapter extends RecyclerView.Adapter<LowesFeatured
     public void onBindViewHolder(ShopViewHolder holder, int position) {
         GetAllProductListResponse.Specials specials = featuredList.get(position);
 
-        // A null or empty image path skips loading and shows the placeholder.
-        if (specials.getImagePath() != null && !specials.getImagePath().equalsIgnoreCase("")) {
-            Utility.bindImage(context, specials.getImagePath(), holder.imgProduct);
-        } else {
-            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
-        }
+        // bindImage shows the placeholder for a null or empty path.
+        Utility.bindImage(context, specials.getImagePath(), holder.imgProduct);
         holder.txtProductTitle.setText(specials.getTitle());
         // The save text is split over two lines: the localized save label, a line break, then the
         // value from getPLUCode.

@@ -56,13 +56,8 @@ public class LowesSuperSaveFeaturedListAdapter extends RecyclerView.Adapter<Lowe
     public void onBindViewHolder(@NonNull ShopViewHolder holder, int position) {
         final GetAllProductListResponse.Specials specials = featuredList.get(position);
 
-        // With a null or empty path, the ImageView shows the placeholder so a recycled row does not keep
-        // the picture from whatever row it showed before.
-        if (specials.getImagePath() != null && !specials.getImagePath().equalsIgnoreCase("")) {
-            Utility.bindImage(context, specials.getImagePath(), holder.imgProduct);
-        } else {
-            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
-        }
+        // bindImage shows the placeholder for a null or empty path.
+        Utility.bindImage(context, specials.getImagePath(), holder.imgProduct);
         // remainDays yields a string. "0" and "1" get their own wording. Any other value is shown
         // as the number plus the plural label, e.g. "5" followed by key_daysLeft.
         String remainDay = Utility.remainDays(specials.getExpiresOn());

@@ -112,13 +112,8 @@ public class MealKitProductListAdapter extends RecyclerView.Adapter {
             }
 
 
-            // A null or empty path sets the placeholder, so a recycled row never keeps an earlier
-            // product's picture.
-            if (data.getImage() != null && !data.getImage().equalsIgnoreCase("")) {
-                Utility.bindImage(context, data.getImage(), shopViewHolder.imgProduct);
-            } else {
-                shopViewHolder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
-            }
+            // bindImage shows the placeholder for a null or empty path.
+            Utility.bindImage(context, data.getImage(), shopViewHolder.imgProduct);
 
 
         } else {

@@ -51,13 +51,8 @@ public class MealKitSimilarProductListAdapter extends RecyclerView.Adapter<MealK
     public void onBindViewHolder(@NonNull ShopViewHolder holder, int position) {
         final ResponseSimilarProductList.Data data = featuredList.get(position);
 
-        // A null or empty path skips the bind and shows the placeholder, not the picture left by a
-        // recycled row.
-        if (data.getImage_medium() != null && !data.getImage_medium().equalsIgnoreCase("")) {
-            Utility.bindImage(context, data.getImage_medium(), holder.imgProduct);
-        } else {
-            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
-        }
+        // bindImage shows the placeholder for a null or empty path.
+        Utility.bindImage(context, data.getImage_medium(), holder.imgProduct);
         holder.txtProductTitle.setText(data.getName());
 
         holder.txtProductOff.setText(data.getPrice1());

@@ -98,11 +98,7 @@ public class MyWishListAdapter extends RecyclerView.Adapter {
                 viewHolder.txtProductDetailMoreMoreMore.setVisibility(View.VISIBLE);
                 viewHolder.txtProductDetailMoreMoreMore.setText(item.getPrice4());
             }
-            if (item.getImage() != null && !item.getImage().equalsIgnoreCase("")) {
-                Utility.bindImage(context, item.getImage(), viewHolder.imgProduct);
-            } else {
-                viewHolder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
-            }
+            Utility.bindImage(context, item.getImage(), viewHolder.imgProduct);
 
             // has_coupon and in_wishlist count as set only when they are exactly "1". Any other
             // value, including "true", falls to the else branch. A null value throws.

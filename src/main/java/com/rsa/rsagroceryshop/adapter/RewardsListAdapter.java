@@ -84,10 +84,7 @@ public class RewardsListAdapter extends RecyclerView.Adapter<RewardsListAdapter.
         else
             holder.txtRewardsTitle.setText("");
 
-        if (getRewardsData.getImageUrl() != null && !getRewardsData.getImageUrl().equalsIgnoreCase(""))
-            Utility.bindImage(context, getRewardsData.getImageUrl(), holder.imgReward);
-        else
-            holder.imgReward.setImageResource(R.drawable.ic_no_image_available);
+        Utility.bindImage(context, getRewardsData.getImageUrl(), holder.imgReward);
 
         // Reward type "1" is tested before the points flag, so a card reward is never drawn as
         // points-based. Both getters must return non-null here, or the bind throws.

@@ -45,11 +45,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<ShoppingListAdapte
     @Override
     public void onBindViewHolder(@NonNull ShopViewHolder holder, int position) {
         GetShoppingListResponse.MyCartInfo item = myCartInfos.get(position);
-        if (!TextUtils.isEmpty(item.getImagePath())) {
-            Utility.bindImage(context, item.getImagePath(), holder.imgProduct);
-        } else {
-            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
-        }
+        Utility.bindImage(context, item.getImagePath(), holder.imgProduct);
         if (!TextUtils.isEmpty(item.getPLUCode())) {
             holder.txtProductOff.setVisibility(View.VISIBLE);
             holder.txtProductOff.setText(context.getString(R.string.key_Save) + " " + item.getPLUCode());

@@ -135,12 +135,8 @@ public class SimilarProductListAdapter extends RecyclerView.Adapter<SimilarProdu
 
         ResponseSimilarProductList.Data data = featuredList.get(position);
 
-        // A null or empty URL skips the image load and shows the placeholder, not the recycled picture.
-        if (data.getImage_medium() != null && !data.getImage_medium().equalsIgnoreCase("")) {
-            Utility.bindImage(context, data.getImage_medium(), holder.imgProduct);
-        } else {
-            holder.imgProduct.setImageResource(R.drawable.ic_no_image_available);
-        }
+        // bindImage shows the placeholder for a null or empty path.
+        Utility.bindImage(context, data.getImage_medium(), holder.imgProduct);
 
         holder.txtProductTitle.setText(data.getName());
         holder.txtProductOff.setText(data.getPrice1());

@@ -1,7 +1,6 @@
 package com.rsa.rsagroceryshop.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,11 +45,7 @@ public class SocialMediaUrlListAdapter extends RecyclerView.Adapter<SocialMediaU
     public void onBindViewHolder(@NonNull SocialViewHolder holder, int position) {
         GetContactUrlList item = socialMediaList.get(position);
         holder.txtSocialTitle.setText(item.getSectionTitle());
-        if (!TextUtils.isEmpty(item.getImageUrl())) {
-            Utility.bindImage(context, item.getImageUrl(), holder.imgSocialIcon);
-        } else {
-            holder.imgSocialIcon.setImageResource(R.drawable.ic_no_image_available);
-        }
+        Utility.bindImage(context, item.getImageUrl(), holder.imgSocialIcon);
     }
 
     @Override

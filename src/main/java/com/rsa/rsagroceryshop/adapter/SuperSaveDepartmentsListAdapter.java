@@ -88,12 +88,8 @@ public class SuperSaveDepartmentsListAdapter extends RecyclerView.Adapter<SuperS
             holder.txtDepartmentTitle.setText("");
         }
 
-        // A null or empty image URL skips the load and shows the placeholder.
-        if (dataGetProductCategories.getDepartmentImageUrl() != null && !dataGetProductCategories.getDepartmentImageUrl().equalsIgnoreCase("")) {
-            Utility.bindImage(context, dataGetProductCategories.getDepartmentImageUrl(), holder.imgCouponDep);
-        } else {
-            holder.imgCouponDep.setImageResource(R.drawable.ic_no_image_available);
-        }
+        // bindImage shows the placeholder for a null or empty path.
+        Utility.bindImage(context, dataGetProductCategories.getDepartmentImageUrl(), holder.imgCouponDep);
     }
 
     @Override
