@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -398,15 +397,7 @@ public class MainActivity extends TabActivity{
     }
 
     private boolean isNewerThanInstalled(String onlineVersion) {
-        String installed;
-        try {
-            installed = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-        if (installed == null) {
-            return false;
-        }
+        String installed = Utility.getAppVersion();
         String[] online = onlineVersion.trim().split("\\.");
         String[] current = installed.trim().split("\\.");
         try {
