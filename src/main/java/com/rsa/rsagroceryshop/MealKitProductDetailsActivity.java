@@ -605,11 +605,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                             // "1" means the option price is added on top of the running total. Any
                             // other value makes this option's price the new item total.
                             if (modal.getIs_add_option_price().equals("1")) {
-                                itemTotal += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
-                                actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
+                                itemTotal += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice()));
+                                actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice()));
 
                             } else {
-                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
+                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice()));
 
                             }
 
@@ -653,11 +653,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                             requestMealKitAddToCartArrayList.add(addToCart);
 
                             if (modal.getIs_add_option_price().equals("1")) {
-                                itemTotal += Double.parseDouble(Utility.convertDecimalFormat(values.get(defaultPosition).getPrice().replaceAll("[^\\d.-]", "")));
-                                actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(values.get(defaultPosition).getPrice().replaceAll("[^\\d.-]", "")));
+                                itemTotal += Double.parseDouble(Utility.convertDecimalFormat(values.get(defaultPosition).getPrice()));
+                                actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(values.get(defaultPosition).getPrice()));
 
                             } else {
-                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(values.get(defaultPosition).getPrice().replaceAll("[^\\d.-]", "")));
+                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(values.get(defaultPosition).getPrice()));
 
                             }
                             txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
@@ -726,11 +726,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                 imgCheckbox.setImageResource(R.mipmap.ic_check_category);
                                 submodal.setSelected(true);
                                 if (modal.getIs_add_option_price().equals("1")) {
-                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
-                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice()));
+                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice()));
 
                                 } else {
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice()));
 
                                 }
 
@@ -763,11 +763,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                 requestMealKitAddToCartArrayList.add(addToCart);
 
                                 if (modal.getIs_add_option_price().equals("1")) {
-                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
-                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
+                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
 
                                 } else {
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
 
                                 }
 
@@ -819,11 +819,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                     requestMealKitAddToCartArrayList.add(addToCart);
 
                                     if (modal.getIs_add_option_price().equals("1")) {
-                                        itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
-                                        actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                        itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
+                                        actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
 
                                     } else {
-                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
 
                                     }
 
@@ -850,8 +850,8 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                     // For a replacing option nothing is subtracted, so itemTotal
                                     // keeps the price of the unchecked value.
                                     if (modal.getIs_add_option_price().equals("1")) {
-                                        itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
-                                        actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                        itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
+                                        actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
 
                                     }
 
@@ -920,11 +920,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                 submodal.setSelected(true);
 
                                 if (modal.getIs_add_option_price().equals("1")) {
-                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
-                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice()));
+                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice()));
 
                                 } else {
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx).getPrice()));
 
                                 }
 
@@ -956,11 +956,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
 
 
                                 if (modal.getIs_add_option_price().equals("1")) {
-                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
-                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
+                                    actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
 
                                 } else {
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
 
                                 }
 
@@ -1013,8 +1013,8 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
 
 
                                             if (modal.getIs_add_option_price().equals("1")) {
-                                                itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(values.get(i).getPrice().replaceAll("[^\\d.-]", "")));
-                                                actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(values.get(i).getPrice().replaceAll("[^\\d.-]", "")));
+                                                itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(values.get(i).getPrice()));
+                                                actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(values.get(i).getPrice()));
 
                                             }
 
@@ -1037,11 +1037,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                     requestMealKitAddToCartArrayList.add(addToCart);
 
                                     if (modal.getIs_add_option_price().equals("1")) {
-                                        itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
-                                        actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                        itemTotal += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
+                                        actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
 
                                     } else {
-                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
 
                                     }
 
@@ -1070,8 +1070,8 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                                             requestMealKitAddToCartArrayList.remove(indx1);
                                         }
                                         if (modal.getIs_add_option_price().equals("1")) {
-                                            itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
-                                            actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice().replaceAll("[^\\d.-]", "")));
+                                            itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
+                                            actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(submodal.getPrice()));
                                         }
 
                                         txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
@@ -1168,8 +1168,8 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                     // chosen: 10.00 - 1.00 = 9.00, then 9.00 + 2.50 = 11.50. A replacing dropdown
                     // is not subtracted here; its new price simply overwrites itemTotal below.
                     if (is_add_option_price.equals("1")) {
-                        itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx1).getPrice().replaceAll("[^\\d.-]", "")));
-                        actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx1).getPrice().replaceAll("[^\\d.-]", "")));
+                        itemTotal -= Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx1).getPrice()));
+                        actualExtraAmount -= Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(indx1).getPrice()));
                     }
 
 
@@ -1193,11 +1193,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                         requestMealKitAddToCartArrayList.add(addToCart);
 
                         if (is_add_option_price.equals("1")) {
-                            itemTotal += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.-]", "")));
-                            actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.-]", "")));
+                            itemTotal += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice()));
+                            actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice()));
 
                         } else {
-                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.-]", "")));
+                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice()));
 
                         }
 
@@ -1217,11 +1217,11 @@ public class MealKitProductDetailsActivity extends AppCompatActivity implements 
                         requestMealKitAddToCartArrayList.add(addToCart);
 
                         if (is_add_option_price.equals("1")) {
-                            itemTotal += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.-]", "")));
-                            actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.-]", "")));
+                            itemTotal += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice()));
+                            actualExtraAmount += Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice()));
 
                         } else {
-                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice().replaceAll("[^\\d.-]", "")));
+                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(position).getPrice()));
 
                         }
                     }

@@ -850,11 +850,11 @@ public class MealkitMyCartActivity extends AppCompatActivity implements View.OnC
             // The item's custom options must be non-null; an empty list gives an option price of
             // 0.
             for (int i = 0; i < items.getCustom_options_arr().size(); i++) {
-                // Strips every character except digits, dots and minus signs before parsing, so
+                // convertDecimalFormat strips every character except digits, dots and minus signs, so
                 // "+$1.50" counts as 1.50. Two options priced "$1.50" and "$2.00" send an option
                 // price of 3.5 after formatting. Minus signs are kept, so a negative price lowers
                 // the total.
-                finalOptionPrice = finalOptionPrice + Double.parseDouble(Utility.convertDecimalFormat(items.getCustom_options_arr().get(i).getPrice().replaceAll("[^\\d.-]", "")));
+                finalOptionPrice = finalOptionPrice + Double.parseDouble(Utility.convertDecimalFormat(items.getCustom_options_arr().get(i).getPrice()));
             }
             requestAddToCart.setOption_price(Utility.convertDecimalFormat(String.valueOf(finalOptionPrice)));
             requestAddToCart.setCustom_options_arr(customOptions);

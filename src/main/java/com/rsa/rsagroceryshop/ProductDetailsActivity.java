@@ -476,10 +476,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                         // removed and, when is_add_option_price is "1", its price is taken back
                         // out of both totals. For example, with a 5.00 base price, switching from
                         // a +1.50 value to a +2.00 value gives 5.00 + 1.50 - 1.50 + 2.00 = 7.00.
-                        // The stored price goes through the same strip as the new price, so
-                        // subtraction and addition always use the same figure.
-                        itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
-                        actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                        // The stored price is read by the same convertDecimalFormat as the new
+                        // price, so subtraction and addition always use the same figure.
+                        itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice()));
+                        actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice()));
                     }
                     if (valuesList.get(i).getId().equals(String.valueOf(-1))) {
                         requestMealKitAddToCartArrayList.remove(index);
@@ -497,12 +497,12 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                         requestMealKitAddToCartArrayList.add(mealKitAddToCart1);
 
                         if (is_add_option_price.equals("1")) {
-                            // The regex keeps only digits, dots and minus signs, so "$1.50"
-                            // becomes "1.50" and a negative option amount lowers the total.
-                            itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.-]", "")));
-                            actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.-]", "")));
+                            // convertDecimalFormat keeps only digits, dots and minus signs, so
+                            // "$1.50" becomes "1.50" and a negative option amount lowers the total.
+                            itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice()));
+                            actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice()));
                         } else
-                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.-]", "")));
+                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice()));
 
                     }
                 } else {
@@ -517,10 +517,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                         requestMealKitAddToCartArrayList.add(mealKitAddToCart1);
 
                         if (is_add_option_price.equals("1")) {
-                            itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.-]", "")));
-                            actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.-]", "")));
+                            itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice()));
+                            actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice()));
                         } else {
-                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice().replaceAll("[^\\d.-]", "")));
+                            itemTotal = Double.parseDouble(Utility.convertDecimalFormat(valuesList.get(i).getPrice()));
                         }
                     }
                 }
@@ -740,10 +740,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
                             requestMealKitAddToCartArrayList.add(mealKitAddToCart);
                             if (custom_options.getIs_add_option_price().equals("1")) {
-                                itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(values.get(index).getPrice().replaceAll("[^\\d.-]", "")));
-                                actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(values.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                                itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(values.get(index).getPrice()));
+                                actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(values.get(index).getPrice()));
                             } else
-                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(values.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(values.get(index).getPrice()));
 
                             txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 
@@ -768,10 +768,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
 
                             if (custom_options.getIs_add_option_price().equals("1")) {
-                                itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
-                                actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                                itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice()));
+                                actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice()));
                             } else
-                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                                itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice()));
 
                             txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
                             if (actualExtraAmount > 0) {
@@ -825,10 +825,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                 requestMealKitAddToCartArrayList.add(mealKitAddToCart);
 
                                 if (custom_options.getIs_add_option_price().equals("1")) {
-                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
-                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
+                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
                                 } else
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
 
                                 txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 
@@ -852,10 +852,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                 imgCheckbox.setImageResource(R.mipmap.ic_check_category);
                                 value.setSelected(true);
                                 if (custom_options.getIs_add_option_price().equals("1")) {
-                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
-                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice()));
+                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice()));
                                 } else
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice()));
 
                                 txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 
@@ -896,10 +896,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                     requestMealKitAddToCartArrayList.add(mealKitAddToCart);
 
                                     if (custom_options.getIs_add_option_price().equals("1")) {
-                                        itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
-                                        actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                        itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
+                                        actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
                                     } else
-                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
                                     txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 
                                     if (actualExtraAmount > 0) {
@@ -927,8 +927,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                         // A price is only subtracted for options that add their
                                         // price. Unchecking a value whose price replaced the total
                                         // leaves itemTotal at that value's price.
-                                        itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
-                                        actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                        itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
+                                        actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
                                     }
                                     txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 
@@ -988,10 +988,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
                                 requestMealKitAddToCartArrayList.add(mealKitAddToCart);
                                 if (custom_options.getIs_add_option_price().equals("1")) {
-                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
-                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
+                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
                                 } else {
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
                                 }
                                 txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
                                 if (actualExtraAmount > 0) {
@@ -1012,10 +1012,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                 imgCheckbox.setImageResource(R.mipmap.ic_fillupradio);
                                 value.setSelected(true);
                                 if (custom_options.getIs_add_option_price().equals("1")) {
-                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
-                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice()));
+                                    actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice()));
                                 } else {
-                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice().replaceAll("[^\\d.-]", "")));
+                                    itemTotal = Double.parseDouble(Utility.convertDecimalFormat(requestMealKitAddToCartArrayList.get(index).getPrice()));
                                 }
                                 txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
                                 if (actualExtraAmount > 0) {
@@ -1054,8 +1054,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                             if (index != -1)
                                                 requestMealKitAddToCartArrayList.remove(index);
                                             if (custom_options.getIs_add_option_price().equals("1")) {
-                                                itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(valuesArrayList.get(r).getPrice().replaceAll("[^\\d.-]", "")));
-                                                actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(valuesArrayList.get(r).getPrice().replaceAll("[^\\d.-]", "")));
+                                                itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(valuesArrayList.get(r).getPrice()));
+                                                actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(valuesArrayList.get(r).getPrice()));
                                             }
                                         }
                                     }
@@ -1072,10 +1072,10 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
 
                                     requestMealKitAddToCartArrayList.add(mealKitAddToCart);
                                     if (custom_options.getIs_add_option_price().equals("1")) {
-                                        itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
-                                        actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                        itemTotal = itemTotal + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
+                                        actualExtraAmount = actualExtraAmount + Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
                                     } else {
-                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                        itemTotal = Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
                                     }
                                     txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
 
@@ -1100,8 +1100,8 @@ public class ProductDetailsActivity extends AppCompatActivity implements View.On
                                             requestMealKitAddToCartArrayList.remove(index);
 
                                         if (custom_options.getIs_add_option_price().equals("1")) {
-                                            itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
-                                            actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice().replaceAll("[^\\d.-]", "")));
+                                            itemTotal = itemTotal - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
+                                            actualExtraAmount = actualExtraAmount - Double.parseDouble(Utility.convertDecimalFormat(value.getPrice()));
                                         }
                                         txtProductAmount.setText("$" + Utility.convertDecimalFormat(String.valueOf(itemTotal)));
                                         if (actualExtraAmount > 0) {
