@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +42,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -91,7 +89,6 @@ public class CheckoutTest {
 
     /** Runs the main looper, frames included, until no async call is running or queued. */
     static void idle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 15000;
         for (int quiet = 0; quiet < 3; ) {
@@ -101,11 +98,7 @@ public class CheckoutTest {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            // A task handed to a new pool thread is neither active nor queued until that thread,
-            // runnable meanwhile, takes it; an idle pool thread waits.
-            boolean handedOn = Thread.getAllStackTraces().keySet().stream()
-                    .anyMatch(t -> t.getName().startsWith("AsyncTask") && t.getState() == Thread.State.RUNNABLE);
-            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && !handedOn && looper.isIdle() ? quiet + 1 : 0;
+            quiet = Host.noAsyncWork() && looper.isIdle() ? quiet + 1 : 0;
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the screen");
             }

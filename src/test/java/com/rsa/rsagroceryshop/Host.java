@@ -177,9 +177,17 @@ public class Host {
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 400;
+        waitFor(() -> System.currentTimeMillis() >= end && noAsyncWork() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * No AsyncTask is queued, running or handed on. A task handed to a new pool thread is neither
+     * active nor queued until that thread, runnable meanwhile, takes it; an idle pool thread waits.
+     */
+    static boolean noAsyncWork() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> System.currentTimeMillis() >= end && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("AsyncTask") && t.getState() == Thread.State.RUNNABLE);
     }
 
     /** The first text view of the tree (depth first) that matches, or null. */
