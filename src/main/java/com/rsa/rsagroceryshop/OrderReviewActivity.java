@@ -237,8 +237,8 @@ public class OrderReviewActivity extends AppCompatActivity implements View.OnCli
                     // If the applied discount is below the total of all offered coupons, Continue
                     // opens the coupon list instead of the confirmation dialog. The order can go
                     // ahead once totalCouponsAmt reaches serverCouponsAmt, or when the server
-                    // offered no coupons.
-                    if (totalCouponsAmt < serverCouponsAmt) {
+                    // offered no coupons. Both are compared in whole cents.
+                    if (Math.round(totalCouponsAmt * 100) < Math.round(serverCouponsAmt * 100)) {
                         Intent placeOrder = new Intent(context, PlaceOrderCouponListActivity.class);
                         placeOrder.putExtra("couponTotal", totalCouponsAmt);
                         placeOrder.putExtra("serverCouponsAmt", serverCouponsAmt);

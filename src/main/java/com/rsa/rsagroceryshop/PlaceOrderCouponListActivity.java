@@ -40,8 +40,8 @@ import org.json.JSONObject;
 import retrofit.RetrofitError;
 
 /**
- * Lists coupons for the order. Continue submits only when the selected discounts add up to exactly
- * serverCouponsAmt. The result goes back to OrderReviewActivity as a String "CouponTotal" extra.
+ * Lists coupons for the order. Continue submits only when the selected discounts add up to
+ * serverCouponsAmt, to the cent. The result goes back to OrderReviewActivity as a String "CouponTotal" extra.
  */
 public class PlaceOrderCouponListActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -61,6 +61,8 @@ public class PlaceOrderCouponListActivity extends AppCompatActivity implements V
      */
     double totalCouponsAmt;
     double serverCouponsAmt;
+    /** The total before AOGCouponAppliedAsync deducted the rejected coupons; Cancel restores it. */
+    double totalBeforeRejections;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,9 +130,10 @@ public class PlaceOrderCouponListActivity extends AppCompatActivity implements V
                 onBackPressed();
                 break;
             case R.id.relContinue:
-                // Uses exact double equality. For example, with serverCouponsAmt 3.5, selecting
-                // coupons worth 1.0 and 2.5 submits, and any other sum shows the prompt.
-                if (serverCouponsAmt != totalCouponsAmt){
+                // Compares whole cents, as sums of the same discounts can differ in the last binary
+                // digit when added in another order. For example, with serverCouponsAmt 3.5,
+                // selecting coupons worth 1.0 and 2.5 submits, and any other sum shows the prompt.
+                if (Math.round(serverCouponsAmt * 100) != Math.round(totalCouponsAmt * 100)){
                     AlertUtil.showInfoDialog(context,"Please select all coupons.");
                 }else{
                     new AOGCouponAppliedAsync().execute();
@@ -149,7 +152,7 @@ public class PlaceOrderCouponListActivity extends AppCompatActivity implements V
     /**
      * Shown when the server rejected some coupons. Save stores tempCouponList (the accepted IDs)
      * and returns a total from which onSuccess has already deducted the rejected amounts. Cancel
-     * only closes the dialog, and those deductions remain.
+     * closes the dialog and restores the total from before those deductions.
      */
     public void showConfirmDialog(final Context context, final String message) {
         final Dialog dialog = new Dialog(context, R.style.AlertDialogCustom);
@@ -184,6 +187,7 @@ public class PlaceOrderCouponListActivity extends AppCompatActivity implements V
             @Override
             public void onClick(View v) {
                dialog.dismiss();
+               totalCouponsAmt = totalBeforeRejections;
             }
         });
 
@@ -323,6 +327,7 @@ public class PlaceOrderCouponListActivity extends AppCompatActivity implements V
                         String message = null;
                         try {
                             JSONObject jObjectCouponsApplied = new JSONObject(jsonObject.toString());
+                            totalBeforeRejections = totalCouponsAmt;
                             // copy so that removing rejected coupons does not shift the list being iterated
                             tempCouponList = new ArrayList<>(appliedCouponList);
                             for (int i = 0; i < appliedCouponList.size(); i++) {

@@ -191,6 +191,17 @@ public class CheckoutTest {
         idle();
     }
 
+    /** Picks tomorrow's first pickup slot, then gives a contact number on the review and taps Continue. */
+    static OrderReviewActivity pickupReviewContinued(TimeSlotActivity slots) {
+        tap(slots, R.id.relStorePickup);
+        pickTomorrowsFirstSlot(slots);
+        tap(slots, R.id.relContinue);
+        OrderReviewActivity review = next(slots, OrderReviewActivity.class);
+        type(review, R.id.edtContactNo, "2175550101");
+        tap(review, R.id.relContinue);
+        return review;
+    }
+
     /** Applies every offered coupon, which the review insists on, and comes back to the review. */
     static void applyAllCoupons(OrderReviewActivity review) {
         PlaceOrderCouponListActivity coupons = next(review, PlaceOrderCouponListActivity.class);
@@ -334,13 +345,7 @@ public class CheckoutTest {
         MyCartActivity cart = Host.start(MyCartActivity.class, null);
         idle();
         tap(cart, R.id.relCheckoutContainer);
-        TimeSlotActivity slots = next(cart, TimeSlotActivity.class);
-        tap(slots, R.id.relStorePickup);
-        pickTomorrowsFirstSlot(slots);
-        tap(slots, R.id.relContinue);
-        OrderReviewActivity review = next(slots, OrderReviewActivity.class);
-        type(review, R.id.edtContactNo, "2175550101");
-        tap(review, R.id.relContinue);
+        OrderReviewActivity review = pickupReviewContinued(next(cart, TimeSlotActivity.class));
 
         // A $6.98 cart meets the $2 and the milk coupons, not the $5 one over $30.
         PlaceOrderCouponListActivity coupons = next(review, PlaceOrderCouponListActivity.class);
@@ -356,6 +361,45 @@ public class CheckoutTest {
         assertTrue(text(review).contains("Coupons\n$2.50"));
         tap(review, R.id.relContinue);
         assertTrue(message().startsWith("Please confirm\n\nYour pickup store :\n100 Main Street\nSpringfield"));
+    }
+
+    @Test
+    public void couponsAddUpToTheCentInAnyOrderAndCancellingAPartlyAppliedSetKeepsItsTotal() {
+        // 10, 20 and 30 cents: added in the list's order they make 60 cents and a little more in
+        // binary, picked from the last up exactly 60.
+        JsonObject seed = standIn.server.getSeed();
+        seed.getAsJsonArray("shopCoupons").get(0).getAsJsonObject().addProperty("discount", "0.10");
+        JsonObject twoOff = seed.getAsJsonArray("shopCoupons").get(1).getAsJsonObject();
+        twoOff.addProperty("discount", "0.20");
+        seed.getAsJsonArray("coupons").get(1).getAsJsonObject().addProperty("DiscountAmount", "0.30");
+        OrderReviewActivity review = pickupReviewContinued(checkout());
+        PlaceOrderCouponListActivity coupons = next(review, PlaceOrderCouponListActivity.class);
+        for (int i = 2; i >= 0; i--) {
+            tapRow(coupons, R.id.recPlaceOrderList, i, R.id.relCouponDetail);
+        }
+        // The server now refuses the 20-cent coupon: Cancel leaves the choice as it was.
+        twoOff.addProperty("min_amount", "100.00");
+        String refused = "Below coupons are not applied: \n$2 off any order\n\nDo you want to place order by coupons those are applied?";
+        tap(coupons, R.id.relContinue);
+        assertEquals(refused, message());
+        answer(R.id.btnCancel);
+        tap(coupons, R.id.relContinue);
+        assertEquals(refused, message());
+        answer(R.id.btnSave);
+        back(review, coupons);
+        assertTrue(text(review).contains("Coupons\n$0.40"));
+
+        twoOff.addProperty("min_amount", "0.00");
+        tap(review, R.id.relContinue);
+        coupons = next(review, PlaceOrderCouponListActivity.class);
+        tapRow(coupons, R.id.recPlaceOrderList, 1, R.id.relCouponDetail);
+        tap(coupons, R.id.relContinue);
+        assertEquals("Coupons applied successfully.", message());
+        answer(R.id.btnOk);
+        back(review, coupons);
+        assertTrue(text(review).contains("Coupons\n$0.60"));
+        tap(review, R.id.relContinue);
+        assertTrue(message().startsWith("Please confirm"));
     }
 
     @Test
