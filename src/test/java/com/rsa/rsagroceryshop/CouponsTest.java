@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -29,7 +30,9 @@ import com.rsa.rsagroceryshop.fragment.JustForYouFragment;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Set;
 
@@ -119,6 +122,21 @@ public class CouponsTest {
         Host.waitFor(() -> rows(results, R.id.productSearchList).contains("Cookies"));
         press(row(results, R.id.productSearchList, 0), "Add to Wallet");
         assertTrue(clipped().contains("C105"));
+    }
+
+    @Test
+    public void couponsThatComeBackAfterTheScreenClosedAreDroppedQuietly() {
+        Host.signIn("alice@example.com", "alice123");
+        ActivityController<CouponActivity> screen = Robolectric.buildActivity(CouponActivity.class, Host.to(CouponActivity.class)).setup();
+        page(screen.get(), 1, AllCouponFragment.class);
+        page(screen.get(), 0, JustForYouFragment.class);
+        // Back on the page, the coupons reload quietly; the screen closes before they arrive.
+        ((ViewPager) screen.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        while (!Host.noAsyncWork()) {
+            Thread.yield();
+        }
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

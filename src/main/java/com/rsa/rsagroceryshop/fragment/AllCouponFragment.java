@@ -247,7 +247,7 @@ public class AllCouponFragment extends Fragment implements View.OnClickListener 
         imgRedCrossFilter.setVisibility(View.VISIBLE);
         imgFilter.setVisibility(View.GONE);
         ArrayList<GetAllProductListResponse.Specials> newList = new ArrayList<>();
-        if (filterName.equalsIgnoreCase(getString(R.string.key_expiringSoon))) {
+        if (filterName.equalsIgnoreCase(context.getResources().getString(R.string.key_expiringSoon))) {
             for (int i = 0; i < AllspecialsArrayList.size(); i++) {
                 // Keeps coupons with at most 3 days left: 3 is kept, 4 is dropped. A non-numeric
                 // result makes parseInt throw NumberFormatException.
@@ -260,7 +260,7 @@ public class AllCouponFragment extends Fragment implements View.OnClickListener 
             specialsArrayList.addAll(newList);
             allDepartmentListAdapter.notifyDataSetChanged();
             allProductListView.smoothScrollToPosition(0);
-        } else if (filterName.equalsIgnoreCase(getString(R.string.key_highValue))) {
+        } else if (filterName.equalsIgnoreCase(context.getResources().getString(R.string.key_highValue))) {
             for (int i = 0; i < AllspecialsArrayList.size(); i++) {
                 // Keeps discounts strictly above 2: "2.00" is dropped, "2.01" is kept. A null or
                 // non-numeric amount makes parseDouble throw.
@@ -273,7 +273,7 @@ public class AllCouponFragment extends Fragment implements View.OnClickListener 
             specialsArrayList.addAll(newList);
             allDepartmentListAdapter.notifyDataSetChanged();
             allProductListView.smoothScrollToPosition(0);
-        } else if (filterName.equalsIgnoreCase(getString(R.string.key_freeRewards))) {
+        } else if (filterName.equalsIgnoreCase(context.getResources().getString(R.string.key_freeRewards))) {
             for (int i = 0; i < AllspecialsArrayList.size(); i++) {
                 // The PLU code only needs to contain "100" somewhere, so "51007" matches. The
                 // percentage flag must equal "true" exactly, with case counting.
@@ -383,7 +383,7 @@ public class AllCouponFragment extends Fragment implements View.OnClickListener 
                     AllspecialsArrayList.addAll(getAllProductListResponse.getSpecials());
                     // A label other than the default filter text means a filter is active, so it
                     // is reapplied to the fresh data instead of showing everything.
-                    if (!txtFilter.getText().toString().equalsIgnoreCase(getString(R.string.key_filter))) {
+                    if (!txtFilter.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.key_filter))) {
                         changeListAccordingToFilter(txtFilter.getText().toString());
                     } else if (allDepartmentListAdapter != null) {
                         // The adapter was created with this same list object, so the list is
