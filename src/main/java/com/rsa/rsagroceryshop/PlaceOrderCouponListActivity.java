@@ -41,7 +41,8 @@ import retrofit.RetrofitError;
 
 /**
  * Lists coupons for the order. Continue submits only when the selected discounts add up to
- * serverCouponsAmt, to the cent. The result goes back to OrderReviewActivity as a String "CouponTotal" extra.
+ * serverCouponsAmt, to the cent. The result goes back to OrderReviewActivity as a String
+ * "CouponTotal" extra.
  */
 public class PlaceOrderCouponListActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -56,8 +57,8 @@ public class PlaceOrderCouponListActivity extends AppCompatActivity implements V
     RelativeLayout relContinue;
     /**
      * Running sum of the discount amounts of the selected coupons. Every addition and subtraction
-     * goes through convertDecimalFormat, so all the sums compared at the Continue check are built
-     * the same way.
+     * goes through convertDecimalFormat, but the sums still depend on the order of the additions,
+     * so the Continue check compares whole cents.
      */
     double totalCouponsAmt;
     double serverCouponsAmt;
